@@ -1,0 +1,115 @@
+package com.lorleno.zzkh.modules.chat.adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorleno.zzkh.R;
+import com.zs.imserver.bean.MessageUser;
+import com.zs.tools.utils.image.DisplayImageTools;
+
+import java.util.List;
+
+/**
+ * Group member rows. The user name fills both the name and the content views.
+ */
+public class AdapterGroupMember extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final String TAG = AdapterChatList.class.getSimpleName();
+
+  private List<MessageUser> list;
+  private Context mContext;
+  private ItemClickListener listener;
+
+
+  /**
+   * Holds the caller's list by reference. GroupMembersActivity refills that same object and then
+   * notifies.
+   */
+  public AdapterGroupMember(List<MessageUser> list) {
+    this.list = list;
+  }
+
+  @Override
+  public int getItemCount() {
+    return list.size();
+  }
+
+  @Override
+  public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+    if (holder instanceof MyHolder) {
+      final MyHolder myHolder = (MyHolder) holder;
+      final MessageUser user;
+
+      if (list.size() > 0 && list.get(position) != null) {
+        user = list.get(position);
+
+        // 列表点击
+        myHolder.itemView.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+            if (listener != null) {
+              listener.onItemClick(position, user);
+            }
+          }
+        });
+
+        // 最后一项不显示分割线
+        if (position == list.size() - 1) {
+          myHolder.divider.setVisibility(View.GONE);
+        } else {
+          myHolder.divider.setVisibility(View.VISIBLE);
+        }
+
+
+        if (user != null) {
+          DisplayImageTools.loadCircleImage(mContext, myHolder.avatar, user.getAvatar());
+          myHolder.name.setText(user.getUserName());
+        }
+        myHolder.content.setText(user.getUserName());
+      }
+    }
+  }
+
+  @NonNull
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    // Binding needs this context for image loading.
+    mContext = parent.getContext();
+
+    View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_group_member, parent, false);
+    MyHolder myHolder = new MyHolder(v);
+    return myHolder;
+  }
+
+  public void setItemClickListener(ItemClickListener listener) {
+    this.listener = listener;
+  }
+
+  class MyHolder extends RecyclerView.ViewHolder {
+
+    View divider;
+    ImageView avatar;
+    TextView name;
+    TextView content;
+    TextView cpNum;
+
+    public MyHolder(View itemView) {
+      super(itemView);
+
+      divider = itemView.findViewById(R.id.line);
+      avatar = (ImageView) itemView.findViewById(R.id.iv_head);
+      content = (TextView) itemView.findViewById(R.id.tv_content);
+      name = (TextView) itemView.findViewById(R.id.tv_name);
+      cpNum = (TextView) itemView.findViewById(R.id.tv_cp_num);
+    }
+  }
+
+  public interface ItemClickListener {
+    public void onItemClick(int position, MessageUser message);
+  }
+}

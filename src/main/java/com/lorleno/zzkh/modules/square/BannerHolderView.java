@@ -1,0 +1,46 @@
+package com.lorleno.zzkh.modules.square;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bigkoo.convenientbanner.holder.Holder;
+import com.lorleno.zzkh.R;
+import com.lorleno.zzkh.games.bean.BannerBean;
+import com.zs.tools.utils.OSUtil;
+import com.zs.tools.utils.image.DisplayImageTools;
+
+/**
+ * Banner page holder that shows the image of one BannerBean, with a dot background sized to the
+ * page count.
+ */
+public class BannerHolderView implements Holder<BannerBean> {
+
+    private View bg_point;
+    private ImageView imageView;
+    private int items;
+
+    public BannerHolderView(int items) {
+        this.items=items;
+    }
+
+    @Override
+    public void UpdateUI(Context context, int position, BannerBean bannerBean) {
+        DisplayImageTools.loadImage(imageView, bannerBean.getImgUrl());
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bg_point.getLayoutParams();
+        // 11dp per page plus 4dp, e.g. 4 pages give 48dp wide by 9dp tall.
+        params.width= items*OSUtil.dp2px(context,11)+OSUtil.dp2px(context,4);
+        params.height= OSUtil.dp2px(context,9);
+        bg_point.setLayoutParams(params);
+    }
+
+    @Override
+    public View createView(Context context) {
+        // Must run before UpdateUI, which writes to the views found here.
+        View view = View.inflate(context, R.layout.layout_banner_home, null);
+        imageView = (ImageView) view.findViewById(R.id.banner_bg);
+        bg_point = view.findViewById(R.id.bg_point);
+        return view;
+    }
+}

@@ -1,0 +1,16 @@
+package com.zs.imserver.ilive.inteface;
+
+/**
+ * Room callbacks; module, errCode and errMsg are passed straight from the SDK.
+ */
+public interface IRoomView {
+    void onEnterRoom();
+
+    void onEnterRoomFailed(String module, int errCode, String errMsg);
+
+    void onQuitRoomFailed(String module, int errCode, String errMsg);
+
+    void onQuitRoomSuccess();
+
+    void onRoomDisconnect(String module, int errCode, String errMsg);
+}

@@ -1,0 +1,7 @@
+package com.zs.imserver.tim;
+
+/**
+ * Declares no fields or methods.
+ */
+public class IMPushUtils {
+}
