@@ -50,6 +50,7 @@ public class UpdateDialog extends BaseDialog {
     private void initView() {
         iv_close = (ImageView) findViewById(R.id.iv_close);
         rl_bg_b = (RelativeLayout) findViewById(R.id.rl_bg_b);
+        iv_mark = (ImageView) findViewById(R.id.iv_mark);
         btn_update = (Button) findViewById(R.id.btn_update);
         tv_content_small = (TextView) findViewById(R.id.tv_content_small);
         tv_content_big = (TextView) findViewById(R.id.tv_content_big);
@@ -77,7 +78,7 @@ public class UpdateDialog extends BaseDialog {
             iv_close.setVisibility(View.GONE);
             tv_tick.setVisibility(View.GONE);
             iv_mark.setImageResource(R.mipmap.ic_updating_mark);
-            rl_bg_b.setBackgroundColor(R.color.transparent);
+            rl_bg_b.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
         }
     }
 

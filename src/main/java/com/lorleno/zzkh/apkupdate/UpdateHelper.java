@@ -4,12 +4,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.lorleno.zzkh.R;
 import com.lorleno.zzkh.games.bean.BannerBean;
 import com.zs.netlibrary.http.NetWorkUtils;
 import com.zs.netlibrary.http.request.impl.TokenUtils;
 import com.zs.netlibrary.http.result.ResultCallback;
 import com.zs.netlibrary.sql.HttpSqlHelper;
 import com.zs.netlibrary.sql.Httpcache;
+import com.zs.tools.AppContext;
 import com.zs.tools.utils.GsonUtils;
 
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ public class UpdateHelper {
         Map<String, String> maps = new HashMap<>();
         maps.put("version", versionCode);
         maps.put("system", "1");
-        NetWorkUtils.postForm("http://api.example/zzkhapi/openscreen/init", maps, new ResultCallback() {
+        NetWorkUtils.postForm(AppContext.appContext.getString(R.string.server_url) + "zzkhapi/openscreen/init", maps, new ResultCallback() {
             @Override
             protected void onDataFine(JSONObject object) {
                 if (object != null) {

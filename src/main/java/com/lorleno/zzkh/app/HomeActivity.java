@@ -231,7 +231,7 @@ public class HomeActivity extends BaseActivity implements CustormWebViewClient.J
 
     @Override
     public void onShare(String title, String content, String url, String img) {
-        wxHelper.share(false, title, content, url, null);
+        wxHelper.share(false, url, title, content, null);
     }
 
     @Override
@@ -242,17 +242,18 @@ public class HomeActivity extends BaseActivity implements CustormWebViewClient.J
     @Override
     public void onCreateRoom(String gameType, RuleBean ruleBean) {
         Intent gameintent = new Intent(activity, GameReadyActivity.class);
-        gameintent.putExtra("matchNum", gameType);
-        gameintent.putExtra("ruleBean", ruleBean);
+        gameintent.putExtra("match_num", gameType);
+        gameintent.putExtra("match_rule", ruleBean);
+        gameintent.putExtra("match_type", 1);
         activity.startActivity(gameintent);
     }
 
     @Override
     public void onInRoom(String gameType, RuleBean ruleBean) {
         Intent gameintent = new Intent(activity, GameReadyActivity.class);
-        gameintent.putExtra("matchNum", gameType);
-        gameintent.putExtra("ruleBean", ruleBean);
-        gameintent.putExtra("isReInRoom", true);
+        gameintent.putExtra("match_num", gameType);
+        gameintent.putExtra("match_rule", ruleBean);
+        gameintent.putExtra("match_isrejoin", true);
         activity.startActivity(gameintent);
     }
 

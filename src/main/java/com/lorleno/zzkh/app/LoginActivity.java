@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case "phone":
                 if (userBean != null) {
                     UserCacheConfig.savePhone(userBean.getPhone());
-                    UserCacheConfig.savePhone(userBean.getSchoolName());
+                    UserCacheConfig.saveSchoolName(userBean.getSchoolName());
                 }
                 OpenInstall.reportRegister();
                 Intent intent = new Intent(LoginActivity.this, HomeActivity2.class);

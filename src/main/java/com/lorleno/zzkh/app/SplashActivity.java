@@ -377,7 +377,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             case "phone":
                 if (userBean != null) {
                     UserCacheConfig.savePhone(userBean.getPhone());
-                    UserCacheConfig.savePhone(userBean.getSchoolName());
+                    UserCacheConfig.saveSchoolName(userBean.getSchoolName());
                 }
                 Intent intent = new Intent(activityContext, HomeActivity2.class);
                 if (!TextUtils.isEmpty(installStr)){

@@ -65,6 +65,7 @@ public abstract class BasePopUpWindow extends BaseBellowPopupWindow {
         subheadFreepeas = (TextView) contentView.findViewById(R.id.tv_name_subhead_freepeas);
         include_default = contentView.findViewById(R.id.include_default);
         name = (TextView) contentView.findViewById(R.id.tv_name);
+        subhead = (TextView) contentView.findViewById(R.id.tv_name_subhead);
         iv_head = (ImageView) contentView.findViewById(R.id.iv_head);
         topContent = (TextView) contentView.findViewById(R.id.tv_top_content);
         topNum = (TextView) contentView.findViewById(R.id.tv_top_num);

@@ -97,7 +97,7 @@ public class PopWindowPeasGetFree extends BasePopUpWindow implements View.OnClic
      */
     private void download(final boolean shareToFriends) {
 
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String url = UrlConstants.GET_SHARE_IMG;
         NetWorkUtils.postForm(url, params, new ResultCallback("img") {
             @Override

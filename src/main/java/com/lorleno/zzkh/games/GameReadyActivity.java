@@ -371,7 +371,7 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
                 // Error code 10000 raises no dialog, and no dialog is shown once the screen is
                 // being destroyed.
                 if (code != 10000 && !isDestroy)
-                    new DialogNotify.Builder(activityContext).btnName("提示").content("匹配失败，请返回").btnName("确认").build().show();
+                    new DialogNotify.Builder(activityContext).title("提示").content("匹配失败，请返回").btnName("确认").build().show();
             }
 
             @Override

@@ -189,7 +189,7 @@ public class GameVsActivity extends GameBaseActivity {
 				sendBean.setMessageType("mineSelect");
 				sendBean.setRuleId(InOutRoomManager.getInstace().getRuleBean().getId());
 				sendBean.setSelectIndex(position + 1);
-				sendBean.setCurrentNum(bean.getIndex());
+				sendBean.setCurrentNum(bean.getCurNum());
 				IMManager.getInstance().sendMessage(mGson.toJson(sendBean), new ImCallback() {
 					@Override
 					public void onSuccess(Object msg) {
@@ -553,7 +553,7 @@ public class GameVsActivity extends GameBaseActivity {
 		protected void onPay(double payCard, String payCardNum, int haveCard) {
 			updateCardNum(haveCard);
 			if (!TextUtils.isEmpty(payCardNum)) {
-				Map<String, Object> map = new HashMap<>();
+				Map<String, String> map = new HashMap<>();
 				map.put("payCardNum", "" + payCardNum);
 				gameHelper.getOrderInfo(map);
 			}

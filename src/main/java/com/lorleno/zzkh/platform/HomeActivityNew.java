@@ -24,7 +24,7 @@ import com.lorleno.zzkh.games.GameReadyActivity;
 import com.lorleno.zzkh.games.bean.BannerBean;
 import com.lorleno.zzkh.games.bean.RuleBean;
 import com.lorleno.zzkh.platform.adapter.AdapterPlatform;
-import com.lorleno.zzkh.platform.bean.PlatformIndex;
+import com.zs.tools.bean.IndexBean;
 import com.lorleno.zzkh.utils.PlatformHelp;
 import com.lorleno.zzkh.utils.UpdateUtils;
 import com.zs.imserver.IMManager;
@@ -40,6 +40,7 @@ import com.zs.umenglib.UmStatUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Home screen built on the platform base. It shows the game index, the looping tips and the first
@@ -81,7 +82,7 @@ public class HomeActivityNew extends PlatformBaseActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         initView();
-        // The adapter has to exist before any index result reaches onIndex, which calls
+        // The adapter has to exist before any index result reaches onIndexs, which calls
         // adapter.setData.
         initRecycler();
         banners = new ArrayList<>();
@@ -119,7 +120,7 @@ public class HomeActivityNew extends PlatformBaseActivity {
     private class MyCallback extends PlatformCallback {
 
         @Override
-        public void onIndex(ArrayList<PlatformIndex> indexList) {
+        public void onIndexs(List<IndexBean> indexList) {
             adapter.setData(indexList);
         }
 
@@ -145,8 +146,8 @@ public class HomeActivityNew extends PlatformBaseActivity {
             String message = "加入失败";
             if (code == 10000 && bean != null) {
                 Intent intent = new Intent(mContext, GameReadyActivity.class);
-                intent.putExtra("matchNum", matchNum);
-                intent.putExtra("ruleBean", bean);
+                intent.putExtra("match_num", matchNum);
+                intent.putExtra("match_rule", bean);
                 mContext.startActivity(intent);
                 if (dialogAddMatch != null && dialogAddMatch.isShowing()) {
                     dialogAddMatch.hide();
@@ -242,12 +243,12 @@ public class HomeActivityNew extends PlatformBaseActivity {
 
         @Override
         public void onReMatch(String matchNum, RuleBean bean) {
-            // Same launch as a normal join, plus isReInRoom marking it as a return to an existing
+            // Same launch as a normal join, plus match_isrejoin marking it as a return to an existing
             // room.
             Intent intent = new Intent(HomeActivityNew.this, GameReadyActivity.class);
-            intent.putExtra("matchNum", matchNum);
-            intent.putExtra("ruleBean", bean);
-            intent.putExtra("isReInRoom", true);
+            intent.putExtra("match_num", matchNum);
+            intent.putExtra("match_rule", bean);
+            intent.putExtra("match_isrejoin", true);
             startActivity(intent);
         }
     }
@@ -260,7 +261,7 @@ public class HomeActivityNew extends PlatformBaseActivity {
         rv.setAdapter(adapter);
         adapter.setItemClickListener(new AdapterPlatform.ItemClickListener() {
             @Override
-            public void onItemClick(int position, PlatformIndex platformIndex) {
+            public void onItemClick(int position, IndexBean platformIndex) {
             }
         });
     }

@@ -5,7 +5,6 @@ import com.lorleno.zzkh.games.bean.NotifyBean;
 import com.lorleno.zzkh.games.bean.RuleBean;
 import com.lorleno.zzkh.platform.bean.CardBean;
 import com.lorleno.zzkh.platform.bean.GoodsPeasBean;
-import com.lorleno.zzkh.platform.bean.PlatformIndex;
 import com.zs.tools.bean.GoodsBean;
 import com.zs.tools.bean.IndexBean;
 import com.zs.tools.bean.SignTaskBean;
@@ -50,7 +49,7 @@ public abstract class PlatformCallback {
     public void onChangeMoney(int balance) {
     }
 
-    public void onIndex(ArrayList<PlatformIndex> list) {
+    public void onIndex(ArrayList<IndexBean> list) {
     }
 
     public void onGoodsPeasList(ArrayList<GoodsPeasBean> list) {

@@ -19,7 +19,7 @@ import com.lorleno.zzkh.games.GameReadyActivity;
 import com.lorleno.zzkh.games.bean.BannerBean;
 import com.lorleno.zzkh.games.bean.RuleBean;
 import com.lorleno.zzkh.platform.adapter.AdapterRule;
-import com.lorleno.zzkh.platform.bean.PlatformIndex;
+import com.zs.tools.bean.IndexBean;
 import com.lorleno.zzkh.utils.PlatformHelp;
 import com.zs.tools.utils.UserCacheConfig;
 import com.zs.tools.utils.image.DisplayImageTools;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class RuleActivity extends PlatformBaseActivity {
 
-    private PlatformIndex indexBean;
+    private IndexBean indexBean;
 
     private TextView tv_rule_title;
     private ImageView iv_banner;
@@ -136,7 +136,7 @@ public class RuleActivity extends PlatformBaseActivity {
         // Without this extra indexBean stays null; initView checks for that before setting the
         // title.
         if (intent.hasExtra("platform_index")) {
-            indexBean = (PlatformIndex) intent.getSerializableExtra("platform_index");
+            indexBean = (IndexBean) intent.getSerializableExtra("platform_index");
         }
         // initView must run first because initRecycler uses rv found there. The adapter is built
         // before platformHelp starts requesting, so results delivered to onRules find an adapter
@@ -253,8 +253,9 @@ public class RuleActivity extends PlatformBaseActivity {
         @Override
         public void onAddMatch(String number, long time, RuleBean ruleBean) {
             Intent intent = new Intent(RuleActivity.this, GameReadyActivity.class);
-            intent.putExtra("matchNum", number);
-            intent.putExtra("ruleBean", ruleBean);
+            intent.putExtra("match_num", number);
+            intent.putExtra("match_rule", ruleBean);
+            intent.putExtra("match_type", 1);
             activityContext.startActivity(intent);
             // The join dialog is hidden, not dismissed, once the ready screen has been started.
             if (dialogAddMatch != null && dialogAddMatch.isShowing()) {
@@ -268,8 +269,8 @@ public class RuleActivity extends PlatformBaseActivity {
             // screen with the room number and rule.
             if (type == 10000 && ruleBean != null) {
                 final Intent intent = new Intent(activityContext, GameReadyActivity.class);
-                intent.putExtra("matchNum", number);
-                intent.putExtra("ruleBean", ruleBean);
+                intent.putExtra("match_num", number);
+                intent.putExtra("match_rule", ruleBean);
                 activityContext.startActivity(intent);
                 if (dialogAddMatch != null && dialogAddMatch.isShowing()) {
                     dialogAddMatch.hide();

@@ -75,9 +75,10 @@ public class DealWithMessageListener implements TIMMessageListener {
                         gameCallback.onMsgReal(json);
                     break;
                 case Custom:
-                    // Each custom element is posted sticky as a ChatMessage. Element types other
+                    // Each chat custom element is posted sticky as a ChatMessage. Element types other
                     // than Text and Custom are ignored.
                     ChatMessage chatMessage = new FormatConversion().getChatMessage(message);
+                    if (chatMessage == null) break;
                     chatMessage.setGroup(isGroup);
                     if (chatMessage != null)
                         EventBus.getDefault().postSticky(chatMessage);

@@ -17,7 +17,6 @@ import java.lang.ref.WeakReference;
 public class InputPopupWindow extends BaseBellowPopupWindow {
 
 	private OnListener listener;
-	private View rootView;
 	private TextView tv_send;
 	private EditText commentContentEdit;
 	private WeakReference<Activity> activity;

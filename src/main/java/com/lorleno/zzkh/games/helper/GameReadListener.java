@@ -212,6 +212,9 @@ public abstract class GameReadListener {
     }
 
 
+    protected void onStateChanged(int state) {
+    }
+
     /**
      * Shared hook for events a subclass did not override; does nothing unless overridden.
      */

@@ -167,7 +167,7 @@ public class ExchangePrizesActivity extends BaseActivity implements View.OnClick
         // and would drop any views set earlier.
         for (int i = 0; i < tab_layout.getTabCount(); i++) {
             TabLayout.Tab tab = tab_layout.getTabAt(i);
-            TextView tabView = myAdapter.getTabView(i);
+            View tabView = myAdapter.getTabView(i);
             tab.setCustomView(tabView);
         }
     }

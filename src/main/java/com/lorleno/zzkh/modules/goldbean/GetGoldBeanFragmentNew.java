@@ -19,7 +19,7 @@ import com.lorleno.zzkh.R;
 import com.lorleno.zzkh.base.BaseFragment;
 import com.lorleno.zzkh.dialog.DialogRecord;
 import com.lorleno.zzkh.dialog.PopWindowWalletNew;
-import com.lorleno.zzkh.modules.goldbean.adapter.MyFragmentAdapter;
+import com.lorleno.zzkh.modules.question.adapter.secode.MyViewPageAdapter;
 import com.lorleno.zzkh.modules.goldbean.second.GroupChatFragment;
 import com.lorleno.zzkh.modules.goldbean.second.RecommendtFragment;
 import com.lorleno.zzkh.modules.goldbean.widget.HorizontalViewPager;
@@ -81,7 +81,7 @@ public class GetGoldBeanFragmentNew extends BaseFragment implements View.OnClick
      * 初始化viewpager的适配器
      */
     private void initAdapter() {
-        MyFragmentAdapter adapter = new MyFragmentAdapter(getChildFragmentManager(), tabList, fragmentList);
+        MyViewPageAdapter adapter = new MyViewPageAdapter(getChildFragmentManager(), tabList, fragmentList);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         // Posted so the resize runs after setupWithViewPager has attached the tabs.

@@ -143,7 +143,7 @@ public class NettyHttp extends NettyClient {
                 mClientHandler.onSendMessageFailed(params.toString());
             }
         });
-        return false;
+        return true;
     }
 
 }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.lorleno.zzkh.R;
 import com.lorleno.zzkh.base.BaseFragment;
 import com.lorleno.zzkh.games.bean.RuleBean;
-import com.lorleno.zzkh.modules.question.adapter.secode.FreeGoldBeanAdapter;
+import com.lorleno.zzkh.modules.question.adapter.secode.OpenMoneyAdapter;
 import com.lorleno.zzkh.platform.PlatformCallback;
 import com.lorleno.zzkh.utils.PlatformHelp;
 import com.zs.tools.utils.UserCacheConfig;
@@ -49,7 +49,7 @@ public class FreeGoldBeanFragment extends BaseFragment {
 
 
     private PlatformHelp platformHelp;
-    private FreeGoldBeanAdapter freeGoldBeanAdapter;
+    private OpenMoneyAdapter freeGoldBeanAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -72,7 +72,7 @@ public class FreeGoldBeanFragment extends BaseFragment {
                 GridLayoutManager manager = new GridLayoutManager(mContext, 2);
                 manager.setOrientation(GridLayoutManager.VERTICAL);
                 recyView.setLayoutManager(manager);
-                freeGoldBeanAdapter = new FreeGoldBeanAdapter(mContext, ruleBeanList);
+                freeGoldBeanAdapter = new OpenMoneyAdapter(mContext, ruleBeanList);
                 recyView.setAdapter(freeGoldBeanAdapter);
             }
         });
