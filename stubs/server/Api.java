@@ -373,7 +373,10 @@ class Api {
                 return m("schoolList", list);
             case "phone/sendPhoneCode":
                 me(r);
-                return m("phoneCode", String.format("%04d", rnd.nextInt(10000)), "userType", 0);
+                String code = String.format("%04d", rnd.nextInt(10000));
+                GameServer.lastSmsCode = code; // what the phone receives
+                System.out.println("SMS to " + r.s("phone") + ": 验证码 " + code);
+                return m("phoneCode", code, "userType", 0);
             case "match/createMatch": {
                 me = me(r);
                 Rule rule = null;

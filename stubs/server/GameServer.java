@@ -26,6 +26,8 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 public class GameServer {
+    /** The code of the last SMS sent, as the phone that got it would show it. */
+    public static volatile String lastSmsCode;
     private final HttpServer http;
     private final Api api;
 

@@ -150,6 +150,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 return;
             }
             TokenUtils.getInstance().saveRootUrl(cn.getDataUrl());
+            TokenUtils.getInstance().saveSocketUrl(cn.getSocketUrl());
             Constants.initUrl(cn.getDataUrl(), cn.getSocketUrl());
             if (cn.getUpdating() == 1) {//在升级
                 //提醒正在升级
