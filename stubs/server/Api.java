@@ -34,10 +34,10 @@ class Api {
     private final Map<String, Room> rooms = new HashMap<>();
     private final List<Rule> rules = new ArrayList<>();
     private final Random rnd = new Random();
-    private int nextUser = 1001, nextRoom = 100001, nextId = 1;
+    private int nextUser = 1001, nextRoom = 1001, nextId = 1; // room numbers have 4 digits (PlatformBaseActivity)
 
     static class User {
-        int id, userId, sex = 1, age = 20, beanNum = 2000, point = 300, reliveCardNum = 3;
+        int id, userId, sex, age = 20, beanNum = 2000, point = 300, reliveCardNum = 3;
         int levelScore, levelId, rankNum, signNum, signDate, schoolId;
         String unionId, nickName, avatar, album = "", phone = "", realName = "", realCardNum = "";
         String schoolName = "", star = "白羊座", province = "北京", levelName, levelImg;
@@ -158,7 +158,7 @@ class Api {
         for (User o : users.values()) if (o.levelScore > u.levelScore) u.rankNum++;
         u.userMoney = round(u.userMoney);
         JsonObject o = gson.toJsonTree(u).getAsJsonObject();
-        o.addProperty("relationship", viewer.cp.contains(u.id) ? 1 : viewer.black.contains(u.id) ? 2 : 0);
+        o.addProperty("relationship", viewer.cp.contains(u.id) ? 1 : viewer.black.contains(u.id) ? 3 : 0);
         o.addProperty("distance", u == viewer ? "0km" : String.format("%.1fkm", u.id * 37 % 90 / 10.0 + 0.2));
         return o;
     }
@@ -207,7 +207,7 @@ class Api {
     }
 
     private Room active(User u) {
-        for (Room r : rooms.values()) if (r.humans.contains(u.id) && r.state < Room.DONE) return r;
+        for (Room r : rooms.values()) if (r.humans.contains(u.id) && !r.out.contains(u.id) && r.state < Room.DONE) return r;
         return null;
     }
 
@@ -257,8 +257,8 @@ class Api {
         return list;
     }
 
-    private Object task(int type, String title, int reward, int done, int need, String condition) {
-        return m("type", type, "title", title, "reward", reward, "userCount", Math.min(done, need) + "/" + need, "condition", condition);
+    private Object task(int type, String title, int reward, int done, int need) {
+        return m("type", type, "title", title, "reward", reward, "userCount", String.valueOf(Math.min(done, need)), "condition", String.valueOf(need));
     }
 
     private Object[] json(int status, Object o) {
@@ -355,8 +355,8 @@ class Api {
             case "ebanner/getEbanner":
                 return m("list", banners(r.i("indexId", 0)));
             case "ehint/getHint":
-                String[] hints = {"欢迎来到智者开黑", "每天签到领红包", "答对越多奖金越高", "组队答题更有趣", "邀请好友得金豆", "推广员可获得分成"};
-                for (int i = 0; i < hints.length; i++) list.add(m("type", i / 2 + 1, "content", hints[i], "icon", img("hint" + i)));
+                String[] hints = {"欢迎来到智者开黑", "每天签到领红包", "答对越多奖金越高", "组队答题更有趣", "绑定推广员，推广员可获得分成", "分享到微信，每次得20金豆", "邀请好友注册，每人得100金豆"};
+                for (int i = 0; i < hints.length; i++) list.add(m("type", Math.min(i / 2 + 1, 3), "content", hints[i], "icon", img("hint" + i)));
                 return m("list", list);
             case "square/querySquare": {
                 me = me(r);
@@ -484,14 +484,13 @@ class Api {
                 for (Object x : goods()) if (((Map) x).get("id").equals(r.i("goodsId", 0))) g = (Map) x;
                 if (g == null) throw new Fail(11000, "商品不存在");
                 int cost = (Integer) g.get("point"), num = (Integer) g.get("num");
-                if (me.point < cost) throw new Fail(11001, "积分不足");
-                me.point -= cost;
-                if (g.get("id").equals(4)) me.reliveCardNum += num;
-                else me.beanNum += num;
-                op(me, g.get("id").equals(4) ? 1 : 3, "积分兑换", "收入", num, 0);
-                pt(me, "兑换" + g.get("name"), "支出", -cost);
+                if (me.beanNum < cost) throw new Fail(13013, "金豆不足");
+                me.beanNum -= cost;
+                me.reliveCardNum += num;
+                op(me, 3, "兑换" + g.get("name"), "支出", -cost, 0);
+                op(me, 1, "金豆兑换", "收入", num, 0);
                 me.goods.add(0, m("createTime", now(), "name", g.get("name"), "num", num, "point", cost, "img", g.get("img")));
-                return m("goodsId", g.get("id"), "point", me.point);
+                return m("goodsId", g.get("id"), "beanNum", me.beanNum);
             }
             case "worldcup/getGoodsRecord":
                 return m("list", me(r).goods);
@@ -573,18 +572,18 @@ class Api {
             case "task/selectTaskList": {
                 me = me(r);
                 if (r.s("uid") != null) {
-                    list.add(task(1, "一起完成一局答题", 100, me.games, 1, "组队答题1局"));
-                    list.add(task(2, "互相发送10条消息", 50, 0, 10, "聊天10条"));
+                    list.add(task(1, "一起完成一局答题", 100, me.games, 1));
+                    list.add(task(2, "互相发送10条消息", 50, 0, 10));
                     return m("title", "CP任务", "eTaskList", list);
                 }
-                list.add(task(1, "每日签到", 50, me.signDay == LocalDate.now().toEpochDay() ? 1 : 0, 1, "签到1次"));
-                list.add(task(2, "完成答题对战", 100, me.games, 3, "答题3局"));
-                list.add(task(3, "邀请好友", 500, invited(me), 1, "邀请1位好友"));
+                list.add(task(1, "每日签到", 50, me.signDay == LocalDate.now().toEpochDay() ? 1 : 0, 1));
+                list.add(task(2, "完成答题对战", 100, me.games, 3));
+                list.add(task(3, "邀请好友", 500, invited(me), 1));
                 return m("title", "每日任务", "content", "完成任务领取金豆", "eTaskList", list);
             }
             case "task/selectSignTaskList":
                 me(r);
-                for (int d = 1; d <= 7; d++) list.add(m("content", "第" + d + "天", "condition", "连续签到" + d + "天", "reward", 10 * d));
+                for (int d = 1; d <= 7; d++) list.add(m("content", "第" + d + "天签到得" + 10 * d + "金豆", "condition", String.valueOf(d), "reward", 10 * d));
                 return m("eTaskList", list);
             case "uredpacket/getURedpacketList":
                 return m("listURedpacketVo", new ArrayList<>(me(r).packets.values()));
@@ -618,9 +617,9 @@ class Api {
 
     private List<Object> goods() {
         List<Object> list = new ArrayList<>();
-        int[][] g = {{100, 100}, {500, 450}, {1000, 850}, {1, 200}};
+        int[][] g = {{1, 100}, {5, 450}, {10, 850}}; // {cards, beans}: goods are relive cards bought with beans
         for (int i = 0; i < g.length; i++)
-            list.add(m("id", i + 1, "name", i == 3 ? "开黑卡×1" : g[i][0] + "金豆", "num", g[i][0], "point", g[i][1], "img", img("goods" + (i + 1))));
+            list.add(m("id", i + 1, "name", g[i][0] + "张开黑卡", "num", g[i][0], "point", g[i][1], "img", img("goods" + (i + 1))));
         return list;
     }
 }

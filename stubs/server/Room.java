@@ -35,8 +35,10 @@ class Room {
     private final Api api;
     private int phase = IDLE, q = -1, botRight;
     private long deadline, lastAt;
+    private double pool;
     private final Map<Integer, Integer> picks = new HashMap<>(), right = new HashMap<>(), seen = new HashMap<>();
     private final Set<Integer> pending = new HashSet<>();
+    final Set<Integer> out = new HashSet<>(); // did not revive: lost, no longer in the match
     private final List<Object[]> msgs = new ArrayList<>(); // {at, to (0 = all), messageType, data}
 
     Room(Api api, String num, Api.Rule rule, int owner) {
@@ -44,6 +46,7 @@ class Room {
         this.num = num;
         this.rule = rule;
         this.owner = owner;
+        pool = rule.topMoney;
         humans.add(owner);
     }
 
@@ -75,7 +78,7 @@ class Room {
     }
 
     private Map<String, Object> question() {
-        return m("awardPool", rule.topMoney, "blackCard", 1, "countdown", COUNTDOWN, "currentNum", q + 1,
+        return m("awardPool", pool, "blackCard", 1, "countdown", COUNTDOWN, "currentNum", q + 1,
                 "options", Arrays.asList(QS[q]).subList(1, QS[q].length - 1), "title", QS[q][0], "total", QS.length, "type", 0, "url", "");
     }
 
@@ -101,8 +104,8 @@ class Room {
             } else roster();
         } else if (state == PLAY) {
             pending.remove(u.id);
-            if (humans.isEmpty()) state = DONE;
-            else if (phase == ASK && picks.keySet().containsAll(humans)) resolve(now());
+            if (playing().isEmpty()) state = DONE;
+            else if (phase == ASK && picks.keySet().containsAll(playing())) resolve(now());
             else if (phase == SAVE && pending.isEmpty()) next(now() + 3000);
         }
     }
@@ -121,18 +124,19 @@ class Room {
             next(now + 6500);
         } else if (type.equals("mineSelect")) {
             int select = r.i("selectIndex", 0);
-            if (state != PLAY || phase != ASK || picks.containsKey(u.id)) return "当前不能答题";
+            if (state != PLAY || phase != ASK || picks.containsKey(u.id) || out.contains(u.id)) return "当前不能答题";
             if (select < 1 || select > QS[q].length - 2) return "选项错误";
             picks.put(u.id, select);
             push(now, 0, "select", member(u.id, select));
-            if (picks.keySet().containsAll(humans)) resolve(now);
+            if (picks.keySet().containsAll(playing())) resolve(now);
         } else if (type.equals("save")) {
             if (phase != SAVE || !pending.remove(u.id)) return "当前不能复活";
-            if (u.reliveCardNum > 0) {
-                u.reliveCardNum--;
-                api.op(u, 1, "复活", "支出", -1, 0);
+            if ((rule.type == 2 ? u.beanNum : u.reliveCardNum) > 0) {
+                if (rule.type == 2) u.beanNum--;
+                else u.reliveCardNum--;
+                api.op(u, rule.type == 2 ? 3 : 1, "复活", "支出", -1, 0);
                 push(now, u.id, "rsSuccess", m("countdown", 3, "nickname", u.nickName, "avatar", u.avatar, "isWin", ""));
-            } else push(now, u.id, "rsFail", m("countdown", 3, "oppoRsSuccess", false));
+            } else lose(u.id, now);
             if (pending.isEmpty()) next(now + 3000);
         } else return "未知消息";
         return null;
@@ -146,7 +150,7 @@ class Room {
         Map<String, Object> opposite = bot(0, botOk ? ok : ok % n + 1);
         push(now + 1000, 0, "oppositeSelect", opposite);
         pending.clear();
-        for (int id : humans) {
+        for (int id : playing()) {
             int pick = picks.containsKey(id) ? picks.get(id) : 0;
             if (pick == ok) right.put(id, right.containsKey(id) ? right.get(id) + 1 : 1);
             else pending.add(id);
@@ -159,18 +163,38 @@ class Room {
             for (int id : pending) {
                 Api.User u = api.users.get(id);
                 push(now + 4000, id, "save", m("blackCard", 1, "countdown", 8, "haveCard", u.reliveCardNum, "mortgage", 0,
-                        "nickname", u.nickName, "owe", 0, "totalBonus", rule.topMoney));
+                        "nickname", u.nickName, "owe", 0, "totalBonus", pool));
             }
             phase = SAVE;
             deadline = lastAt + 9000;
-        } else next(now + 7000);
+            return;
+        }
+        if (pending.isEmpty() && botOk) { // both sides right: the sponsor adds a round bonus to the pool
+            double bonus = Api.round(rule.topMoney / QS.length);
+            pool += bonus;
+            push(now + 4000, 0, "bonus", m("awardPool", pool, "bonus", bonus, "sponsor", rule.sponsor, "sponsorImg", rule.sponsorImg, "countdown", 2));
+        }
+        next(now + 7000);
+    }
+
+    private List<Integer> playing() {
+        List<Integer> list = new ArrayList<>(humans);
+        list.removeAll(out);
+        return list;
+    }
+
+    /** Not revived: the match is over for this player. */
+    private void lose(int id, long at) {
+        out.add(id);
+        push(at, id, "rsFail", m("countdown", 3, "oppoRsSuccess", false));
+        result(id, at + 3000);
     }
 
     private void next(long at) {
         q++;
         picks.clear();
         pending.clear();
-        if (q < QS.length) {
+        if (q < QS.length && !playing().isEmpty()) {
             push(at, 0, "question", question());
             phase = ASK;
             deadline = lastAt + (COUNTDOWN + 2) * 1000;
@@ -178,37 +202,43 @@ class Room {
         }
         state = DONE;
         phase = IDLE;
-        for (int id : humans) {
-            Api.User u = api.users.get(id);
-            int ok = right.containsKey(id) ? right.get(id) : 0;
-            boolean won = ok > botRight;
-            double bonus = won ? Api.round(rule.topMoney / humans.size()) : 0;
-            u.games++;
-            u.levelScore += ok * 10;
-            u.point += ok * 10;
-            api.pt(u, "答对" + ok + "题", "收入", ok * 10);
-            if (won) {
-                api.charge(u, rule, -2);
-                u.userMoney += bonus;
-                api.op(u, 2, rule.name + "奖金", "收入", 0, bonus);
-            }
-            push(at, id, "gameResult", m("bonus", bonus, "differ", ok - botRight, "oneBonus", bonus, "round", QS.length,
-                    "score", ok * 10, "value", won ? "success" : "fail"));
+        for (int id : playing()) result(id, at);
+    }
+
+    private void result(int id, long at) {
+        Api.User u = api.users.get(id);
+        int ok = right.containsKey(id) ? right.get(id) : 0;
+        boolean won = ok > botRight && !out.contains(id);
+        double bonus = won ? Api.round(pool / playing().size()) : pool; // a loser's is what the other side takes
+        u.games++;
+        u.levelScore += ok * 10;
+        u.point += ok * 10;
+        api.pt(u, "答对" + ok + "题", "收入", ok * 10);
+        if (won) {
+            api.charge(u, rule, -2);
+            if (rule.type == 2) u.beanNum += (int) bonus; // a bean rule pays its pool in beans
+            else u.userMoney += bonus;
+            api.op(u, rule.type == 2 ? 3 : 2, rule.name + "奖金", "收入", rule.type == 2 ? (int) bonus : 0, rule.type == 2 ? 0 : bonus);
         }
+        push(at, id, "gameResult", m("bonus", bonus, "differ", ok - botRight, "oneBonus", bonus, "round", Math.min(q + 1, QS.length),
+                "score", ok * 10, "value", won ? "success" : "fail"));
     }
 
     /** websocket/get: the next message after msgId for this player, or an empty reply if none is due. */
     byte[] get(Api.User u, int msgId) {
         long now = now();
         if (state == PLAY && phase == ASK && now > deadline) resolve(now);
-        else if (state == PLAY && phase == SAVE && now > deadline) next(now);
+        else if (state == PLAY && phase == SAVE && now > deadline) {
+            for (int id : new ArrayList<>(pending)) lose(id, now);
+            next(now);
+        }
         int from = Math.max(msgId, seen.containsKey(u.id) ? seen.get(u.id) : 0);
         Map<String, Object> reply = m("code", 10000, "message", "no message", "msgId", from);
         for (int i = from; i < msgs.size() && (Long) msgs.get(i)[0] <= now; i++) {
             Object[] msg = msgs.get(i);
             seen.put(u.id, i + 1);
             reply.put("msgId", i + 1);
-            if ((Integer) msg[1] == 0 || (Integer) msg[1] == u.id) {
+            if ((Integer) msg[1] == 0 && !out.contains(u.id) || (Integer) msg[1] == u.id) {
                 reply.remove("message"); // HttpClient lets "message" replace the data
                 reply.put("res", api.gson.toJson(m("messageType", msg[2], "data", msg[3])));
                 break;

@@ -28,7 +28,7 @@ public class TIMConversation {
         synchronized (TIMConversation.class) {
             msg.conversation = this;
             msg.msgId = String.valueOf(++nextId);
-            msg.timestamp = System.currentTimeMillis() / 1000;
+            msg.timestamp = System.currentTimeMillis();
             msgs.add(msg);
         }
         cb.onSuccess(msg);

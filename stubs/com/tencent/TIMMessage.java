@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK's message: elements plus id, time and conversation, set on send.
+// Stand-in for the Tencent IM SDK's message: elements plus id, time (ms) and conversation, set on send.
 package com.tencent;
 
 import java.util.ArrayList;

@@ -96,7 +96,7 @@ public class AppRunner {
             v.draw(canvas);
             canvas.restoreToCount(save);
         }
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("app.screens", "target/screens"));
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", shot++, action.replaceAll("[^\\w\\u4e00-\\u9fa5]+", "_")));
         try (FileOutputStream out = new FileOutputStream(png)) {

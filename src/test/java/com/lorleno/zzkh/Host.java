@@ -148,11 +148,20 @@ public class Host {
         WindowManagerGlobal wmg = WindowManagerGlobal.getInstance();
         for (String name : wmg.getViewRootNames()) {
             View root = wmg.getRootView(name);
-            if (root != null && root.isShown() && !isActivityWindow(root) && !out.contains(root)) {
+            if (root != null && root.isShown() && !isActivityWindow(root) && !out.contains(root) && owner(root) == top()) {
                 out.add(root);
             }
         }
         return out;
+    }
+
+    /** The activity a dialog or popup belongs to: only the top one's are on screen. */
+    private static Activity owner(View root) {
+        android.content.Context c = root.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private boolean isActivityWindow(View root) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorleno.zzkh.R;
 import com.lorleno.zzkh.base.BaseDialog;
+import com.zs.tools.utils.DateFormatUtil;
 
 public class UpdateDialog extends BaseDialog {
     public ImageView iv_close;
@@ -78,6 +79,8 @@ public class UpdateDialog extends BaseDialog {
             iv_close.setVisibility(View.GONE);
             tv_tick.setVisibility(View.GONE);
             iv_mark.setImageResource(R.mipmap.ic_updating_mark);
+            btn_update.setVisibility(View.GONE);
+            tv_content_small.setText(DateFormatUtil.formatTime(startTime, "MM-dd HH:mm") + " 至 " + DateFormatUtil.formatTime(endTime, "MM-dd HH:mm"));
             rl_bg_b.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
         }
     }
@@ -121,8 +124,8 @@ public class UpdateDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView();
         showCloseButton();
+        initView();
     }
 
     public interface ClickListener {

@@ -254,7 +254,7 @@ public class HomeActivityNew extends PlatformBaseActivity {
     }
 
     private void initRecycler() {
-        // Horizontal game list. Item clicks are currently ignored.
+        // Horizontal game list. An item opens the rules of that entry.
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv.setLayoutManager(manager);
         adapter = new AdapterPlatform();
@@ -262,6 +262,7 @@ public class HomeActivityNew extends PlatformBaseActivity {
         adapter.setItemClickListener(new AdapterPlatform.ItemClickListener() {
             @Override
             public void onItemClick(int position, IndexBean platformIndex) {
+                startActivity(new Intent(mContext, RuleActivity.class).putExtra("platform_index", platformIndex));
             }
         });
     }

@@ -56,12 +56,16 @@ public class RuleActivity extends PlatformBaseActivity {
                     @Override
                     public void onAdd(RuleBean rule) {
 
-                        // Only type 2 reads a balance here; for every other type own stays 0, so
-                        // createRoom runs only when getNeed() is 0 or less.
+                        // Type 1 is paid in cards and type 2 in gold beans; for any other type own
+                        // stays 0, so createRoom runs only when getNeed() is 0 or less.
                         int own = 0;
                         String content = "";
                         String btnName = "";
-                        if (rule.getType() == 2) {
+                        if (rule.getType() == 1) {
+                            own = UserCacheConfig.getReliveCardNum();
+                            content = "开黑卡不足，请购卡";
+                            btnName = "去购卡";
+                        } else if (rule.getType() == 2) {
                             own = UserCacheConfig.getBeanNum();
                             content = "金豆不足，请获取金豆";
                             btnName = "去赚金豆";
@@ -146,6 +150,7 @@ public class RuleActivity extends PlatformBaseActivity {
         platformHelp = new PlatformHelp();
         platformHelp.setCallback(new MyCallback());
         platformHelp.getBanner(indexBean.getId());
+        platformHelp.getRules(indexBean.getId());
     }
 
     @Override

@@ -67,6 +67,7 @@ public class RelatioHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                callback.onRelieve(10000,"",uid);
             }
 
             @Override

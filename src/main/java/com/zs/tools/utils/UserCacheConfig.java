@@ -122,7 +122,7 @@ public class UserCacheConfig {
         editor.putFloat(USERMONEY, info.getUserMoney());
         editor.putInt(RANKNUM, info.getRankNum());
         editor.putInt(SIGN_NUM, info.getSignNum());
-        editor.putLong(SIGN_DATE, info.getSignDate());
+        editor.putLong(SIGN_DATE, info.getSignDate() * 1000L); // the server sends seconds; the cache holds millis
         // With no next level object NEXT_NUM is left as it was, so an earlier value remains.
         if (info.getNext() != null) {
             editor.putInt(NEXT_NUM, info.getNext().getNeedScore());

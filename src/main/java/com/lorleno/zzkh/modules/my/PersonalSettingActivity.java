@@ -473,7 +473,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
             case R.id.lin_my_sex: //修改性别
 
               String userSex =UserCacheConfig.getSex()+"";
-                if ( !TextUtils.isEmpty(userSex) && !TextUtils.equals(userSex, "未知")) {
+                if ( !TextUtils.isEmpty(userSex) && !TextUtils.equals(userSex, "0")) {
                     ToastUtil.showToast("性别只能设置一次哟~");
                     break;
                 }

@@ -7,11 +7,16 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.zs.tools.R;
 
 /**
  * Glide front end: every image in the app is loaded through here.
  */
 public class DisplayImageTools {
+    static {
+        ViewTarget.setTagId(R.id.glide_tag); // banners keep their bean in the view's own tag
+    }
 
     public static void loadImage(ImageView imageView, String url) {
         Glide.with(imageView).load(url).into(imageView);

@@ -314,7 +314,6 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 duration = (int) (Long.parseLong(msg.getDuration()) - curTime) / 1000;
                             }
                             Log.e(TAG, "时间差" + duration);
-                            ZApp.roomNum = "";
                             // An expired card or a room number that does not match is drawn grey
                             // and marked invalid, with its button hidden and not clickable.
                             if (duration <= 0 || !TextUtils.equals(ZApp.roomNum, rightRooNum)) {

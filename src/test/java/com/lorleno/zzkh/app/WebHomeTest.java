@@ -1,0 +1,54 @@
+package com.lorleno.zzkh.app;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.lorleno.zzkh.Host;
+import com.lorleno.zzkh.R;
+import com.zs.tools.Constants;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The WebView home: the page's js:// calls reach WeChat and the answers go back to the page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebHomeTest {
+    private Host host = new Host();
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void pageCallsGoToWeChatAndAnswersBackToThePage() throws Exception {
+        Host.startServer();
+        Host.loggedOut();
+        host.launch(SplashActivity.class); // the update check gives the server address
+        host.settle(500);
+        host.answerPermissions(true);
+        host.settle(1500);
+        host.close();
+        host = new Host();
+        host.launch(HomeActivity.class);
+        WebView web = host.top().findViewById(R.id.webView);
+        ShadowWebView page = shadowOf(web);
+        assertEquals(Constants.Root_Url, page.getLastLoadedUrl());
+        WebViewClient client = page.getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, Constants.Root_Url + "rank"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "js://pay?data=%7B%22prepayid%22%3A%22p1%22%7D"));
+        host.settle(500);
+        assertEquals("javascript:paySuccess(false)", page.getLastEvaluatedJavascript());
+        client.shouldOverrideUrlLoading(web, "js://auth");
+        host.settle(500);
+        assertTrue(page.getLastEvaluatedJavascript().matches("javascript:weixinlogin\\('\\w+'\\)"));
+    }
+}

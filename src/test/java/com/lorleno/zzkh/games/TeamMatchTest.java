@@ -1,0 +1,193 @@
+package com.lorleno.zzkh.games;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorleno.zzkh.Host;
+import com.lorleno.zzkh.R;
+import com.lorleno.zzkh.app.SplashActivity;
+import com.lorleno.zzkh.modules.HomeActivity2;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
+import com.zs.netlibrary.http.request.impl.TokenUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Random;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The 开黑 tab's team match: rooms, the ready room, the match through the stand-in server, its result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class TeamMatchTest {
+    private final Host host = new Host();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+        Host.loggedOut();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private void until(String idOrText, long ms) {
+        for (long end = System.currentTimeMillis() + ms; host.find(idOrText) == null; host.settle(200)) {
+            assertTrue("never shown: " + idOrText + "\n" + host.screen(), System.currentTimeMillis() < end);
+        }
+    }
+
+    /** Launcher, WeChat login and phone binding as a new user, to the home screen's 开黑 tab. */
+    private void home() {
+        host.launch(SplashActivity.class);
+        host.settle(500);
+        host.answerPermissions(true);
+        until("微信登录", 5000);
+        host.tap("微信登录");
+        until("et_phone_num", 5000);
+        host.type("et_phone_num", "137" + (10000000 + new Random().nextInt(89999999)));
+        host.tap("获取验证码");
+        host.settle(500);
+        host.type("et_code", "{sms}");
+        host.tap("确认");
+        until("输入房间号加入", 5000);
+        host.settle(1200); // the home screen's first look for an unfinished match, 1 s after it shows
+    }
+
+    /** Creates a room of the rule from its card and waits for the room's roster. */
+    private void room(String rule) {
+        until(rule, 3000);
+        host.tap(rule);
+        until("加入战斗", 3000);
+        host.tap("加入战斗");
+        until("退出房间", 3000);
+        host.answerPermissions(true); // the voice room needs the microphone
+        for (int i = 0; i < 25 && "0".equals(text(R.id.tv_cur_num)); i++) host.settle(200);
+    }
+
+    private String text(int id) {
+        return ((TextView) host.top().findViewById(id)).getText().toString();
+    }
+
+    private static JSONObject call(String path, String token, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("TokenZZKH", token == null ? "" : token);
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request r = new Request.Builder().url(System.getProperty("zzkh.server") + path).post(form.build()).build();
+        return new JSONObject(new OkHttpClient().newCall(r).execute().body().string());
+    }
+
+    private static int beans() throws Exception {
+        return call("user/selectUserInfo", TokenUtils.getInstance().getToken()).getJSONObject("res").getJSONObject("users").getInt("beanNum");
+    }
+
+    /** Starts a 1V1 match and answers the first question wrong, up to the revive offer. */
+    private void wrongFirstAnswer() {
+        home();
+        room("1V1答题对战");
+        host.tap("匹配对手并开局");
+        until("上海", 12000);
+        assertTrue(host.top() instanceof GameVsActivity);
+        host.tap("上海");
+        until("点击复活", 8000);
+    }
+
+    private boolean checked(String option) {
+        return ((View) host.find(option).getParent()).findViewById(R.id.iv_checked).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void matchFromHomeToResult() throws Exception {
+        wrongFirstAnswer();
+        assertTrue(checked("北京"));
+        assertFalse(checked("上海"));
+        until("复活失败 金豆送人", 15000); // no revive: the match is over
+        until("挑战失败", 6000);
+        host.tap("返回首页");
+        host.settle(1000);
+        assertTrue(host.screen(), host.top() instanceof HomeActivity2);
+        assertEquals(1900, beans());
+        assertEquals("1900", text(R.id.tv_number));
+        assertFalse(call("match/checkUserIsApply", TokenUtils.getInstance().getToken()).getJSONObject("res").has("matchInfo"));
+    }
+
+    @Test
+    public void reviveCostsABeanAndTheMatchGoesOn() throws Exception {
+        wrongFirstAnswer();
+        host.tap("点击复活");
+        until("成功复活", 3000);
+        assertEquals(1899, beans());
+        until("12", 8000); // the second question's options
+        assertTrue(host.top() instanceof GameVsActivity);
+    }
+
+    @Test
+    public void leavingTheRoomQuitsVoiceAndRefunds() throws Exception {
+        home();
+        room("3V3组队答题");
+        assertTrue(ILiveRoomManager.getInstance().isEnterRoom());
+        host.tap("tv_ready_mic");
+        assertEquals("关闭麦克风", text(R.id.tv_ready_mic));
+        assertEquals(1800, beans());
+        String num = text(R.id.tv_room_name).substring(4);
+        host.tap("退出房间");
+        host.settle(1000);
+        assertTrue(host.screen(), host.top() instanceof HomeActivity2);
+        assertFalse(ILiveRoomManager.getInstance().isEnterRoom());
+        assertEquals(2000, beans());
+        host.tap("输入房间号加入");
+        host.type("et_number", num);
+        host.tap("确定");
+        host.settle(1000);
+        assertEquals("该局房间已解散", host.toasts.get(host.toasts.size() - 1));
+    }
+
+    @Test
+    public void joiningByNumberWaitsForTheOwnerWhoDissolves() throws Exception {
+        String owner = call("login/wxlogin", null, "code", "owner" + System.nanoTime()).getJSONObject("res").getString("token");
+        String num = call("match/createMatch", owner, "ruleId", "2").getJSONObject("res").getString("matchNum");
+        home();
+        host.tap("输入房间号加入");
+        host.type("et_number", num);
+        host.tap("确定");
+        until("加入战斗", 3000);
+        host.tap("加入战斗");
+        until("退出房间", 3000);
+        for (int i = 0; i < 25 && !"2".equals(text(R.id.tv_cur_num)); i++) host.settle(200);
+        assertEquals("2", text(R.id.tv_cur_num));
+        assertEquals("正在等待房主开局", text(R.id.btn_card));
+        assertEquals(1800, beans());
+        call("match/exitMatch", owner, "matchNum", num);
+        until("房主已解散房间", 3000);
+        host.tap("确认");
+        host.settle(1000);
+        assertTrue(host.screen(), host.top() instanceof HomeActivity2);
+        assertEquals(2000, beans());
+    }
+
+    @Test
+    public void unfinishedMatchReopensItsRoom() throws Exception {
+        home();
+        String num = call("match/createMatch", TokenUtils.getInstance().getToken(), "ruleId", "1").getJSONObject("res").getString("matchNum");
+        host.close();
+        host.launch(SplashActivity.class);
+        host.settle(500);
+        host.answerPermissions(true);
+        until("退出房间", 8000);
+        assertTrue(host.top() instanceof GameReadyActivity);
+        assertEquals("房间号：" + num, text(R.id.tv_room_name));
+    }
+}

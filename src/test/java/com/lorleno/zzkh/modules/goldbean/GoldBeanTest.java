@@ -1,0 +1,143 @@
+package com.lorleno.zzkh.modules.goldbean;
+
+import android.widget.TextView;
+
+import com.lorleno.zzkh.Host;
+import com.lorleno.zzkh.app.SplashActivity;
+import com.lorleno.zzkh.modules.HomeActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The daily sign-in and red packets on home, the 红包 tab's withdraw, and the bean exchange page. */
+@RunWith(RobolectricTestRunner.class)
+public class GoldBeanTest {
+    private Host host = new Host();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+        Host.loggedOut();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** A new account (2000 beans, 5 yuan, a 新人红包) reaches home, where the sign-in dialog waits. */
+    private void login() {
+        host.launch(SplashActivity.class);
+        host.settle(500);
+        host.answerPermissions(true);
+        host.settle(1500);
+        host.tap("微信登录");
+        host.settle(1500);
+        host.type("et_phone_num", "137" + (10000000 + new java.util.Random().nextInt(89999999)));
+        host.tap("获取验证码");
+        host.settle(500);
+        host.type("et_code", "{sms}");
+        host.tap("确认");
+        host.settle(1500);
+        host.pending.clear();
+    }
+
+    /** Signs in on the home dialog and opens every red packet offered after it. */
+    private void signAndOpenPackets() {
+        host.tap("立即签到");
+        host.settle(500);
+        assertNotNull(host.find("+10金豆"));
+        host.tap("领取红包");
+        host.settle(500);
+        assertNotNull(host.find("新人红包一个"));
+        while (host.find("img_open") != null) {
+            host.tap("img_open");
+            host.settle(500);
+            assertNotNull(host.find("恭喜获得"));
+            host.tap("开心收下");
+            host.settle(300);
+        }
+    }
+
+    private String toast() {
+        host.settle(100);
+        return host.toasts.get(host.toasts.size() - 1);
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    @Test
+    public void signInGrowsBeansAndRedPacketsPayMoney() {
+        login();
+        signAndOpenPackets();
+        host.tap("红包");
+        host.settle(800);
+        assertEquals("8.00", text("tv_cp_value")); // 5 + 新人红包 2 + 签到红包 1
+        host.tap("开黑");
+        host.tap("rea_left_jindou");
+        host.settle(800);
+        assertEquals("2010", text("tv_jindou"));
+        assertNotNull(host.find("已签到"));
+    }
+
+    /** The server's sign time (seconds) must read as today, so the next start does not ask again. */
+    @Test
+    public void nextStartAfterSigningAsksNoMore() {
+        login();
+        signAndOpenPackets();
+        host.close();
+        host = new Host();
+        host.launch(SplashActivity.class);
+        host.settle(500);
+        host.answerPermissions(true);
+        host.settle(1500);
+        assertTrue(host.top() instanceof HomeActivity2);
+        assertNull(host.find("立即签到"));
+    }
+
+    @Test
+    public void withdrawTakesOnlyWhatTheBalanceHolds() {
+        login();
+        host.tap("红包");
+        host.settle(800);
+        host.tap("提现");
+        host.settle(800);
+        host.tap("立即提现");
+        assertEquals("请选择提现金额", toast());
+        host.tap("10元");
+        assertEquals("余额不足", toast());
+        host.tap("5元");
+        host.tap("立即提现");
+        host.settle(1000);
+        assertEquals("申请成功！", toast());
+        assertEquals("0.00", text("tv_cp_value"));
+        host.tap("提现记录");
+        host.settle(800);
+        assertNotNull(host.find("提现中"));
+    }
+
+    /** 1000 beans make 1 yuan; below 1000 the page refuses. */
+    @Test
+    public void beansExchangeForMoneyWhileThereAreAThousand() {
+        login();
+        host.launch(ExchangePrizesActivity.class);
+        host.settle(500);
+        for (String left : new String[]{"1000", "0"}) {
+            host.tap("兑换");
+            host.settle(800);
+            assertEquals(left, text("tv_jindou"));
+        }
+        host.tap("兑换");
+        assertEquals("金豆不满1000，不能兑换", toast());
+    }
+}

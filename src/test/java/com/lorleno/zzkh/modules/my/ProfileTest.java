@@ -1,0 +1,345 @@
+package com.lorleno.zzkh.modules.my;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.lorleno.zzkh.Host;
+import com.lorleno.zzkh.R;
+import com.lorleno.zzkh.app.LoginActivity;
+import com.lorleno.zzkh.app.SplashActivity;
+import com.lorleno.zzkh.modules.my.school.SchoolActivity;
+import com.zs.netlibrary.http.request.impl.TokenUtils;
+import com.zs.tools.utils.UserCacheConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 我的 tab: profile settings (sex, age, school, avatar, album, phone), the blacklist and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private final Host host = new Host();
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+        // UserCacheConfig keeps the preferences of the sandbox's first application: take this test's
+        java.lang.reflect.Field prefs = UserCacheConfig.class.getDeclaredField("userSharedPreference");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        Host.loggedOut();
+        File sd = RuntimeEnvironment.getApplication().getExternalFilesDir(null); // the phone's storage
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class))
+                .addStorageVolume(new StorageVolumeBuilder("sd", sd, "sd", Process.myUserHandle(), "mounted").build());
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private boolean seen(String s) {
+        return host.find(s) != null || host.toasts.contains(s);
+    }
+
+    /** Lets time pass until s shows (as a view or a toast), at most 10 s. */
+    private void waitFor(String s) {
+        for (int i = 0; i < 100 && !seen(s); i++) {
+            host.settle(100);
+        }
+    }
+
+    private void tapWhenShown(String s) {
+        waitFor(s);
+        host.tap(s);
+        host.settle(300);
+    }
+
+    /** Logs a new account in and opens the 我的 tab; returns the account's phone. */
+    private String toMine() {
+        host.launch(SplashActivity.class);
+        host.settle(500);
+        host.answerPermissions(true);
+        return login();
+    }
+
+    private String login() {
+        tapWhenShown("微信登录");
+        waitFor("et_phone_num");
+        String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
+        host.type("et_phone_num", phone);
+        host.tap("获取验证码");
+        host.settle(500);
+        host.type("et_code", "{sms}");
+        host.tap("确认");
+        tapWhenShown("我的");
+        host.pending.clear(); // the permission request of the start
+        return phone;
+    }
+
+    private void toSettings() {
+        toMine();
+        tapWhenShown("linear");
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    /** Taps a row of a list (ListView or a dialog's item list). */
+    private void tapRow(String text) {
+        waitFor(text);
+        View v = host.find(text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) v.getParent();
+        int pos = list.getPositionForView(v);
+        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+    }
+
+    /** The nth view of a class under v, breadth first. */
+    private static <T extends View> T find(View v, Class<T> cls, int nth) {
+        List<View> all = new ArrayList<>();
+        all.add(v);
+        for (int i = 0; i < all.size(); i++) {
+            if (cls.isInstance(all.get(i)) && nth-- == 0) {
+                return cls.cast(all.get(i));
+            }
+            for (int j = 0; all.get(i) instanceof ViewGroup && j < ((ViewGroup) all.get(i)).getChildCount(); j++) {
+                all.add(((ViewGroup) all.get(i)).getChildAt(j));
+            }
+        }
+        return null;
+    }
+
+    private File picture() throws Exception {
+        File f = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    /** Picks a picture in the gallery the screen asked for. */
+    private void pickPicture() throws Exception {
+        host.tap("从相册选择");
+        host.settle(300);
+        host.answerWithFile(picture());
+        host.settle(300);
+    }
+
+    private int albumItems() {
+        return ((RecyclerView) host.find("recy_view")).getAdapter().getItemCount();
+    }
+
+    private void openProfile(String uid) {
+        host.top().startActivity(new Intent(host.top(), PersonalActivity.class).putExtra("userId", uid));
+        host.settle(300);
+    }
+
+    private String lastToast() {
+        return host.toasts.get(host.toasts.size() - 1);
+    }
+
+    @Test
+    public void sexAgeAndSchoolAreSetAndShownAfterReload() {
+        toSettings();
+        assertEquals("未知", text("tv_mann"));
+        host.tap("lin_my_sex");
+        tapRow("女");
+        host.tap("lin_my_age");
+        host.settle(300);
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.DAY_OF_MONTH, 1); // the 25th birthday is tomorrow
+        int[] date = {birth.get(Calendar.YEAR) - 25, birth.get(Calendar.MONTH) + 1, birth.get(Calendar.DAY_OF_MONTH)};
+        for (int i = 0; i < 3; i++) {
+            find(host.find("保存").getRootView(), NumberPicker.class, i).setValue(date[i]);
+        }
+        host.tap("保存");
+        waitFor("24");
+        host.tap("lin_my_school");
+        waitFor("北京大学");
+        host.type("et_name", "清华");
+        host.tap("搜索");
+        for (int i = 0; i < 100 && seen("北京大学"); i++) {
+            host.settle(100);
+        }
+        Activity school = host.top(), settings = host.stack.get(host.stack.size() - 2).get();
+        tapRow("清华大学");
+        // the host hands no result back to the caller: do it as the phone would
+        shadowOf(settings).receiveResult(new Intent(settings, SchoolActivity.class),
+                shadowOf(school).getResultCode(), shadowOf(school).getResultIntent());
+        waitFor("清华大学");
+        host.settle(1000); // the profile is fetched again into the cache
+
+        host.tap("ic_clear");
+        tapWhenShown("linear");
+        assertEquals("女", text("tv_mann"));
+        assertEquals("24", text("tv_age"));
+        assertEquals("清华大学", text("tv_school"));
+        host.tap("lin_my_sex");
+        host.settle(300);
+        assertEquals("性别只能设置一次哟~", lastToast());
+        host.tap("lin_my_school");
+        host.settle(300);
+        assertEquals("学校只能设置一次哟~", lastToast());
+        assertTrue(host.top() instanceof PersonalSettingActivity);
+    }
+
+    @Test
+    public void avatarFromPickedAndCroppedFileIsUploaded() throws Exception {
+        toSettings();
+        String before = UserCacheConfig.getHeadImg();
+        host.tap("lin_my_heading");
+        host.settle(300);
+        pickPicture();
+        // the crop app answers with the cropped picture as "data", as return-data asks
+        Intent crop = host.pending.remove(0);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap cropped = BitmapFactory.decodeFile(crop.getData().getPath());
+        shadowOf(host.top()).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        for (int i = 0; i < 100 && before.equals(UserCacheConfig.getHeadImg()); i++) {
+            host.settle(100);
+        }
+        assertTrue(UserCacheConfig.getHeadImg(), UserCacheConfig.getHeadImg().matches("http://127.0.0.1:\\d+/files/\\d+\\.jpg"));
+        assertNull(host.find("正在上传"));
+    }
+
+    @Test
+    public void albumPhotoIsAddedSavedAndDeleted() throws Exception {
+        toSettings();
+        assertEquals(1, albumItems()); // the add tile
+        host.tap("+");
+        host.settle(300);
+        pickPicture();
+        for (int i = 0; i < 100 && albumItems() == 1; i++) {
+            host.settle(100);
+        }
+        assertEquals(2, albumItems());
+        host.tap("保存");
+        waitFor("保存相册成功");
+
+        host.tap("ic_clear");
+        tapWhenShown("linear");
+        assertEquals(2, albumItems());
+        host.tap("iv_pictrue");
+        host.settle(300);
+        assertEquals("1/1", text("tv_num"));
+        host.tap("iv_delete");
+        tapWhenShown("确认");
+        for (int i = 0; i < 100 && seen("tv_num"); i++) {
+            host.settle(100);
+        }
+        assertEquals(1, albumItems());
+        assertNull(host.find("tv_num"));
+    }
+
+    @Test
+    public void fullAlbumHasNoAddTileAndDeletingKeepsTheRest() {
+        toMine();
+        UserCacheConfig.saveAlbum(",,http://127.0.0.1:1/1.png,2,3,4,5,6,");
+        tapWhenShown("linear");
+        assertEquals(6, albumItems()); // six pictures, no add tile
+        host.tap("iv_pictrue");
+        host.settle(300);
+        assertEquals("1/6", text("tv_num"));
+        ((ViewPager) host.find("viewPager")).setCurrentItem(5); // swipes to the last
+        assertEquals("6/6", text("tv_num"));
+        host.tap("iv_delete");
+        tapWhenShown("确认");
+        waitFor("5/5");
+        assertEquals("5/5", text("tv_num"));
+        assertEquals(6, albumItems()); // five and the add tile
+    }
+
+    @Test
+    public void userIsBlacklistedAndReleased() {
+        toMine();
+        openProfile("1");
+        waitFor("小智");
+        host.tap("img_shezhi");
+        host.settle(2500); // the switch ignores taps for its first second
+        host.tap("img_switch");
+        waitFor("拉黑成功");
+        host.tap("img_back");
+        host.settle(300);
+        host.tap("img_back");
+        tapWhenShown("黑名单");
+        tapWhenShown("小智");
+        waitFor("tv_name");
+        host.settle(1000);
+        host.tap("img_shezhi");
+        host.settle(2500); // starts on, sending nothing
+        assertEquals(1, java.util.Collections.frequency(host.toasts, "拉黑成功"));
+        host.tap("img_switch");
+        waitFor("解除拉黑成功");
+        host.tap("img_back");
+        host.settle(300);
+        host.tap("img_back");
+        host.settle(300);
+        assertTrue(host.top() instanceof BlackListActivity);
+        for (int i = 0; i < 100 && seen("小智"); i++) {
+            host.settle(100);
+        }
+        assertFalse(seen("小智"));
+    }
+
+    @Test
+    public void logoutOpensLoginAndAnotherAccountCannotTakeTheFirstPhone() {
+        String first = toMine();
+        openProfile(String.valueOf(UserCacheConfig.getUserId()));
+        assertEquals(View.GONE, host.top().findViewById(R.id.tv_chat).getVisibility());
+        host.tap("img_back");
+        host.settle(1500);
+        host.tap("退出登录");
+        host.settle(300);
+        host.tap("确认");
+        host.settle(1000);
+        assertTrue(host.top() instanceof LoginActivity);
+        assertTrue(TextUtils.isEmpty(TokenUtils.getInstance().getToken()));
+
+        String second = login();
+        tapWhenShown("linear");
+        host.tap("lin_my_phone");
+        host.settle(300);
+        host.type("et_phone", first);
+        host.type("et_code", "12a4");
+        host.tap("确定");
+        host.settle(300);
+        assertEquals("请输入正确的验证码", lastToast());
+        host.type("et_code", "1234");
+        host.tap("确定");
+        waitFor("绑定失败");
+        assertEquals("绑定失败", lastToast());
+        assertEquals(second, text("tv_setPhone"));
+    }
+}
