@@ -70,11 +70,16 @@ public class TIMManager {
         cb.onSuccess();
     }
 
+    /** The device keeps each account's conversations apart. */
+    private String key(TIMConversationType type, String peer) {
+        return loginUser + "/" + type + "/" + peer;
+    }
+
     public synchronized TIMConversation getConversation(TIMConversationType type, String peer) {
-        TIMConversation c = convs.get(type + "/" + peer);
+        TIMConversation c = convs.get(key(type, peer));
         if (c == null) {
             c = new TIMConversation(type, peer);
-            convs.put(type + "/" + peer, c);
+            convs.put(key(type, peer), c);
         }
         return c;
     }
@@ -82,7 +87,8 @@ public class TIMManager {
     /** Conversations holding messages, latest message first. */
     public synchronized List<TIMConversation> getConversionList() {
         List<TIMConversation> out = new ArrayList<>();
-        for (TIMConversation c : convs.values()) if (!c.msgs.isEmpty()) out.add(c);
+        for (Map.Entry<String, TIMConversation> e : convs.entrySet())
+            if (e.getKey().startsWith(loginUser + "/") && !e.getValue().msgs.isEmpty()) out.add(e.getValue());
         Collections.sort(out, new Comparator<TIMConversation>() {
             public int compare(TIMConversation a, TIMConversation b) {
                 return Long.compare(Long.parseLong(b.getLastMsgs(1).get(0).getMsgId()), Long.parseLong(a.getLastMsgs(1).get(0).getMsgId()));
@@ -92,7 +98,7 @@ public class TIMManager {
     }
 
     public synchronized boolean deleteConversation(TIMConversationType type, String peer) {
-        return convs.remove(type + "/" + peer) != null;
+        return convs.remove(key(type, peer)) != null;
     }
 
     public boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {

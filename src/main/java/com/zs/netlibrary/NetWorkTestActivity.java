@@ -42,7 +42,7 @@ public class NetWorkTestActivity extends Activity {
                 params.put("osVersion", "ml");
                 // The request goes through NetWorkUtils.postForm with no model class and an empty
                 // tag.
-                NetWorkUtils.postForm("http://203.0.113.10/xblx/login.do?", params, new ResultCallback() {
+                NetWorkUtils.postForm(getString(R.string.server_url) + "xblx/login.do?", params, new ResultCallback() {
                     @Override
                     protected void onObjectParsed(Object o) {
                         super.onObjectParsed(o);

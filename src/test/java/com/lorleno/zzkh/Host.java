@@ -62,9 +62,19 @@ public class Host {
         }
     }
 
-    /** The app's singletons keep the user of an earlier test in this sandbox: start logged out. */
+    /**
+     * The app's singletons keep the user of an earlier test in this sandbox: start logged out, with
+     * the user cache on this test's application.
+     */
     public static void loggedOut() {
         TokenUtils.getInstance().clearToken();
+        try {
+            java.lang.reflect.Field prefs = UserCacheConfig.class.getDeclaredField("userSharedPreference");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         UserCacheConfig.clearContent();
     }
 
@@ -73,6 +83,10 @@ public class Host {
     }
 
     public void launch(Class<? extends Activity> cls) {
+        java.io.File sd = RuntimeEnvironment.getApplication().getExternalFilesDir(null); // the phone's storage
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.storage.StorageManager.class))
+                .addStorageVolume(new org.robolectric.shadows.StorageVolumeBuilder("sd", sd, "sd",
+                        android.os.Process.myUserHandle(), "mounted").build());
         start(new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
@@ -82,7 +96,9 @@ public class Host {
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
-                pending.add(intent); // for another app: camera, gallery, crop
+                if (!android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    pending.add(intent); // for another app: camera, gallery, crop (permissions: answerPermissions)
+                }
                 return;
             }
             cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
@@ -109,9 +125,11 @@ public class Host {
 
     /** Lets ms of real time pass, running the main looper's work and the app's activity changes. */
     public void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis(), end = last + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+            last = now;
             if (ShadowToast.shownToastCount() > toastsShown) {
                 toastsShown = ShadowToast.shownToastCount();
                 toasts.add(ShadowToast.getTextOfLatestToast());
@@ -218,7 +236,7 @@ public class Host {
         if (v == null) {
             throw new IllegalArgumentException("no view shows " + idOrText);
         }
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.isClickable() && !v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
         v.performClick();

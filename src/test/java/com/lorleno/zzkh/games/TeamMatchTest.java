@@ -138,6 +138,7 @@ public class TeamMatchTest {
     public void leavingTheRoomQuitsVoiceAndRefunds() throws Exception {
         home();
         room("3V3组队答题");
+        for (int i = 0; i < 25 && !ILiveRoomManager.getInstance().isEnterRoom(); i++) host.settle(200); // after the audio sig
         assertTrue(ILiveRoomManager.getInstance().isEnterRoom());
         host.tap("tv_ready_mic");
         assertEquals("关闭麦克风", text(R.id.tv_ready_mic));

@@ -112,8 +112,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Strips leading and trailing commas, recursing until none remain. For example ",,a,b,"
-     * becomes "a,b". Results are appended to albums, not put in place of them. Null or comma-only
-     * input adds nothing and leaves the banner untouched.
+     * becomes "a,b". Null or comma-only input adds nothing and leaves the banner untouched.
      */
     private void refreshAlbum(String string) {
         if (string == null) {
@@ -187,6 +186,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         Log.e(TAG, "距离：" + date.getDistance());
         tv_star.setText(TextUtils.isEmpty(date.getStar()) ? "未知" : date.getStar());
         tv_school.setText(TextUtils.isEmpty(date.getSchoolName()) ? "未知" : date.getSchoolName());
+        albums.clear();
         refreshAlbum(date.getAlbum());
 
         if (date.getSex() == 1) {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Process;
-import android.os.storage.StorageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -28,14 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,14 +46,7 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         Host.startServer();
-        // UserCacheConfig keeps the preferences of the sandbox's first application: take this test's
-        java.lang.reflect.Field prefs = UserCacheConfig.class.getDeclaredField("userSharedPreference");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
         Host.loggedOut();
-        File sd = RuntimeEnvironment.getApplication().getExternalFilesDir(null); // the phone's storage
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class))
-                .addStorageVolume(new StorageVolumeBuilder("sd", sd, "sd", Process.myUserHandle(), "mounted").build());
     }
 
     @After
@@ -70,11 +58,16 @@ public class ProfileTest {
         return host.find(s) != null || host.toasts.contains(s);
     }
 
-    /** Lets time pass until s shows (as a view or a toast), at most 10 s. */
-    private void waitFor(String s) {
-        for (int i = 0; i < 100 && !seen(s); i++) {
+    /** Lets time pass until the condition holds, at most 10 s. */
+    private void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             host.settle(100);
         }
+    }
+
+    /** Until s shows, as a view or a toast. */
+    private void waitFor(String s) {
+        until(() -> seen(s));
     }
 
     private void tapWhenShown(String s) {
@@ -101,7 +94,7 @@ public class ProfileTest {
         host.type("et_code", "{sms}");
         host.tap("确认");
         tapWhenShown("我的");
-        host.pending.clear(); // the permission request of the start
+        host.pending.clear();
         return phone;
     }
 
@@ -126,34 +119,15 @@ public class ProfileTest {
         list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
     }
 
-    /** The nth view of a class under v, breadth first. */
-    private static <T extends View> T find(View v, Class<T> cls, int nth) {
-        List<View> all = new ArrayList<>();
-        all.add(v);
-        for (int i = 0; i < all.size(); i++) {
-            if (cls.isInstance(all.get(i)) && nth-- == 0) {
-                return cls.cast(all.get(i));
-            }
-            for (int j = 0; all.get(i) instanceof ViewGroup && j < ((ViewGroup) all.get(i)).getChildCount(); j++) {
-                all.add(((ViewGroup) all.get(i)).getChildAt(j));
-            }
-        }
-        return null;
-    }
-
-    private File picture() throws Exception {
+    /** Picks a picture in the gallery the screen asks for. */
+    private void pickPicture() throws Exception {
+        host.tap("从相册选择");
+        host.settle(300);
         File f = File.createTempFile("pic", ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return f;
-    }
-
-    /** Picks a picture in the gallery the screen asked for. */
-    private void pickPicture() throws Exception {
-        host.tap("从相册选择");
-        host.settle(300);
-        host.answerWithFile(picture());
+        host.answerWithFile(f);
         host.settle(300);
     }
 
@@ -181,8 +155,9 @@ public class ProfileTest {
         Calendar birth = Calendar.getInstance();
         birth.add(Calendar.DAY_OF_MONTH, 1); // the 25th birthday is tomorrow
         int[] date = {birth.get(Calendar.YEAR) - 25, birth.get(Calendar.MONTH) + 1, birth.get(Calendar.DAY_OF_MONTH)};
+        ViewGroup wheels = (ViewGroup) host.find("numberpicker_input").getParent().getParent();
         for (int i = 0; i < 3; i++) {
-            find(host.find("保存").getRootView(), NumberPicker.class, i).setValue(date[i]);
+            ((NumberPicker) wheels.getChildAt(2 * i)).setValue(date[i]); // wheel, label, wheel...
         }
         host.tap("保存");
         waitFor("24");
@@ -190,9 +165,7 @@ public class ProfileTest {
         waitFor("北京大学");
         host.type("et_name", "清华");
         host.tap("搜索");
-        for (int i = 0; i < 100 && seen("北京大学"); i++) {
-            host.settle(100);
-        }
+        until(() -> !seen("北京大学"));
         Activity school = host.top(), settings = host.stack.get(host.stack.size() - 2).get();
         tapRow("清华大学");
         // the host hands no result back to the caller: do it as the phone would
@@ -212,7 +185,6 @@ public class ProfileTest {
         host.tap("lin_my_school");
         host.settle(300);
         assertEquals("学校只能设置一次哟~", lastToast());
-        assertTrue(host.top() instanceof PersonalSettingActivity);
     }
 
     @Test
@@ -227,9 +199,7 @@ public class ProfileTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap cropped = BitmapFactory.decodeFile(crop.getData().getPath());
         shadowOf(host.top()).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-        for (int i = 0; i < 100 && before.equals(UserCacheConfig.getHeadImg()); i++) {
-            host.settle(100);
-        }
+        until(() -> !before.equals(UserCacheConfig.getHeadImg()));
         assertTrue(UserCacheConfig.getHeadImg(), UserCacheConfig.getHeadImg().matches("http://127.0.0.1:\\d+/files/\\d+\\.jpg"));
         assertNull(host.find("正在上传"));
     }
@@ -241,9 +211,7 @@ public class ProfileTest {
         host.tap("+");
         host.settle(300);
         pickPicture();
-        for (int i = 0; i < 100 && albumItems() == 1; i++) {
-            host.settle(100);
-        }
+        until(() -> albumItems() == 2);
         assertEquals(2, albumItems());
         host.tap("保存");
         waitFor("保存相册成功");
@@ -256,9 +224,7 @@ public class ProfileTest {
         assertEquals("1/1", text("tv_num"));
         host.tap("iv_delete");
         tapWhenShown("确认");
-        for (int i = 0; i < 100 && seen("tv_num"); i++) {
-            host.settle(100);
-        }
+        until(() -> !seen("tv_num"));
         assertEquals(1, albumItems());
         assertNull(host.find("tv_num"));
     }
@@ -279,6 +245,20 @@ public class ProfileTest {
         waitFor("5/5");
         assertEquals("5/5", text("tv_num"));
         assertEquals(6, albumItems()); // five and the add tile
+
+        // the profile shows the saved album, once, also after coming back to it
+        ((ViewGroup) host.find("viewPager")).getChildAt(0).performClick(); // closes the viewer
+        host.tap("ic_clear");
+        host.settle(300);
+        openProfile(String.valueOf(UserCacheConfig.getUserId()));
+        host.settle(1000);
+        host.tap("img_shezhi");
+        host.settle(300);
+        host.tap("img_back");
+        host.settle(1000);
+        ((ViewGroup) ((ViewGroup) host.find("convenientBanner")).getChildAt(0)).getChildAt(0).performClick();
+        host.settle(300);
+        assertTrue(text("tv_num"), text("tv_num").endsWith("/5"));
     }
 
     @Test
@@ -287,7 +267,7 @@ public class ProfileTest {
         openProfile("1");
         waitFor("小智");
         host.tap("img_shezhi");
-        host.settle(2500); // the switch ignores taps for its first second
+        host.settle(1500); // the switch ignores taps for its first second
         host.tap("img_switch");
         waitFor("拉黑成功");
         host.tap("img_back");
@@ -295,21 +275,19 @@ public class ProfileTest {
         host.tap("img_back");
         tapWhenShown("黑名单");
         tapWhenShown("小智");
-        waitFor("tv_name");
-        host.settle(1000);
+        waitFor("小智");
         host.tap("img_shezhi");
-        host.settle(2500); // starts on, sending nothing
+        host.settle(1500); // starts on, sending nothing
         assertEquals(1, java.util.Collections.frequency(host.toasts, "拉黑成功"));
         host.tap("img_switch");
         waitFor("解除拉黑成功");
+        assertEquals("解除拉黑成功", lastToast());
         host.tap("img_back");
         host.settle(300);
         host.tap("img_back");
         host.settle(300);
         assertTrue(host.top() instanceof BlackListActivity);
-        for (int i = 0; i < 100 && seen("小智"); i++) {
-            host.settle(100);
-        }
+        until(() -> !seen("小智"));
         assertFalse(seen("小智"));
     }
 

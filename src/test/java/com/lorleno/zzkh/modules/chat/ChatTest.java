@@ -1,0 +1,268 @@
+package com.lorleno.zzkh.modules.chat;
+
+import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorleno.zzkh.Host;
+import com.lorleno.zzkh.app.SplashActivity;
+import com.lorleno.zzkh.games.GameReadyActivity;
+import com.lorleno.zzkh.modules.chat.activity.GroupMembersActivity;
+import com.lorleno.zzkh.modules.my.PersonalActivity;
+import com.zs.imserver.bean.ChatMessage;
+import com.zs.imserver.bean.MessageUser;
+import com.zs.imserver.tim.ConversationType;
+import com.zs.imserver.tim.FormatConversion;
+import com.zs.imserver.tim.ImGroupUtils;
+import com.zs.imserver.tim.TimUtils;
+import com.zs.tools.utils.UserCacheConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 消息 tab's chats: text, emoji, image and voice messages, groups, swipe-to-delete, the PK invitation. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp", shadows = ChatTest.Mic.class)
+public class ChatTest {
+    private final Host host = new Host();
+
+    /** The phone's microphone: the recorder's file holds sound once it stops. */
+    @Implements(MediaRecorder.class)
+    public static class Mic extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write("#!AMR\n".getBytes());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Host.startServer();
+        Host.loggedOut();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** Real time passes, and at least as much looper time (a busy machine idles the looper less often). */
+    private void settle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        host.settle(ms);
+    }
+
+    private void until(String idOrText) {
+        for (long end = System.currentTimeMillis() + 8000; host.find(idOrText) == null; settle(200)) {
+            assertTrue("never shown: " + idOrText + "\n" + host.screen(), System.currentTimeMillis() < end);
+        }
+    }
+
+    /** A tap on the clickable view holding idOrText (tabs and check boxes have no click listener). */
+    private void click(String idOrText) {
+        View v = host.find(idOrText);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private void touch(String id, int action) {
+        long t = SystemClock.uptimeMillis();
+        host.find(id).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+    }
+
+    private String text(String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    private void login() {
+        host.launch(SplashActivity.class);
+        settle(500);
+        host.answerPermissions(true);
+        until("微信登录");
+        host.tap("微信登录");
+        until("et_phone_num");
+        host.type("et_phone_num", "136" + (10000000 + new Random().nextInt(89999999)));
+        host.tap("获取验证码");
+        settle(500);
+        host.type("et_code", "{sms}");
+        host.tap("确认");
+        until("输入房间号加入");
+    }
+
+    /** A user's profile, as the group members and the chat heads open it, then 私聊. */
+    private void chatWith(String userId) {
+        host.top().startActivity(new Intent(host.top(), PersonalActivity.class).putExtra("userId", userId));
+        until("私聊");
+        host.tap("私聊");
+        until("et_input_msg");
+        settle(500);
+    }
+
+    private ChatMessage last(String peer) {
+        return new FormatConversion().getChatMessage(TimUtils.getInstance().getConversation(ConversationType.C2C, peer).getLastMsgs(1).get(0));
+    }
+
+    private void answerPicker(File file) {
+        host.pending.removeIf(i -> !Intent.ACTION_GET_CONTENT.equals(i.getAction())); // permission requests wait there too
+        host.answerWithFile(file);
+        settle(1500);
+    }
+
+    @Test
+    public void sentTextShowsInChatAndConversationList() {
+        login();
+        chatWith("1");
+        host.tap("发送");
+        settle(300);
+        assertEquals("消息不能为空", host.toasts.get(host.toasts.size() - 1));
+        host.type("et_input_msg", "你好[微笑][某]");
+        host.tap("发送");
+        until("你好[微笑][某]");
+        Spanned shown = (Spanned) ((TextView) host.find("text_right")).getText();
+        assertEquals("你好[微笑][某]", shown.toString());
+        assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length); // only the known emoji
+        assertTrue(text("tv_chat_time").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        host.tap("iv_back");
+        settle(500);
+        host.tap("img_back");
+        settle(500);
+        click("消息");
+        until("你好[微笑][某]");
+        assertNotNull(host.find("小智"));
+    }
+
+    @Test
+    public void picturesAndRecordingsAreUploadedThenSent() throws Exception {
+        login();
+        chatWith("2");
+        host.tap("iv_photo");
+        settle(300);
+        answerPicker(new File("no-such-picture.png"));
+        assertEquals("读取图片失败", host.toasts.get(host.toasts.size() - 1));
+        host.tap("iv_photo");
+        settle(300);
+        answerPicker(new File("src/main/res/mipmap-xhdpi/ic_chat_cp_mark.png"));
+        until("image_right");
+        ChatMessage image = last("2");
+        assertEquals("1", image.getType());
+        try (InputStream in = new URL(image.getContent()).openStream()) {
+            assertTrue(in.read() >= 0); // the picture is on the server
+        }
+        click("语音");
+        settle(300);
+        host.answerPermissions(true);
+        settle(500);
+        touch("fl_audio_record", MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch("fl_audio_record", MotionEvent.ACTION_UP);
+        settle(1000);
+        assertEquals("说话时间太短", host.toasts.get(host.toasts.size() - 1));
+        assertEquals("1", last("2").getType());
+        touch("fl_audio_record", MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+        touch("fl_audio_record", MotionEvent.ACTION_UP);
+        until("tv_audio_time_right");
+        assertEquals("2\"", text("tv_audio_time_right"));
+        assertEquals("2", last("2").getDuration());
+        assertTrue(last("2").getContent().endsWith(".amr"));
+    }
+
+    @Test
+    public void teamGroupIsListedOpenedAndItsConversationSwipedAway() {
+        login();
+        String me = UserCacheConfig.getUserId() + "";
+        List<MessageUser> team = new ArrayList<>();
+        for (String id : new String[]{me, "1", "2"}) {
+            MessageUser u = new MessageUser();
+            u.setUserId(id);
+            u.setAvatar("http://127.0.0.1:18080/img/avatar" + id + ".png");
+            team.add(u);
+        }
+        String name = "战队" + me, welcome = "欢迎加入我的" + name + ",以后都让我们在这讨论" + name + ",组队答题赢钱吧！";
+        ImGroupUtils.getInstance().inviteGroupMember(me + "_2", name, team); // as the ready room does for a team
+        settle(1000);
+        click("消息");
+        until(welcome);
+        click("我的群聊");
+        settle(1000);
+        click("玩家" + me + "的" + name + "群");
+        until("成员");
+        assertEquals("玩家" + me + "的" + name, text("tv_chat_name"));
+        host.tap("成员");
+        settle(1000);
+        assertTrue(host.top() instanceof GroupMembersActivity);
+        assertEquals(3, ((RecyclerView) host.find("recycler_view")).getAdapter().getItemCount());
+        host.tap("img_back");
+        settle(500);
+        host.tap("iv_back");
+        settle(1000);
+        click("聊天");
+        View item = host.find(welcome);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        RecyclerView list = (RecyclerView) item.getParent();
+        float y = item.getY() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (int x = 270; x >= 60; x -= 30) list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, y, 0));
+        assertTrue(item.getScrollX() > 0); // the row slid open, showing 删除
+        item.findViewById(com.lorleno.zzkh.R.id.bt_delete).performClick();
+        settle(1500);
+        assertNull(host.find(welcome));
+    }
+
+    @Test
+    public void pkInvitationCountsDownForTheRoomJustCreated() {
+        login();
+        chatWith("3");
+        click("iv_pk_1");
+        until("1V1答题对战");
+        click("1V1答题对战");
+        until("免费金豆场");
+        click("免费金豆场");
+        until("退出房间");
+        assertTrue(host.top() instanceof GameReadyActivity);
+        String room = last("3").getContent().split("&")[0];
+        assertEquals("房间号：" + room, text("tv_room_name"));
+        host.tap("退出房间");
+        until("取消");
+        assertTrue(text("tv_cp_name_right").matches("\\d+s"));
+    }
+}
