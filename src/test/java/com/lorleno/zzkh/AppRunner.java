@@ -9,6 +9,7 @@ import android.view.WindowManager;
 
 import com.lorleno.zzkh.app.SplashActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,19 +24,20 @@ import java.util.List;
 /**
  * The start command (build/start.sh): starts the stand-in server and the app from its launcher, then
  * plays the phone for the person running it. Each line of the actions file is one action:
- * tap:ID_OR_TEXT, type:ID=TEXT ({sms} = the last SMS code), back, wait:SECONDS, grant, deny, file:PATH.
+ * tap:ID_OR_TEXT, type:ID=TEXT ({sms} = the last SMS code), hold:ID=SECONDS, back, wait:SECONDS, grant, deny,
+ * file:PATH, restart, open:CLASS.
  * After each one it prints what the screen shows and saves a screenshot under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
 public class AppRunner {
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
     private int shot;
 
     @Test
     public void run() throws Exception {
-        Host.startServer();
         host.launch(SplashActivity.class);
         show("start", 1500);
         String file = System.getProperty("app.actions", "target/actions.txt");
@@ -52,6 +54,12 @@ public class AppRunner {
                     host.tap(arg);
                 } else if (action.startsWith("type:")) {
                     host.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+                } else if (action.startsWith("hold:")) {
+                    host.hold(arg.substring(0, arg.indexOf('=')), Double.parseDouble(arg.substring(arg.indexOf('=') + 1)));
+                } else if (action.equals("restart")) {
+                    host.restart();
+                } else if (action.startsWith("open:")) {
+                    host.launch(arg);
                 } else if (action.equals("back")) {
                     host.back();
                 } else if (action.startsWith("wait:")) {

@@ -5,8 +5,7 @@ import android.widget.TabWidget;
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.modules.HomeActivity2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,13 +17,8 @@ import static org.junit.Assert.assertTrue;
 /** The start: launcher, WeChat login through the stand-ins, phone binding, home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-        Host.loggedOut();
-    }
+    @Rule
+    public final Host host = new Host();
 
     /** Splash, permissions, update check, then the login screen with its WeChat button tapped. */
     private void toPhonePopup() {
@@ -40,17 +34,9 @@ public class StartTest {
         host.settle(500);
     }
 
-    @After
-    public void tearDown() {
-        host.close();
-    }
-
     @Test
     public void launcherGoesThroughWeChatLoginAndPhoneToHome() {
-        toPhonePopup();
-        host.type("et_code", "{sms}");
-        host.tap("确认");
-        host.settle(1500);
+        host.home();
         assertTrue(host.top() instanceof HomeActivity2);
         TabWidget tabs = host.top().findViewById(android.R.id.tabs);
         assertEquals(4, tabs.getTabCount());
@@ -59,14 +45,12 @@ public class StartTest {
     @Test
     public void savedTokenGoesStraightHome() {
         launcherGoesThroughWeChatLoginAndPhoneToHome();
-        Host again = new Host();
-        again.launch(SplashActivity.class);
-        again.settle(500);
-        again.answerPermissions(true);
-        again.settle(1500);
-        assertTrue(again.top() instanceof HomeActivity2);
-        assertEquals(1, again.stack.size());
-        again.close();
+        host.restart();
+        host.settle(500);
+        host.answerPermissions(true);
+        host.settle(1500);
+        assertTrue(host.top() instanceof HomeActivity2);
+        assertEquals(1, host.stack.size());
     }
 
     @Test

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.lorleno.zzkh.Host;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,18 +21,12 @@ import static org.junit.Assert.assertTrue;
 /** The splash screen's update check as the server offers an update or a maintenance window. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-        Host.loggedOut();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @After
     public void tearDown() {
         System.clearProperty("server.update");
-        host.close();
     }
 
     private void splash(String mode) {

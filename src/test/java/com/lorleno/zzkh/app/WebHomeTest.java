@@ -7,7 +7,7 @@ import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
 import com.zs.tools.Constants;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,23 +21,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** The WebView home: the page's js:// calls reach WeChat and the answers go back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebHomeTest {
-    private Host host = new Host();
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     @Test
     public void pageCallsGoToWeChatAndAnswersBackToThePage() throws Exception {
-        Host.startServer();
-        Host.loggedOut();
         host.launch(SplashActivity.class); // the update check gives the server address
         host.settle(500);
         host.answerPermissions(true);
         host.settle(1500);
         host.close();
-        host = new Host();
         host.launch(HomeActivity.class);
         WebView web = host.top().findViewById(R.id.webView);
         ShadowWebView page = shadowOf(web);

@@ -4,11 +4,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
-import com.lorleno.zzkh.app.SplashActivity;
 import com.lorleno.zzkh.platform.HomeActivityNew;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,32 +18,14 @@ import static org.junit.Assert.assertNotNull;
 /** The platform top bar's popups: beans (goods, free beans by sharing), cards (WeChat pay) and wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class TopBarPopupsTest {
-    private final Host host = new Host();
+    @Rule
+    public final Host host = new Host();
 
     @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-        Host.loggedOut();
-        host.launch(SplashActivity.class);
-        host.settle(500);
-        host.answerPermissions(true);
-        host.settle(1500);
-        host.tap("微信登录");
-        host.settle(1500);
-        host.type("et_phone_num", "136" + (10000000 + new java.util.Random().nextInt(89999999)));
-        host.tap("获取验证码");
-        host.settle(500);
-        host.type("et_code", "{sms}");
-        host.tap("确认");
-        host.settle(1500);
-        host.pending.clear();
+    public void setUp() {
+        host.home();
         host.launch(HomeActivityNew.class); // a new account: 2000 beans, 3 cards, 5 yuan
         host.settle(800);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     private String toast() {

@@ -5,20 +5,16 @@ import android.widget.TextView;
 
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
-import com.lorleno.zzkh.app.SplashActivity;
 import com.lorleno.zzkh.modules.HomeActivity2;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 import com.zs.netlibrary.http.request.impl.TokenUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.Random;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -32,18 +28,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class TeamMatchTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-        Host.loggedOut();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private void until(String idOrText, long ms) {
         for (long end = System.currentTimeMillis() + ms; host.find(idOrText) == null; host.settle(200)) {
@@ -53,18 +39,7 @@ public class TeamMatchTest {
 
     /** Launcher, WeChat login and phone binding as a new user, to the home screen's 开黑 tab. */
     private void home() {
-        host.launch(SplashActivity.class);
-        host.settle(500);
-        host.answerPermissions(true);
-        until("微信登录", 5000);
-        host.tap("微信登录");
-        until("et_phone_num", 5000);
-        host.type("et_phone_num", "137" + (10000000 + new Random().nextInt(89999999)));
-        host.tap("获取验证码");
-        host.settle(500);
-        host.type("et_code", "{sms}");
-        host.tap("确认");
-        until("输入房间号加入", 5000);
+        host.home();
         host.settle(1200); // the home screen's first look for an unfinished match, 1 s after it shows
     }
 
@@ -183,8 +158,7 @@ public class TeamMatchTest {
     public void unfinishedMatchReopensItsRoom() throws Exception {
         home();
         String num = call("match/createMatch", TokenUtils.getInstance().getToken(), "ruleId", "1").getJSONObject("res").getString("matchNum");
-        host.close();
-        host.launch(SplashActivity.class);
+        host.restart();
         host.settle(500);
         host.answerPermissions(true);
         until("退出房间", 8000);

@@ -6,12 +6,10 @@ import android.widget.TextView;
 
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
-import com.lorleno.zzkh.app.SplashActivity;
 import com.lorleno.zzkh.games.GameReadyActivity;
 import com.zs.netlibrary.http.request.impl.TokenUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,37 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** The platform screens: index list, rules, room search and banners. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformScreensTest {
-    private Host host = new Host();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-        Host.loggedOut();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     /** Logs a new player in through the launcher, then opens the platform home. */
     private void platformHome() {
         host.close();
         Host.loggedOut();
-        host.launch(SplashActivity.class);
-        host.settle(500);
-        host.answerPermissions(true);
-        host.settle(1500);
-        host.tap("微信登录");
-        host.settle(1500);
-        host.type("et_phone_num", "136" + (10000000 + new java.util.Random().nextInt(89999999)));
-        host.tap("获取验证码");
-        host.settle(500);
-        host.type("et_code", "{sms}");
-        host.tap("确认");
-        host.settle(1500);
+        host.home();
         host.close();
-        host = new Host();
         host.launch(HomeActivityNew.class);
         host.settle(1000);
     }

@@ -1,7 +1,6 @@
 package com.lorleno.zzkh.modules.chat;
 
 import android.content.Intent;
-import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorleno.zzkh.Host;
-import com.lorleno.zzkh.app.SplashActivity;
 import com.lorleno.zzkh.games.GameReadyActivity;
 import com.lorleno.zzkh.modules.chat.activity.GroupMembersActivity;
 import com.lorleno.zzkh.modules.my.PersonalActivity;
@@ -24,19 +22,13 @@ import com.zs.imserver.tim.ImGroupUtils;
 import com.zs.imserver.tim.TimUtils;
 import com.zs.tools.utils.UserCacheConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -44,7 +36,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,34 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 消息 tab's chats: text, emoji, image and voice messages, groups, swipe-to-delete, the PK invitation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h720dp", shadows = ChatTest.Mic.class)
+@Config(qualifiers = "w360dp-h720dp")
 public class ChatTest {
-    private final Host host = new Host();
-
-    /** The phone's microphone: the recorder's file holds sound once it stops. */
-    @Implements(MediaRecorder.class)
-    public static class Mic extends ShadowMediaRecorder {
-        @Implementation
-        protected void stop() {
-            super.stop();
-            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
-                out.write("#!AMR\n".getBytes());
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-        Host.loggedOut();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     /** Real time passes, and at least as much looper time (a busy machine idles the looper less often). */
     private void settle(long ms) {
@@ -102,28 +69,8 @@ public class ChatTest {
         v.performClick();
     }
 
-    private void touch(String id, int action) {
-        long t = SystemClock.uptimeMillis();
-        host.find(id).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
-    }
-
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private void login() {
-        host.launch(SplashActivity.class);
-        settle(500);
-        host.answerPermissions(true);
-        until("微信登录");
-        host.tap("微信登录");
-        until("et_phone_num");
-        host.type("et_phone_num", "136" + (10000000 + new Random().nextInt(89999999)));
-        host.tap("获取验证码");
-        settle(500);
-        host.type("et_code", "{sms}");
-        host.tap("确认");
-        until("输入房间号加入");
     }
 
     /** A user's profile, as the group members and the chat heads open it, then 私聊. */
@@ -147,7 +94,7 @@ public class ChatTest {
 
     @Test
     public void sentTextShowsInChatAndConversationList() {
-        login();
+        host.home();
         chatWith("1");
         host.tap("发送");
         settle(300);
@@ -170,7 +117,7 @@ public class ChatTest {
 
     @Test
     public void picturesAndRecordingsAreUploadedThenSent() throws Exception {
-        login();
+        host.home();
         chatWith("2");
         host.tap("iv_photo");
         settle(300);
@@ -189,15 +136,11 @@ public class ChatTest {
         settle(300);
         host.answerPermissions(true);
         settle(500);
-        touch("fl_audio_record", MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        touch("fl_audio_record", MotionEvent.ACTION_UP);
+        host.hold("fl_audio_record", 0.6);
         settle(1000);
         assertEquals("说话时间太短", host.toasts.get(host.toasts.size() - 1));
         assertEquals("1", last("2").getType());
-        touch("fl_audio_record", MotionEvent.ACTION_DOWN);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
-        touch("fl_audio_record", MotionEvent.ACTION_UP);
+        host.hold("fl_audio_record", 2.2);
         until("tv_audio_time_right");
         assertEquals("2\"", text("tv_audio_time_right"));
         assertEquals("2", last("2").getDuration());
@@ -206,7 +149,7 @@ public class ChatTest {
 
     @Test
     public void teamGroupIsListedOpenedAndItsConversationSwipedAway() {
-        login();
+        host.home();
         String me = UserCacheConfig.getUserId() + "";
         List<MessageUser> team = new ArrayList<>();
         for (String id : new String[]{me, "1", "2"}) {
@@ -250,7 +193,7 @@ public class ChatTest {
 
     @Test
     public void pkInvitationCountsDownForTheRoomJustCreated() {
-        login();
+        host.home();
         chatWith("3");
         click("iv_pk_1");
         until("1V1答题对战");

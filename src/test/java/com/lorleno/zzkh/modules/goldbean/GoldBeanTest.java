@@ -3,11 +3,9 @@ package com.lorleno.zzkh.modules.goldbean;
 import android.widget.TextView;
 
 import com.lorleno.zzkh.Host;
-import com.lorleno.zzkh.app.SplashActivity;
 import com.lorleno.zzkh.modules.HomeActivity2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,34 +18,13 @@ import static org.junit.Assert.assertTrue;
 /** The daily sign-in and red packets on home, the 红包 tab's withdraw, and the bean exchange page. */
 @RunWith(RobolectricTestRunner.class)
 public class GoldBeanTest {
-    private Host host = new Host();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-        Host.loggedOut();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     /** A new account (2000 beans, 5 yuan, a 新人红包) reaches home, where the sign-in dialog waits. */
     private void login() {
-        host.launch(SplashActivity.class);
-        host.settle(500);
-        host.answerPermissions(true);
-        host.settle(1500);
-        host.tap("微信登录");
-        host.settle(1500);
-        host.type("et_phone_num", "137" + (10000000 + new java.util.Random().nextInt(89999999)));
-        host.tap("获取验证码");
-        host.settle(500);
-        host.type("et_code", "{sms}");
-        host.tap("确认");
-        host.settle(1500);
-        host.pending.clear();
+        host.home();
+        host.until("立即签到");
     }
 
     /** Signs in on the home dialog and opens every red packet offered after it. */
@@ -95,9 +72,7 @@ public class GoldBeanTest {
     public void nextStartAfterSigningAsksNoMore() {
         login();
         signAndOpenPackets();
-        host.close();
-        host = new Host();
-        host.launch(SplashActivity.class);
+        host.restart();
         host.settle(500);
         host.answerPermissions(true);
         host.settle(1500);

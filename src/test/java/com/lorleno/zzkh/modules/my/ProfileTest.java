@@ -1,28 +1,22 @@
 package com.lorleno.zzkh.modules.my;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
 import com.lorleno.zzkh.app.LoginActivity;
-import com.lorleno.zzkh.app.SplashActivity;
-import com.lorleno.zzkh.modules.my.school.SchoolActivity;
 import com.zs.netlibrary.http.request.impl.TokenUtils;
 import com.zs.tools.utils.UserCacheConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,23 +30,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The 我的 tab: profile settings (sex, age, school, avatar, album, phone), the blacklist and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private final Host host = new Host();
-
-    @Before
-    public void setUp() throws Exception {
-        Host.startServer();
-        Host.loggedOut();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final Host host = new Host();
 
     private boolean seen(String s) {
         return host.find(s) != null || host.toasts.contains(s);
@@ -78,23 +61,8 @@ public class ProfileTest {
 
     /** Logs a new account in and opens the 我的 tab; returns the account's phone. */
     private String toMine() {
-        host.launch(SplashActivity.class);
-        host.settle(500);
-        host.answerPermissions(true);
-        return login();
-    }
-
-    private String login() {
-        tapWhenShown("微信登录");
-        waitFor("et_phone_num");
-        String phone = "139" + (10000000 + new java.util.Random().nextInt(89999999));
-        host.type("et_phone_num", phone);
-        host.tap("获取验证码");
-        host.settle(500);
-        host.type("et_code", "{sms}");
-        host.tap("确认");
+        String phone = host.home();
         tapWhenShown("我的");
-        host.pending.clear();
         return phone;
     }
 
@@ -107,27 +75,17 @@ public class ProfileTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** Taps a row of a list (ListView or a dialog's item list). */
-    private void tapRow(String text) {
-        waitFor(text);
-        View v = host.find(text);
-        while (!(v.getParent() instanceof AdapterView)) {
-            v = (View) v.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-    }
+    private File picture;
 
     /** Picks a picture in the gallery the screen asks for. */
     private void pickPicture() throws Exception {
         host.tap("从相册选择");
         host.settle(300);
-        File f = File.createTempFile("pic", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        picture = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        host.answerWithFile(f);
+        host.answerWithFile(picture);
         host.settle(300);
     }
 
@@ -149,16 +107,16 @@ public class ProfileTest {
         toSettings();
         assertEquals("未知", text("tv_mann"));
         host.tap("lin_my_sex");
-        tapRow("女");
+        tapWhenShown("女");
         host.tap("lin_my_age");
         host.settle(300);
         Calendar birth = Calendar.getInstance();
         birth.add(Calendar.DAY_OF_MONTH, 1); // the 25th birthday is tomorrow
         int[] date = {birth.get(Calendar.YEAR) - 25, birth.get(Calendar.MONTH) + 1, birth.get(Calendar.DAY_OF_MONTH)};
         ViewGroup wheels = (ViewGroup) host.find("numberpicker_input").getParent().getParent();
-        for (int i = 0; i < 3; i++) {
-            ((NumberPicker) wheels.getChildAt(2 * i)).setValue(date[i]); // wheel, label, wheel...
-        }
+        ((NumberPicker) wheels.getChildAt(2)).setValue(date[1]); // wheel, label, wheel...
+        ((NumberPicker) wheels.getChildAt(4)).setValue(date[2]);
+        host.type("numberpicker_input", String.valueOf(date[0])); // the year wheel
         host.tap("保存");
         waitFor("24");
         host.tap("lin_my_school");
@@ -166,12 +124,8 @@ public class ProfileTest {
         host.type("et_name", "清华");
         host.tap("搜索");
         until(() -> !seen("北京大学"));
-        Activity school = host.top(), settings = host.stack.get(host.stack.size() - 2).get();
-        tapRow("清华大学");
-        // the host hands no result back to the caller: do it as the phone would
-        shadowOf(settings).receiveResult(new Intent(settings, SchoolActivity.class),
-                shadowOf(school).getResultCode(), shadowOf(school).getResultIntent());
-        waitFor("清华大学");
+        host.tap("清华大学");
+        until(() -> host.top() instanceof PersonalSettingActivity); // the choice comes back to the settings
         host.settle(1000); // the profile is fetched again into the cache
 
         host.tap("ic_clear");
@@ -194,11 +148,8 @@ public class ProfileTest {
         host.tap("lin_my_heading");
         host.settle(300);
         pickPicture();
-        // the crop app answers with the cropped picture as "data", as return-data asks
-        Intent crop = host.pending.remove(0);
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Bitmap cropped = BitmapFactory.decodeFile(crop.getData().getPath());
-        shadowOf(host.top()).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        assertEquals("com.android.camera.action.CROP", host.pending.get(0).getAction());
+        host.answerWithFile(picture); // the crop app answers with the cropped picture
         until(() -> !before.equals(UserCacheConfig.getHeadImg()));
         assertTrue(UserCacheConfig.getHeadImg(), UserCacheConfig.getHeadImg().matches("http://127.0.0.1:\\d+/files/\\d+\\.jpg"));
         assertNull(host.find("正在上传"));
@@ -305,7 +256,8 @@ public class ProfileTest {
         assertTrue(host.top() instanceof LoginActivity);
         assertTrue(TextUtils.isEmpty(TokenUtils.getInstance().getToken()));
 
-        String second = login();
+        String second = host.login();
+        tapWhenShown("我的");
         tapWhenShown("linear");
         host.tap("lin_my_phone");
         host.settle(300);
