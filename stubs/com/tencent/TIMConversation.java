@@ -1,6 +1,9 @@
 // Stand-in for the Tencent IM SDK's conversation: keeps its messages in memory, oldest first; with no cloud nothing arrives unread.
 package com.tencent;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +34,7 @@ public class TIMConversation {
             msg.timestamp = System.currentTimeMillis();
             msgs.add(msg);
         }
-        cb.onSuccess(msg);
+        new Handler(Looper.getMainLooper()).post(() -> cb.onSuccess(msg)); // answered later on the main thread, as the SDK does
     }
 
     /** Newest first, at most count, older than last when given. */

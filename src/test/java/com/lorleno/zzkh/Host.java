@@ -203,6 +203,16 @@ public class Host extends org.junit.rules.ExternalResource {
         return phone;
     }
 
+    /** From the home screen: the 消息 tab's 找人 with a user's ID opens that user's profile. */
+    public void profile(String userId) {
+        tap("消息");
+        tap("找人");
+        settle(300);
+        type("et_number", userId);
+        tap("确定");
+        until("img_shezhi");
+    }
+
     /** Lets time pass until a view or a toast shows idOrText, at most 8 s; false if it never does. */
     public boolean until(String idOrText) {
         for (long end = System.currentTimeMillis() + 8000; find(idOrText) == null && !toasts.contains(idOrText); settle(100)) {

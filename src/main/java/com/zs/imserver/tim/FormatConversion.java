@@ -302,7 +302,7 @@ public class FormatConversion {
 
     /**
      * Takes at most the latest message of each conversation. One sticky EventBusLastMsgList is
-     * posted once the counter reaches the number of conversations. Each path below that finishes a
+     * posted once the counter reaches the number of conversations (at once when there are none). Each path below that finishes a
      * conversation raises the counter once, either directly or in its last callback.
      */
     public void getLastMessages(List<TIMConversation> convs, ChatMsgCallback callback) {
@@ -314,6 +314,10 @@ public class FormatConversion {
         int msgNum = convs.size();
         HashMap<Integer, Integer> unReadNum = new HashMap<>();
         unReadNum.put(2,0);
+        if (msgNum == 0) { // no conversation to count: the empty list, with nothing unread, is posted at once
+            eventBusLastMsgList.setMessages(ls);
+            EventBus.getDefault().postSticky(eventBusLastMsgList);
+        }
         for(int i = 0; i < convs.size(); ++i) {
             TIMConversation conv = convs.get(i);
             // The administrator conversation is left out of the list and the unread total, but

@@ -1,6 +1,7 @@
 package com.zs.imserver.tim;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.zs.imserver.bean.ChatMessage;
 import com.zs.imserver.bean.MessageUser;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -33,9 +35,9 @@ public class ChatUtilsTest {
     @Test
     public void sentChatMessageShowsInConversationList() throws Exception {
         AppContext.appContext = RuntimeEnvironment.getApplication();
-        TimUtils.getInstance().login("1001", "sig");
+        TimUtils.getInstance().login("9001", "sig"); // an IM account that no app user of the stand-in server has
         SendMessage msg = new SendMessage();
-        msg.setSender(user("1001"));
+        msg.setSender(user("9001"));
         msg.setReceiver(user("2002"));
         msg.setContent("hello");
         msg.setType("0");
@@ -50,6 +52,7 @@ public class ChatUtilsTest {
             public void onError(int code, String desc) {
             }
         });
+        shadowOf(Looper.getMainLooper()).idle(); // the send is answered on the main thread
         assertEquals("hello", sent[0].getDescripe());
 
         EventBus.getDefault().removeStickyEvent(EventBusLastMsgList.class);

@@ -1,6 +1,7 @@
 package com.zs.imserver.tim;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.tencent.TIMMessage;
 import com.zs.imserver.bean.ChatMessage;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -26,7 +28,7 @@ public class DealWithMessageListenerTest {
     @Test
     public void gameTextGoesToGameCallbackAndNonChatCustomIsSkipped() {
         AppContext.appContext = RuntimeEnvironment.getApplication();
-        TimUtils.getInstance().login("1001", "sig");
+        TimUtils.getInstance().login("9001", "sig"); // an IM account that no app user of the stand-in server has
         final List<TIMMessage> msgs = new ArrayList<>();
         ImCallback<TIMMessage> keep = new ImCallback<TIMMessage>() {
             public void onSuccess(TIMMessage m) {
@@ -40,6 +42,7 @@ public class DealWithMessageListenerTest {
         TimUtils.getInstance().sendCustomMsg(ConversationType.C2C, "3003", "{\"msgType\":\"notice\"}", keep);
         TimUtils.getInstance().sendCustomMsg(ConversationType.C2C, "3003", "{\"msgType\":\"chat\",\"text\":{\"content\":\"hi\"}}", keep);
         final List<String> game = new ArrayList<>();
+        shadowOf(Looper.getMainLooper()).idle(); // the sends are answered on the main thread
         DealWithMessageListener listener = new DealWithMessageListener();
         listener.addGameMessageListener(new GameMessageCallback() {
             public void onMsgReal(String msg) {

@@ -188,6 +188,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         tv_school.setText(TextUtils.isEmpty(date.getSchoolName()) ? "未知" : date.getSchoolName());
         albums.clear();
         refreshAlbum(date.getAlbum());
+        checkSex(date);
 
         if (date.getSex() == 1) {
             iv_man.setVisibility(View.VISIBLE);
@@ -261,7 +262,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.tv_cp:
-
+                if (userBean != null) {
+                    intent = new Intent(this, ChatActivity.class);
+                    intent.putExtra("user_personal_cp", userBean);
+                    startActivity(intent);
+                }
                 break;
 
         }

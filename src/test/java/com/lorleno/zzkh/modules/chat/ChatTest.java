@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.games.GameReadyActivity;
 import com.lorleno.zzkh.modules.chat.activity.GroupMembersActivity;
-import com.lorleno.zzkh.modules.my.PersonalActivity;
 import com.zs.imserver.bean.ChatMessage;
 import com.zs.imserver.bean.MessageUser;
 import com.zs.imserver.tim.ConversationType;
@@ -22,6 +21,7 @@ import com.zs.imserver.tim.ImGroupUtils;
 import com.zs.imserver.tim.TimUtils;
 import com.zs.tools.utils.UserCacheConfig;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -73,13 +74,35 @@ public class ChatTest {
         return ((TextView) host.find(id)).getText().toString();
     }
 
-    /** A user's profile, as the group members and the chat heads open it, then 私聊. */
+    /** A user's profile, found by ID on the 消息 tab, then 私聊. */
     private void chatWith(String userId) {
-        host.top().startActivity(new Intent(host.top(), PersonalActivity.class).putExtra("userId", userId));
-        until("私聊");
+        host.profile(userId);
         host.tap("私聊");
         until("et_input_msg");
         settle(500);
+    }
+
+    /** A C2C message from a peer, as the IM listener hands it on. */
+    private void receive(String peer, String text) {
+        ChatMessage m = new ChatMessage();
+        MessageUser from = new MessageUser();
+        from.setUserId(peer);
+        m.setSender(from);
+        m.setType("0");
+        m.setContent(text);
+        EventBus.getDefault().postSticky(m);
+    }
+
+    /** The 消息 tab's unread badge. */
+    private View badge() {
+        return ((View) host.find("消息").getParent().getParent()).findViewById(com.lorleno.zzkh.R.id.tv_num);
+    }
+
+    /** Messages arriving unread in a conversation: the stand-in IM has no cloud to send them. */
+    private static void unread(ConversationType type, String peer, long count) throws ReflectiveOperationException {
+        java.lang.reflect.Field unread = com.tencent.TIMConversation.class.getDeclaredField("unread");
+        unread.setAccessible(true);
+        unread.set(TimUtils.getInstance().getConversation(type, peer), count);
     }
 
     private ChatMessage last(String peer) {
@@ -95,6 +118,14 @@ public class ChatTest {
     @Test
     public void sentTextShowsInChatAndConversationList() {
         host.home();
+        host.tap("消息");
+        host.tap("找人");
+        host.tap("确定");
+        settle(300);
+        assertEquals("请输入用户ID", host.toasts.get(host.toasts.size() - 1));
+        host.type("et_number", "99999");
+        host.tap("确定");
+        assertTrue(host.until("用户不存在"));
         chatWith("1");
         host.tap("发送");
         settle(300);
@@ -106,6 +137,10 @@ public class ChatTest {
         assertEquals("你好[微笑][某]", shown.toString());
         assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length); // only the known emoji
         assertTrue(text("tv_chat_time").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+        receive("2", "别的会话"); // another conversation's message stays out of this chat
+        receive("1", "小智的回复");
+        until("小智的回复");
+        assertNull(host.find("别的会话"));
         host.tap("iv_back");
         settle(500);
         host.tap("img_back");
@@ -148,7 +183,7 @@ public class ChatTest {
     }
 
     @Test
-    public void teamGroupIsListedOpenedAndItsConversationSwipedAway() {
+    public void teamGroupIsListedOpenedAndItsConversationSwipedAway() throws Exception {
         host.home();
         String me = UserCacheConfig.getUserId() + "";
         List<MessageUser> team = new ArrayList<>();
@@ -174,9 +209,11 @@ public class ChatTest {
         assertEquals(3, ((RecyclerView) host.find("recycler_view")).getAdapter().getItemCount());
         host.tap("img_back");
         settle(500);
+        unread(ConversationType.Group, me + "_2", 2); // two messages arrive in the group meanwhile
         host.tap("iv_back");
         settle(1000);
         click("聊天");
+        assertEquals("2", ((TextView) badge()).getText().toString());
         View item = host.find(welcome);
         while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
         RecyclerView list = (RecyclerView) item.getParent();
@@ -189,6 +226,17 @@ public class ChatTest {
         item.findViewById(com.lorleno.zzkh.R.id.bt_delete).performClick();
         settle(1500);
         assertNull(host.find(welcome));
+        assertFalse(badge().isShown());
+    }
+
+    @Test
+    public void cpRequestFromTheProfileIsSentAndShown() {
+        host.home();
+        host.profile("1");
+        host.tap("组CP");
+        until("请与我组成CP");
+        assertEquals("4", last("1").getType());
+        assertEquals("小姐姐请与我组成CP", last("1").getContent()); // no sex set yet
     }
 
     @Test

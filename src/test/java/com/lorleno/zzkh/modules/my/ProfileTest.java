@@ -1,6 +1,5 @@
 package com.lorleno.zzkh.modules.my;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -91,11 +90,6 @@ public class ProfileTest {
 
     private int albumItems() {
         return ((RecyclerView) host.find("recy_view")).getAdapter().getItemCount();
-    }
-
-    private void openProfile(String uid) {
-        host.top().startActivity(new Intent(host.top(), PersonalActivity.class).putExtra("userId", uid));
-        host.settle(300);
     }
 
     private String lastToast() {
@@ -201,7 +195,7 @@ public class ProfileTest {
         ((ViewGroup) host.find("viewPager")).getChildAt(0).performClick(); // closes the viewer
         host.tap("ic_clear");
         host.settle(300);
-        openProfile(String.valueOf(UserCacheConfig.getUserId()));
+        host.profile(String.valueOf(UserCacheConfig.getUserId()));
         host.settle(1000);
         host.tap("img_shezhi");
         host.settle(300);
@@ -215,15 +209,17 @@ public class ProfileTest {
     @Test
     public void userIsBlacklistedAndReleased() {
         toMine();
-        openProfile("1");
+        host.profile("1");
         waitFor("小智");
         host.tap("img_shezhi");
         host.settle(1500); // the switch ignores taps for its first second
         host.tap("img_switch");
         waitFor("拉黑成功");
         host.tap("img_back");
-        host.settle(300);
+        host.settle(1000);
+        assertNull(host.find("组CP")); // no CP with a blocked user
         host.tap("img_back");
+        tapWhenShown("我的");
         tapWhenShown("黑名单");
         tapWhenShown("小智");
         waitFor("小智");
@@ -234,7 +230,7 @@ public class ProfileTest {
         waitFor("解除拉黑成功");
         assertEquals("解除拉黑成功", lastToast());
         host.tap("img_back");
-        host.settle(300);
+        waitFor("组CP");
         host.tap("img_back");
         host.settle(300);
         assertTrue(host.top() instanceof BlackListActivity);
@@ -245,9 +241,10 @@ public class ProfileTest {
     @Test
     public void logoutOpensLoginAndAnotherAccountCannotTakeTheFirstPhone() {
         String first = toMine();
-        openProfile(String.valueOf(UserCacheConfig.getUserId()));
+        host.profile(String.valueOf(UserCacheConfig.getUserId()));
         assertEquals(View.GONE, host.top().findViewById(R.id.tv_chat).getVisibility());
         host.tap("img_back");
+        tapWhenShown("我的");
         host.settle(1500);
         host.tap("退出登录");
         host.settle(300);

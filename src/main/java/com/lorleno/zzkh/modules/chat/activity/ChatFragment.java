@@ -627,6 +627,11 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
         if (message == null || message.getSender() == null) {
             return;
         }
+        // Only the open conversation's messages: a group message to this group, a C2C message from this peer.
+        MessageUser conversation = message.isGroup() ? message.getReceiver() : message.getSender();
+        if (message.isGroup() != isGroup || !TextUtils.equals(mReceiver.getUserId(), conversation.getUserId())) {
+            return;
+        }
 
         if (!TextUtils.equals("" + UserCacheConfig.getUserId(), message.getSender().getUserId())) {
             addOneMessageToListView(message);
@@ -762,6 +767,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
         SendMessage sendMessage = new SendMessage();
         // Type codes used in this class: "0" text, "3" team invite, "4" CP message.
         sendMessage.setType("4");
+        sendMessage.setContent((UserCacheConfig.getSex() == 1 ? "小哥哥" : "小姐姐") + "请与我组成CP");
         onSendMessage(sendMessage);
     }
 

@@ -81,6 +81,7 @@ public class ChatListFragment extends Fragment implements AdapterChatList.ItemCl
 
     @Override
     public void onDelete() {
+        ChatUtils.getInstance().getLastConversations(); // the unread count without the deleted conversation
         if (this.list == null || this.list.size() == 0) {
             this.tv_notify.setVisibility(View.VISIBLE);
             this.recycler_view.setVisibility(View.GONE);

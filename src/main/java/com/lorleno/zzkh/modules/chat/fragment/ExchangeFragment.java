@@ -2,16 +2,20 @@ package com.lorleno.zzkh.modules.chat.fragment;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -24,6 +28,8 @@ import com.lorleno.zzkh.modules.question.adapter.secode.MyViewPageAdapter;
 import com.lorleno.zzkh.platform.PlatformCallback;
 import com.lorleno.zzkh.utils.PlatformHelp;
 import com.zs.tools.bean.UserBean;
+import com.zs.tools.utils.OSUtil;
+import com.zs.tools.utils.ToastUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -169,6 +175,42 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
 
     @Override
     public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.fram:
+                View v1 = LayoutInflater.from(getActivity()).inflate(R.layout.view_invitation_popup, null);
+                popupWin = new PopupWindow(v1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                popupWin.setFocusable(true);
+                popupWin.setAnimationStyle(R.style.PopupAnimationStyle);
+                popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                popupWin.setBackgroundDrawable(new ColorDrawable(0));
+                popupWin.showAtLocation(v1, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                tv_message = (TextView) v1.findViewById(R.id.tv_message);
+                tv_message.setText("输入用户ID，查看资料");
+                tv_diss = (TextView) v1.findViewById(R.id.tv_diss);
+                et_number = (EditText) v1.findViewById(R.id.et_number);
+                et_number.setHint("请输入用户ID");
+                tv_ok = (TextView) v1.findViewById(R.id.tv_ok);
+                tv_diss.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        popupWin.dismiss();
+                        OSUtil.hideKeyboardPopWindow(getActivity());
+                    }
+                });
+                tv_ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        String straccount = et_number.getText().toString();
+                        if (TextUtils.isEmpty(straccount)) {
+                            ToastUtil.showToast("请输入用户ID");
+                        } else {
+                            plamHelp.getUserInfo(Integer.parseInt(straccount));
+                            popupWin.dismiss();
+                        }
+                    }
+                });
+                break;
+        }
     }
 
     @Override
