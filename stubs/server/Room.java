@@ -136,7 +136,10 @@ class Room {
                 else u.reliveCardNum--;
                 api.op(u, rule.type == 2 ? 3 : 1, "复活", "支出", -1, 0);
                 push(now, u.id, "rsSuccess", m("countdown", 3, "nickname", u.nickName, "avatar", u.avatar, "isWin", ""));
-            } else lose(u.id, now);
+            } else { // one card to pay by WeChat; still unpaid when the save countdown ends, the player is out
+                pending.add(u.id);
+                push(now, u.id, "pay", m("wallet", 0, "wxPay", "1", "blackCard", u.beanNum)); // the app shows it as its bean count
+            }
             if (pending.isEmpty()) next(now + 3000);
         } else return "未知消息";
         return null;

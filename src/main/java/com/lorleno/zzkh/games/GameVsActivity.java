@@ -457,6 +457,7 @@ public class GameVsActivity extends GameBaseActivity {
 				}
 			}
 
+			matchNum = InOutRoomManager.getInstace().getRoomNum();
 			dialogShare = new DialogShare(mContext, 1, title,
 					matchNum, InOutRoomManager
 					.getInstace()
@@ -763,6 +764,9 @@ public class GameVsActivity extends GameBaseActivity {
 						musicPlayer.playUrl(question.getUrl());
 					}
 					vs_layout.initData(question);
+					if (cusCountDownTimer != null) {
+						cusCountDownTimer.stopTimer();
+					}
 					cusCountDownTimer = new CusCountDownTimer(new CusCountDownTimer.TimerListener() {
 						@Override
 						public void onTick(long millisUntilFinished) {

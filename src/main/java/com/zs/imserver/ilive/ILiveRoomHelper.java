@@ -15,8 +15,7 @@ public class ILiveRoomHelper implements ILiveRoomOption.onExceptionListener,ILiv
     private static final String TAG = "ILiveRoomHelper";
     private IRoomView roomView;
     /**
-     * This is the last value passed to enableMic, not a value read back from the SDK; setRootView
-     * resets it to false.
+     * The last value the SDK took in enableMic; setRootView resets it to false.
      */
     private boolean isEnableMic = false;
     /**
@@ -61,10 +60,9 @@ public class ILiveRoomHelper implements ILiveRoomOption.onExceptionListener,ILiv
     }
 
     public int enableMic(boolean isEnableMic){
-        // Stored before the SDK call, so the flag changes even when the call returns an error
-        // code.
-        this.isEnableMic = isEnableMic;
-        return  ILiveRoomManager.getInstance().enableMic(isEnableMic);
+        int code = ILiveRoomManager.getInstance().enableMic(isEnableMic);
+        if (code == 0) this.isEnableMic = isEnableMic;
+        return code;
     }
 
 

@@ -7,9 +7,13 @@ import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
 import com.lorleno.zzkh.app.SplashActivity;
 import com.lorleno.zzkh.modules.HomeActivity2;
+import com.lorleno.zzkh.wx.bean.WeiXinBean;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.zs.netlibrary.http.request.impl.TokenUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 import okhttp3.FormBody;
@@ -26,6 +33,7 @@ import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The 开黑 tab's team match: rooms, the ready room, the match through the stand-in server, its result. */
@@ -132,6 +140,57 @@ public class TeamMatchTest {
         assertEquals(1899, beans());
         until("12", 8000); // the second question's options
         assertTrue(host.top() instanceof GameVsActivity);
+        host.settle(3000); // past the first question's 10 s
+        assertNotEquals("0", text(R.id.tv_count_down));
+    }
+
+    @Test
+    public void winShareCardShowsTheRoomNumber() {
+        home();
+        room("1V1答题对战");
+        String num = text(R.id.tv_room_name).substring(4);
+        host.tap("匹配对手并开局");
+        for (String right : new String[]{"北京", "12", "H2O", "东方"}) {
+            until(right, 15000);
+            host.tap(right);
+        }
+        until("5： 1+2×3 等于多少？", 15000);
+        host.tap("7"); // the option: the countdown is still at 10
+        until("分享战绩得10金豆", 15000);
+        host.tap("分享战绩得10金豆");
+        host.settle(300);
+        assertEquals(num, ((TextView) host.find("tv_code")).getText().toString());
+    }
+
+    private final List<Integer> payCodes = new ArrayList<>();
+
+    @Subscribe
+    public void onWeiXin(WeiXinBean answer) {
+        if (answer.getType() == 3) payCodes.add(answer.getErrCode());
+    }
+
+    @Test
+    public void reviveWithoutCardsAsksWeChatAndFailsUnpaid() throws Exception {
+        home();
+        String num = call("match/createMatch", TokenUtils.getInstance().getToken(), "ruleId", "3").getJSONObject("res").getString("matchNum");
+        host.tap("输入房间号加入"); // 开黑卡排位赛, with 2 of the 3 cards left
+        host.type("et_number", num);
+        host.tap("确定");
+        until("加入战斗", 3000);
+        host.tap("加入战斗");
+        until("匹配对手并开局", 3000);
+        host.answerPermissions(true);
+        host.tap("匹配对手并开局");
+        EventBus.getDefault().register(this);
+        for (String wrong : new String[]{"上海", "13", "CO2"}) { // the third revive finds no card
+            until(wrong, 15000);
+            host.tap(wrong);
+            until("点击复活", 8000);
+            host.tap("点击复活");
+        }
+        until("复活失败 金豆送人", 15000);
+        EventBus.getDefault().unregister(this);
+        assertEquals(Collections.singletonList(BaseResp.ErrCode.ERR_USER_CANCEL), payCodes); // WeChat asked, unpaid
     }
 
     @Test
