@@ -71,6 +71,8 @@ public class ExchangePrizesActivity extends BaseActivity implements View.OnClick
             public void onChangeMoney(int goldBean) {
                 tv_jindou.setText(goldBean + "");
                 UserCacheConfig.saveBeanNum(goldBean);
+                ToastUtil.showToast("兑换成功");
+                upDate();
             }
         });
     }
@@ -188,8 +190,6 @@ public class ExchangePrizesActivity extends BaseActivity implements View.OnClick
                 // This checks the cached count, so it is only as current as the last saveBeanNum.
                 if (UserCacheConfig.getBeanNum() >= 1000) {
                     getGoldHelper.getChangeMoey();
-                    ToastUtil.showToast("兑换成功");
-                    upDate();
                 } else {
                     ToastUtil.showToast("金豆不满1000，不能兑换");
                 }

@@ -136,8 +136,19 @@ public class GoldBeanTest {
             host.tap("兑换");
             host.settle(800);
             assertEquals(left, text("tv_jindou"));
+            assertEquals("可兑换： " + Integer.parseInt(left) / 1000 + ".00元", text("tv_duihuan"));
         }
         host.tap("兑换");
         assertEquals("金豆不满1000，不能兑换", toast());
+    }
+
+    @Test
+    public void signDaysPageSigns() {
+        login();
+        host.launch(ExchangePrizesActivity.class);
+        host.settle(500);
+        host.tap("tv_sign");
+        host.settle(800);
+        assertEquals("已签到", text("tv_sign"));
     }
 }

@@ -65,6 +65,16 @@ public class SignEveryDayFragment extends BaseFragment implements View.OnClickLi
                 signInAdapter.notifyDataSetChanged();
             }
 
+            @Override
+            public void onSign(boolean isSign, int nowSignDays, int cash, int meltBean) {
+                if (isSign) {
+                    UserCacheConfig.saveSignDate(System.currentTimeMillis());
+                    UserCacheConfig.saveSignNum(nowSignDays);
+                    signInAdapter.setNum(String.valueOf(nowSignDays));
+                    setSignStatus();
+                }
+            }
+
         });
         // The callback is set first so this request's result reaches onSignTask.
         getGoldHelper.getSignTask();
