@@ -30,6 +30,7 @@ class Api {
     private final GameServer server;
     final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>(), codes = new HashMap<>();
+    private final Map<String, String> sms = new HashMap<>(); // phone -> last code sent to it
     private final Map<String, Object[]> uploads = new HashMap<>();
     private final Map<String, Room> rooms = new HashMap<>();
     private final List<Rule> rules = new ArrayList<>();
@@ -308,6 +309,7 @@ class Api {
                 if (r.s("phone") != null) {
                     for (User u : users.values())
                         if (u != me && r.s("phone").equals(u.phone)) throw new Fail(11000, "该手机号已绑定其他账号");
+                    if (r.s("phoneCode") != null && !r.s("phoneCode").equals(sms.get(r.s("phone")))) throw new Fail(11001, "验证码错误");
                     me.phone = r.s("phone");
                 }
                 if (r.s("schoolId") != null) {
@@ -375,6 +377,7 @@ class Api {
                 me(r);
                 String code = String.format("%04d", rnd.nextInt(10000));
                 GameServer.lastSmsCode = code; // what the phone receives
+                sms.put(r.s("phone"), code);
                 System.out.println("SMS to " + r.s("phone") + ": 验证码 " + code);
                 return m("phoneCode", code, "userType", 0);
             case "match/createMatch": {

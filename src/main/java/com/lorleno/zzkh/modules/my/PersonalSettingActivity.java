@@ -128,14 +128,6 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                     }
                     mCode = data;
                     mType = type;
-                    if (type == 0) {//手机验证码
-                        if (!OSUtil.checkPhoneNum(telephoneNum)) {
-                            return;
-                        }
-                        if (!checkCode(et_code.getText().toString())) {
-                            return;
-                        }
-                    }
                 } else {
                     ToastUtil.showToast(message);
                 }
@@ -442,13 +434,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
             case REQUESTCODE_CAMERA:
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        //判断是否勾选禁止后不再询问
-                        boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(PersonalSettingActivity.this, permissions[i]);
-                        if (showRequestPermission) {
-                            ToastUtil.showToast("权限未申请");
-                        } else {
-                            useCamera();
-                        }
+                        ToastUtil.showToast("权限未申请");
+                    } else {
+                        useCamera();
                     }
                 }
                 break;

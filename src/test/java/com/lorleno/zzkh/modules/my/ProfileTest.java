@@ -320,4 +320,35 @@ public class ProfileTest {
         assertEquals("绑定失败", lastToast());
         assertEquals(second, text("tv_setPhone"));
     }
+
+    @Test
+    public void cameraOpensAfterThePermissionIsGranted() {
+        toSettings();
+        host.tap("lin_my_heading");
+        host.settle(300);
+        host.tap("拍照");
+        host.answerPermissions(true);
+        host.settle(300);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, host.pending.get(0).getAction());
+    }
+
+    @Test
+    public void phoneIsBoundOnlyWithTheCodeSentToIt() {
+        toSettings();
+        String before = text("tv_setPhone"), phone = "136" + (10000000 + new java.util.Random().nextInt(89999999));
+        host.tap("lin_my_phone");
+        host.settle(300);
+        host.type("et_phone", phone);
+        host.tap("tv_send");
+        host.settle(500);
+        assertFalse(seen("验证码为空"));
+        host.type("et_code", String.format("%04d", (Integer.parseInt(server.GameServer.lastSmsCode) + 1) % 10000));
+        host.tap("tv_deter");
+        waitFor("验证码错误");
+        assertEquals(before, text("tv_setPhone"));
+        host.type("et_code", "{sms}");
+        host.tap("tv_deter");
+        until(() -> phone.equals(text("tv_setPhone")));
+        assertEquals(phone, text("tv_setPhone"));
+    }
 }
