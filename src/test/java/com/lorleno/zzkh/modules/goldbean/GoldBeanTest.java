@@ -125,5 +125,8 @@ public class GoldBeanTest {
         host.tap("tv_sign");
         host.settle(800);
         assertEquals("已签到", text("tv_sign"));
+        for (String day : new String[]{"第1天", "第2天", "第4天", "第5天", "第6天"}) {
+            assertNotNull(day, host.find(day)); // the cells rebound after signing keep their day
+        }
     }
 }

@@ -46,6 +46,7 @@ public class SignInAdapter1 extends RecyclerView.Adapter<SignInAdapter1.MyViewHo
                 myViewHolder.tv_sign_jiangli.setBackgroundResource(R.mipmap.ic_jiangli);
             } else {
                 myViewHolder.tv_sign_jiangli.setVisibility(View.GONE);
+                myViewHolder.tv_sign_tianshu.setVisibility(View.VISIBLE);
                 myViewHolder.tv_sign_tianshu.setText("第" + bean.getCondition() + "天");
             }
             // The reward amount is set for every cell here, including the badge cells.
@@ -54,6 +55,7 @@ public class SignInAdapter1 extends RecyclerView.Adapter<SignInAdapter1.MyViewHo
             // signed cells always show their day.
             if (i < Integer.parseInt(num)) {
                 myViewHolder.tv_sign_jiangli.setVisibility(View.GONE);
+                myViewHolder.tv_sign_tianshu.setVisibility(View.VISIBLE);
                 myViewHolder.tv_sign_tianshu.setText("第" + bean.getCondition() + "天");
                 myViewHolder.tv_num.setBackgroundResource(R.mipmap.ic_jindou);
                 myViewHolder.tv_add_reward.setText("+" + bean.getReward());
