@@ -678,23 +678,6 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    /**
-     * 检查验证码
-     * @param inputCode
-     * @return
-     */
-    private boolean checkCode(String inputCode) {
-        if (TextUtils.isEmpty(inputCode)) {
-            ToastUtil.showToast("验证码为空");
-            return false;
-        }
-        if(inputCode.matches("[0-9]{4}")&& TextUtils.equals(inputCode, mCode)){
-          return true;
-        }
-        ToastUtil.showToast("验证码错误");
-        return false;
-    }
-
     @Override
     public void onUpdateUserInfo(String type, UserBean data) {
         if (data!=null){
