@@ -119,12 +119,13 @@ public class FormatConversion {
                                 messageUser.setAvatar(res.getFaceUrl());
                                 messageUser.setUserName(res.getNickName());
                                 groupInfo.setOwner(messageUser);
-                                ls.add(groupInfo);
-                                if (count.get(1) == groupNum) {
-                                    eventBusGroupList.setUnReadyNum(unReadNum.get(2));
-                                    eventBusGroupList.setGroupInfos(ls);
-                                    EventBus.getDefault().postSticky(eventBusGroupList);
-                                }
+                            }
+                            // An empty result still lists the group, without an owner.
+                            ls.add(groupInfo);
+                            if (count.get(1) == groupNum) {
+                                eventBusGroupList.setUnReadyNum(unReadNum.get(2));
+                                eventBusGroupList.setGroupInfos(ls);
+                                EventBus.getDefault().postSticky(eventBusGroupList);
                             }
                         }
                     });
@@ -226,7 +227,7 @@ public class FormatConversion {
             if (bean == null) continue;
             if (TextUtils.equals(bean.getMsgType(), "chat")) {
                 ChatMessage message = getChatMessage(bean);
-                ls.add(0, message);
+                if (message != null) ls.add(0, message);
             }
         }
         callback.onLocalMessages(ls);
@@ -334,12 +335,22 @@ public class FormatConversion {
             }
             int unRead = (int)conv.getUnreadMessageNum();
             unReadNum.put(2, unReadNum.get(2) + unRead);
+            if (conv.getLastMsgs(1).isEmpty()) {
+                // A conversation with no message yet is counted, with nothing listed.
+                count.put(1, count.get(1) + 1);
+                eventBusLastMsgList.setUnReadyNum(unReadNum.get(2));
+                eventBusLastMsgList.setMessages(ls);
+                if (count.get(1) == msgNum) {
+                    EventBus.getDefault().postSticky(eventBusLastMsgList);
+                }
+                continue;
+            }
             for(TIMMessage msg : conv.getLastMsgs(1)) {
                 MessageBean bean = formatMessage(msg);
-                if (bean == null) {
+                if (bean == null || getChatMessage(bean) == null) {
                     count.put(1, count.get(1) + 1);
-                    // A message that cannot be read also has its unread count taken back out of
-                    // the total.
+                    // A message that cannot be read, or is not a chat message, also has its unread
+                    // count taken back out of the total.
                     unReadNum.put(2, unReadNum.get(2) - unRead);
                     eventBusLastMsgList.setUnReadyNum(unReadNum.get(2));
                     eventBusLastMsgList.setMessages(ls);

@@ -3,6 +3,8 @@ package com.zs.imserver.tim;
 import android.app.Application;
 import android.os.Looper;
 
+import com.tencent.TIMConversation;
+import com.tencent.TIMMessage;
 import com.zs.imserver.bean.ChatMessage;
 import com.zs.imserver.bean.MessageUser;
 import com.zs.imserver.bean.SendMessage;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,5 +71,38 @@ public class ChatUtilsTest {
         assertEquals("hello", last.getContent());
         assertEquals("2002", last.getReceiver().getUserId());
         assertEquals(sent[0].getMsgId(), last.getMsgId());
+    }
+
+    @Test
+    public void conversationsWithoutAReadableChatMessageStillLetTheListPost() throws Exception {
+        AppContext.appContext = RuntimeEnvironment.getApplication();
+        TimUtils.getInstance().login("9002", "sig");
+        ImCallback<TIMMessage> none = new ImCallback<TIMMessage>() {
+            public void onSuccess(TIMMessage m) {
+            }
+
+            public void onError(int code, String desc) {
+            }
+        };
+        TimUtils.getInstance().sendCustomMsg(ConversationType.C2C, "3003", "{\"msgType\":\"notice\"}", none);
+        TimUtils.getInstance().sendCustomMsg(ConversationType.C2C, "3004", "{\"msgType\":\"chat\"}", none); // no text
+        shadowOf(Looper.getMainLooper()).idle();
+        List<TIMConversation> convs = new ArrayList<>();
+        for (String peer : new String[]{"3003", "3004", "3005"}) // 3005 has no message yet
+            convs.add(TimUtils.getInstance().getConversation(ConversationType.C2C, peer));
+        EventBus.getDefault().removeStickyEvent(EventBusLastMsgList.class);
+        new FormatConversion().getLastMessages(convs, null);
+        assertEquals(0, EventBus.getDefault().getStickyEvent(EventBusLastMsgList.class).getMessages().size());
+
+        final List<ChatMessage> page = new ArrayList<>();
+        new FormatConversion().formatMessagesInvertedOrder(convs.get(1).getLastMsgs(1), new ChatMsgCallback() {
+            public void onLastMessages(int unReadyNum, List<ChatMessage> messages) {
+            }
+
+            public void onLocalMessages(List<ChatMessage> messages) {
+                page.addAll(messages);
+            }
+        });
+        assertEquals(0, page.size());
     }
 }
