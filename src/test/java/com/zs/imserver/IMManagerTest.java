@@ -4,6 +4,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.zs.imserver.bean.BaseBean;
+import com.zs.imserver.client.websocket.MyWebSocketClient;
+import com.zs.imserver.ilive.ILiveRoomHelper;
+import com.zs.imserver.ilive.IliveUtils;
+import com.zs.imserver.ilive.inteface.IRoomView;
+import com.zs.imserver.ilive.widget.AvView;
 import com.zs.imserver.receiver.MatchReceiver;
 import com.zs.imserver.send.ImCallback;
 import com.zs.netlibrary.http.NetWorkUtils;
@@ -18,9 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -51,7 +61,9 @@ public class IMManagerTest {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 if (r.getPath().startsWith("/websocket/send")) {
-                    sent.add(r.getBody().readUtf8() + "|" + r.getHeader("TokenZZKH"));
+                    String form = r.getBody().readUtf8();
+                    if (form.contains("selectIndex=9")) return new MockResponse().setBody("{\"code\":11000,\"message\":\"选项错误\"}");
+                    sent.add(form + "|" + r.getHeader("TokenZZKH"));
                     return new MockResponse().setBody("{\"code\":0,\"res\":{\"messageType\":\"select\",\"data\":{\"position\":1}}}");
                 }
                 if (r.getPath().startsWith("/websocket/get") && r.getPath().contains("roomNum=12&msgId=0"))
@@ -116,6 +128,40 @@ public class IMManagerTest {
         assertNotNull(await("select"));
         String body = sent.get(0);
         assertTrue(body, body.contains("messageType=mineSelect") && body.contains("selectIndex=2") && body.endsWith("|tk"));
+
+        IMManager.getInstance().sendMessage("{\"roomNum\":\"12\",\"messageType\":\"mineSelect\",\"selectIndex\":9}", callback());
+        assertTrue(logged("send failed: "));
+    }
+
+    /** Waits up to 5 s for IMManager to log a line starting with start. */
+    private boolean logged(String start) throws InterruptedException {
+        for (int i = 0; i < 100; i++, Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("IMManager")) if (item.msg.startsWith(start)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aWebSocketThatNeverOpensReportsChannelInactive() throws Exception {
+        new MyWebSocketClient("ws://127.0.0.1:1/", Executors.newSingleThreadScheduledExecutor(), IMManager.getInstance())
+                .initHttpRoom("12", 3, false, callback());
+        assertTrue(logged("channelInactive"));
+    }
+
+    @Test
+    public void roomCallbacksReachTheLatestRoomView() {
+        final List<String> calls = new ArrayList<>();
+        IRoomView[] views = new IRoomView[2];
+        for (int i = 0; i < 2; i++) {
+            final String name = "view" + i + ".";
+            views[i] = (IRoomView) Proxy.newProxyInstance(IRoomView.class.getClassLoader(), new Class[]{IRoomView.class}, (p, m, a) -> calls.add(name + m.getName()));
+            IliveUtils.getInstance().setRootView(new AvView(RuntimeEnvironment.getApplication()), views[i]);
+        }
+        IliveUtils.getInstance().joinRoom(5, "key");
+        IliveUtils.getInstance().quitRoom();
+        new ILiveRoomHelper(views[1]).onRoomDisconnect(1001, "dropped");
+        assertEquals(Arrays.asList("view1.onEnterRoom", "view1.onQuitRoomSuccess", "view1.onRoomDisconnect"), calls);
     }
 
     @Test

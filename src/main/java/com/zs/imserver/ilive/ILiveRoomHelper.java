@@ -99,7 +99,7 @@ public class ILiveRoomHelper implements ILiveRoomOption.onExceptionListener,ILiv
     }
 
     /**
-     * Room exceptions and disconnects are only logged here; roomView is not notified of either.
+     * Room exceptions are only logged here; a disconnect is passed on to roomView.
      */
     @Override
     public void onException(int errCode, int actionId, String msg) {
@@ -116,6 +116,7 @@ public class ILiveRoomHelper implements ILiveRoomOption.onExceptionListener,ILiv
     @Override
     public void onRoomDisconnect(int errCode, String errMsg) {
         Log.e(TAG,errCode+ " : "+errMsg);
+        roomView.onRoomDisconnect(TAG, errCode, errMsg);
     }
 
     /**
@@ -138,6 +139,10 @@ public class ILiveRoomHelper implements ILiveRoomOption.onExceptionListener,ILiv
             });
         }
         return 0;
+    }
+
+    public void setRoomView(IRoomView roomView){
+        this.roomView = roomView;
     }
 
     /**

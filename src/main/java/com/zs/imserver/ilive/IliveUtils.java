@@ -112,11 +112,12 @@ public class IliveUtils {
      }
 
     public void setRootView(AvView view, IRoomView roomView){
-        // The roomView from the first call is kept; later calls only rebind the root view and
-        // ignore roomView.
+        // The helper from the first call is kept; later calls hand it their roomView and rebind
+        // the root view.
         if (liveRoomHelper == null){
             liveRoomHelper = new ILiveRoomHelper(roomView);
         }
+        liveRoomHelper.setRoomView(roomView);
         liveRoomHelper.setRootView(view.getAvRootView());
 
     }

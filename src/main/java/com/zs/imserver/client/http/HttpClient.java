@@ -98,6 +98,16 @@ public class HttpClient {
                             }
                         });
                     }
+
+                    @Override
+                    public void onErrorMsg(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        callback.onError(-1, "网络连接失败");
+                    }
                 });
             }
         });
@@ -123,6 +133,16 @@ public class HttpClient {
                                 callback.onSuccess(null);
                             }
                         });
+                    }
+
+                    @Override
+                    public void onErrorMsg(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        callback.onError(-1, "网络连接失败");
                     }
                 });
             }

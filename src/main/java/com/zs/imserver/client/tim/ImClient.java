@@ -29,8 +29,8 @@ public class ImClient {
 
     public ImClient(@NonNull HandlerListener handler) {
         this.mClientHandler = handler;
-        // Every instance registers its own listener here, so each ImClient created receives every
-        // incoming game message.
+        // TimUtils holds a single game listener, so the newest ImClient takes over every incoming
+        // game message.
         TimUtils.getInstance().addGameMessageListener(new GameMessageCallback() {
             @Override
             public void onMsgReal(String msg) {
@@ -124,10 +124,10 @@ public class ImClient {
                             public void run() {
                                 sendMsg(msg, imCallback);
                             }
-                        }, 2);
+                        }, 2000);
                     }
                 }
-            }, 2);
+            }, 2000);
         }
 
 

@@ -159,8 +159,9 @@ public class MyWebSocketClient {
     public void disConnect() {
 
         // Makes repeated calls no-ops, for example onClosing followed by onClosed, or a listener
-        // callback racing with sendMsg's failure path.
-        if (mIsDisConnect || mWebSocket == null) {
+        // callback racing with sendMsg's failure path. A socket that fails before onOpen still
+        // closes and reports channelInactive.
+        if (mWebSocket == null) {
             return;
         }
 

@@ -1,7 +1,8 @@
 package com.zs.imserver.ilive.inteface;
 
 /**
- * Room callbacks; module, errCode and errMsg are passed straight from the SDK.
+ * Room callbacks; module, errCode and errMsg are passed straight from the SDK (a disconnect, which
+ * comes without a module, names the room helper).
  */
 public interface IRoomView {
     void onEnterRoom();
