@@ -45,7 +45,7 @@ public class FormatConversion {
     /**
      * Fetches details for the given groups, then each group's owner profile. It posts one sticky
      * EventBusGroupList after every owner lookup has answered, whether it succeeded or failed. An
-     * empty detail list posts nothing, since no lookup ever completes.
+     * empty detail list posts the empty list at once.
      */
     private void getMemberDetailInfo(List<String> groupIds) {
         TIMValueCallBack<List<TIMGroupDetailInfo>> callBack = new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
@@ -68,6 +68,10 @@ public class FormatConversion {
                 // Key 2 is a fixed slot for the summed unread count. For example, groups with 2, 0
                 // and 5 unread give 7.
                 unReadNum.put(2, 0);
+                if (groupNum == 0) { // no owner to look up: the empty list, with nothing unread, is posted at once
+                    eventBusGroupList.setGroupInfos(ls);
+                    EventBus.getDefault().postSticky(eventBusGroupList);
+                }
                 for (TIMGroupDetailInfo info : groupInfos) {
                     Log.d(TAG,"groupId: " + info.getGroupId() +
                             " group name: " + info.getGroupName() +

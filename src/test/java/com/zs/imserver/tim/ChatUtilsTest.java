@@ -8,6 +8,7 @@ import com.tencent.TIMMessage;
 import com.zs.imserver.bean.ChatMessage;
 import com.zs.imserver.bean.MessageUser;
 import com.zs.imserver.bean.SendMessage;
+import com.zs.imserver.bean.eventbus.EventBusGroupList;
 import com.zs.imserver.bean.eventbus.EventBusLastMsgList;
 import com.zs.imserver.send.ImCallback;
 import com.zs.tools.AppContext;
@@ -104,5 +105,17 @@ public class ChatUtilsTest {
             }
         });
         assertEquals(0, page.size());
+    }
+
+    @Test
+    public void anAccountWithoutGroupsGetsAnEmptyGroupList() throws Exception {
+        AppContext.appContext = RuntimeEnvironment.getApplication();
+        TimUtils.getInstance().login("9003", "sig");
+        EventBus.getDefault().removeStickyEvent(EventBusGroupList.class);
+        ChatUtils.getInstance().getGroupList();
+        EventBusGroupList list = null;
+        for (int i = 0; i < 100 && list == null; i++, Thread.sleep(20))
+            list = EventBus.getDefault().getStickyEvent(EventBusGroupList.class);
+        assertEquals(0, list.getGroupInfos().size());
     }
 }
