@@ -48,6 +48,7 @@ public class NetApplication {
     public void setRootUrl(String rootUrl) {
         this.rootUrl = rootUrl;
         if (!TextUtils.isEmpty(rootUrl)) {
+            rootIp = rootUrl;
             if (rootUrl.startsWith("https://")) {
                 rootIp = rootUrl.replace("https://", "");
             }

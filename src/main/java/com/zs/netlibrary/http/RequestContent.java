@@ -62,9 +62,9 @@ public class RequestContent<D> {
     }
 
     /**
-     * A null JSON object gives an empty map, never null. Every value must be a JSON string,
-     * because a number or nested object throws ClassCastException, which is not caught. If a
-     * JSONException occurs, it is printed, keys copied so far are kept and the rest are dropped.
+     * A null JSON object gives an empty map, never null. Every value is copied as its text, so a
+     * number, boolean or nested object is sent as it reads in JSON. If a JSONException occurs, it
+     * is printed, keys copied so far are kept and the rest are dropped.
      * tag stays null.
      */
     public RequestContent(String requestUrl, JSONObject parameters, Class<D> cls, ResultCallback callback) {
@@ -75,7 +75,7 @@ public class RequestContent<D> {
                     Iterator<String> It = parameters.keys();
                     while (It.hasNext()) {
                         String key = It.next();
-                        params.put(key, (String) parameters.get(key));
+                        params.put(key, parameters.getString(key));
                     }
                 }
             } catch (JSONException e) {

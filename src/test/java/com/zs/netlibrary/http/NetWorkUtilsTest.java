@@ -3,6 +3,7 @@ package com.zs.netlibrary.http;
 import android.app.Application;
 import android.os.Looper;
 
+import com.zs.netlibrary.NetApplication;
 import com.zs.netlibrary.http.request.impl.TokenUtils;
 import com.zs.netlibrary.http.result.ResultCallback;
 import com.zs.netlibrary.sql.HttpSqlHelper;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -110,10 +112,39 @@ public class NetWorkUtilsTest {
         assertEquals(asList("complete", "status:500", "err:500:bad"),
                 post(url, "", "{\"code\":500,\"message\":\"bad\"}", new Rec()));
         assertEquals(asList("complete", "str:oops"), post(url, "", "oops", new Rec()));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        Rec got = new Rec();
+        NetWorkUtils.get(url, got);
+        assertEquals(asList("failed", "complete"), got.await().ev);
+        server.enqueue(new MockResponse().setResponseCode(404));
+        Rec down = new Rec();
+        NetWorkUtils.dowmloadFile(url, new HashMap<String, String>(), down);
+        assertEquals(asList("failed", "complete"), down.await().ev);
         server.shutdown();
         Rec rec = new Rec();
         NetWorkUtils.postForm(url, new HashMap<String, String>(), rec);
         assertEquals(asList("failed", "complete"), rec.await().ev);
+        Rec up = new Rec();
+        NetWorkUtils.postImgFileForm(url, "a.png", File.createTempFile("head", ".png"), new HashMap<String, Object>(), up);
+        assertEquals(asList("failed", "complete"), up.await().ev);
+    }
+
+    static class Model {
+        int a;
+    }
+
+    @Test
+    public void jsonParamsModelMismatchAndBareRoot() throws Exception {
+        server.enqueue(new MockResponse().setBody("{}"));
+        NetWorkUtils.postJson(server.url("/j").toString(), new JSONObject("{\"n\":1,\"b\":true}"), new Rec());
+        assertEquals("b=true&n=1", server.takeRequest().getBody().readUtf8());
+        String reply = "{\"code\":0,\"message\":\"ok\",\"res\":{\"a\":\"x\"}}";
+        server.enqueue(new MockResponse().setBody(reply));
+        Rec rec = new Rec();
+        NetWorkUtils.get(server.url("/m").toString(), Model.class, rec);
+        assertEquals(asList("complete", "status:0", "obj:{\"a\":\"x\"}", "str:" + reply), rec.await().ev);
+        NetApplication.getInstance().setRootUrl("10.0.0.1:8080/");
+        assertEquals("10.0.0.1:8080", NetApplication.getInstance().getRootIp());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zs.netlibrary.http.RequestContent;
 import com.zs.netlibrary.sql.HttpSqlHelper;
 
@@ -56,7 +57,8 @@ public class IResponseResult {
 
 
         // Any JSONException in here sends the raw text to onDataFine(String). That includes res
-        // not being an object while a resName is set.
+        // not being an object while a resName is set, and a payload that does not fit the model
+        // class.
         try {
             JSONObject response = new JSONObject(JSONTokener(result));
             // A body lacking code or message gets no further callback after onNetComplete.
@@ -135,7 +137,7 @@ public class IResponseResult {
                     ((ResultCallback) requestContent.getCallback()).onErrorMsg(code, msg);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonSyntaxException e) {
             ((ResultCallback) requestContent.getCallback()).onDataFine(result);
         }
 

@@ -10,6 +10,7 @@ import com.zs.netlibrary.http.request.IRequest;
 import com.zs.netlibrary.http.result.IResponseResult;
 import com.zs.netlibrary.sql.HttpSqlHelper;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -183,7 +184,7 @@ public class OkRequest implements IRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx response triggers neither onSeccess nor onFailed.
+                // A non-2xx response is closed unread and reported as a failure.
                 if (response.isSuccessful()) {
                     final String responseStr = response.body().string();
                     mHandler.post(new Runnable() {
@@ -193,6 +194,9 @@ public class OkRequest implements IRequest {
                             result.onSeccess(content, responseStr);
                         }
                     });
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -233,9 +237,19 @@ public class OkRequest implements IRequest {
 
             @Override
             public void onResponse(Call call, Response response) {
-                // The stream is handed over unread. The body stays open until the consumer,
-                // running on the main thread, reads and closes it.
-                final InputStream inputStream = response.body().byteStream();
+                // The body is read and closed here, off the main thread, and the consumer gets it
+                // from memory; a non-2xx status or a broken read is reported as a failure.
+                final InputStream inputStream;
+                try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
+                    inputStream = new ByteArrayInputStream(response.body().bytes());
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -275,9 +289,14 @@ public class OkRequest implements IRequest {
         mOkHttpClient.newCall(requestBody).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Failures are only printed: no onFailed is posted, and uploads never call
-                // onNetStart.
-                e.printStackTrace();
+                // Uploads never call onNetStart, but a failure still reaches onFailed.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        IResponseResult result = new IResponseResult(content);
+                        result.onFailed();
+                    }
+                });
             }
 
             @Override
