@@ -41,6 +41,9 @@ public class MyMediaPlayer extends AbsAudioPlayer implements
             if(isLoop) {
                 mediaPlayer.setLooping(isLoop);
             }
+            if(soundOff) {
+                mediaPlayer.setVolume(0,0);
+            }
             mediaPlayer.setOnBufferingUpdateListener(this);
         } catch (Exception e) {
             Log.e("mediaPlayer", "error", e);
@@ -156,10 +159,13 @@ public class MyMediaPlayer extends AbsAudioPlayer implements
     public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
         if(skbProgress == null){return;}
         skbProgress.setSecondaryProgress(bufferingProgress);
-        int currentProgress = skbProgress.getMax()
-                * mediaPlayer.getCurrentPosition()
-                / mediaPlayer.getDuration();
-        Log.e(currentProgress + "% play", bufferingProgress + "% buffer");
+        int duration = mediaPlayer.getDuration();
+        if (duration > 0) {
+            int currentProgress = skbProgress.getMax()
+                    * mediaPlayer.getCurrentPosition()
+                    / duration;
+            Log.e(currentProgress + "% play", bufferingProgress + "% buffer");
+        }
     }
     @Override
     public void stop() {

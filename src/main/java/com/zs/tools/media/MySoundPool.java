@@ -123,9 +123,9 @@ public class MySoundPool extends AbsAudioPlayer{
     public void playUrl(String url) {
         if(!loadMap.containsKey(url))return;
         if(soundOff){
-            mSoundPoll.play(loadMap.get(url),0,0,1,0,1.0f);
+            curStreamId = mSoundPoll.play(loadMap.get(url),0,0,1,0,1.0f);
         }else {
-            mSoundPoll.play(loadMap.get(url),1,1,1,0,1.0f);
+            curStreamId = mSoundPoll.play(loadMap.get(url),1,1,1,0,1.0f);
         }
     }
 

@@ -507,11 +507,11 @@ public class UserCacheConfig {
         SharedPreferences sp = getUserSharedPreference();
         JSONObject object = new JSONObject();
         try {
-            object.put("userId", sp.getString(ID, getRandomUserId()));
+            object.put("userId", sp.contains(ID) ? String.valueOf(sp.getInt(ID, 0)) : getRandomUserId());
 
-            object.put("imgUrl", sp.getString("user_headimg",
+            object.put("imgUrl", sp.getString(HEAD_IMG,
                     Constants.DefaultHeadImg));
-            object.put("nickName", sp.getString("user_nickname",
+            object.put("nickName", sp.getString(NICK_NAME,
                     getRandomNickName()));
             object.put("system", OSUtil.getOSVersion());
             object.put("ip", OSUtil.getLocalIpAddress());

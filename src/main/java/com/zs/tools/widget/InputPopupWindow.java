@@ -83,7 +83,7 @@ public class InputPopupWindow extends BaseBellowPopupWindow {
 	    	ToastUtil.showToast("请输入数字！");
 	    	return;
 	    }
-	    int nums = Integer.parseInt(num);
+	    double nums = Double.parseDouble(num);
 	    // The limit is inclusive: 50000 is accepted and 50001 is rejected.
 	    if (nums > 50000) {
 	    	ToastUtil.showToast("人数不能大于5万！");

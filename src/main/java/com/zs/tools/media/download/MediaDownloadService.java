@@ -93,8 +93,11 @@ public class MediaDownloadService extends IntentService {
                     conn.connect();
                     String url2 = conn.getURL().getFile();
                     String filename = url2.substring(url2.lastIndexOf(File.separatorChar) + 1);
-                    FileOutputStream fos = new FileOutputStream(getStorageDir(path,filename));
                     if(conn.getResponseCode() == 200){
+                        // Written beside the sound and moved over it only once complete, so a failed
+                        // download keeps the file already there.
+                        File saveFile = getStorageDir(path + ".tmp",filename);
+                        FileOutputStream fos = new FileOutputStream(saveFile);
                         InputStream is = conn.getInputStream(); //获取输入流
                         int fileSize = conn.getContentLength();
                         BufferedInputStream bis = new BufferedInputStream(is);
@@ -106,6 +109,7 @@ public class MediaDownloadService extends IntentService {
                         fos.close();
                         is.close();
                         bis.close();
+                        saveFile.renameTo(new File(path));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
