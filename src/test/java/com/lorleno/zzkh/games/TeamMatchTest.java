@@ -5,10 +5,14 @@ import android.widget.TextView;
 
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
+import com.lorleno.zzkh.games.helper.GameReadListener;
+import com.lorleno.zzkh.games.helper.GameReceiveHelper;
 import com.lorleno.zzkh.modules.HomeActivity2;
 import com.lorleno.zzkh.wx.bean.WeiXinBean;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.zs.imserver.IMManager;
+import com.zs.imserver.bean.BaseBean;
 import com.zs.netlibrary.http.request.impl.TokenUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,9 +22,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -212,6 +218,34 @@ public class TeamMatchTest {
         host.settle(1000);
         assertTrue(host.screen(), host.top() instanceof HomeActivity2);
         assertEquals(2000, beans());
+    }
+
+    private static BaseBean broadcast(String info) {
+        BaseBean b = new BaseBean();
+        b.setMsg(info);
+        b.setMessageType("broadcast");
+        b.setData("{\"info\":\"" + info + "\"}");
+        return b;
+    }
+
+    @Test
+    public void messagesCachedBetweenScreensAreAllDelivered() {
+        final List<String> got = new ArrayList<>();
+        IMManager.init(RuntimeEnvironment.getApplication());
+        GameReceiveHelper helper = GameReceiveHelper.getInstance();
+        helper.setListener(null); // between two screens
+        helper.onResult(broadcast("a"));
+        helper.onResult(broadcast("b"));
+        helper.setListener(new GameReadListener() {
+            @Override
+            public void onBroadcast(String info) {
+                got.add(info);
+            }
+        });
+        helper.onResult(broadcast("c"));
+        host.settle(500);
+        helper.setListener(null);
+        assertEquals(Arrays.asList("a", "b", "c"), got);
     }
 
     @Test

@@ -151,16 +151,17 @@ public class GameReceiveHelper implements ResultCallback<BaseBean> {
             return;
         }
         if (cacheMsg.size() > 0) {
-
+            cacheMsg.add(mData);
             // new Handler() binds to the calling thread's Looper, so the replay runs on that
-            // thread 200 ms later. Each call replays only the oldest cached message, and the
-            // replay goes back through onResult().
+            // thread 200 ms later. The new message waits behind the cached ones; the cache is
+            // emptied before they go back through onResult(), oldest first, so each is dispatched.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (cacheMsg.size() > 0) {
-                        onResult(cacheMsg.get(0));
-                        cacheMsg.remove(0);
+                    ArrayList<BaseBean> msgs = new ArrayList<>(cacheMsg);
+                    cacheMsg.clear();
+                    for (BaseBean msg : msgs) {
+                        onResult(msg);
                     }
                 }
             }, 200);
@@ -334,7 +335,8 @@ public class GameReceiveHelper implements ResultCallback<BaseBean> {
             protected void onDataFine(JSONObject jsonData) {
                 super.onDataFine(jsonData);
                 try {
-                    if (jsonData.has("shareVo")) {
+                    // The screen may be gone (onDestroy clears the listener) when the answer comes.
+                    if (jsonData.has("shareVo") && mListener != null) {
                         // shareVo arrives URL-encoded; it is decoded as UTF-8 before Gson parses
                         // it.
                         String temp = URLDecoder.decode(jsonData.optString("shareVo"), "utf-8");
