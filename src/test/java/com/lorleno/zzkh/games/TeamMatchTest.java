@@ -1,12 +1,26 @@
 package com.lorleno.zzkh.games;
 
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
+import com.lorleno.zzkh.games.adapter.AdapterVsUserBlueNew;
+import com.lorleno.zzkh.games.adapter.AdapterVsUserGreen;
+import com.lorleno.zzkh.games.bean.AnswerBean;
+import com.lorleno.zzkh.games.bean.Member;
+import com.lorleno.zzkh.games.bean.QuestionAnswerBean;
+import com.lorleno.zzkh.games.bean.QuestionBean;
+import com.lorleno.zzkh.games.dialog.DialogGameNotify;
 import com.lorleno.zzkh.games.helper.GameReadListener;
 import com.lorleno.zzkh.games.helper.GameReceiveHelper;
+import com.lorleno.zzkh.games.layout.VsLayout;
+import com.lorleno.zzkh.games.layout.adapter.AdapterVsAnswer;
 import com.lorleno.zzkh.modules.HomeActivity2;
 import com.lorleno.zzkh.wx.bean.WeiXinBean;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
@@ -14,6 +28,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.zs.imserver.IMManager;
 import com.zs.imserver.bean.BaseBean;
 import com.zs.netlibrary.http.request.impl.TokenUtils;
+import com.zs.tools.utils.UserCacheConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -246,6 +261,56 @@ public class TeamMatchTest {
         host.settle(500);
         helper.setListener(null);
         assertEquals(Arrays.asList("a", "b", "c"), got);
+    }
+
+    @Test
+    public void answerShownWhenOurPlayerDidNotAnswer() {
+        Gson gson = new Gson();
+        VsLayout vs = new VsLayout(RuntimeEnvironment.getApplication());
+        vs.initData(gson.fromJson("{options:['北京','上海'],currentNum:1,total:5}", QuestionBean.class));
+        vs.selectedData(gson.fromJson("{rightSelect:1,selectInfo:{our:{unionId:'u1',nickname:'我',selectIndex:0},"
+                + "opposite:{nickname:'他',selectIndex:2}}}", AnswerBean.class));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String name(RecyclerView.Adapter adapter, int from, int to) {
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(h, from);
+        adapter.onBindViewHolder(h, to); // the holder recycled
+        View name = h.itemView.findViewById(R.id.tv_name);
+        return ((TextView) (name != null ? name : ((ViewGroup) h.itemView.findViewById(R.id.user_layout_green)).getChildAt(0))).getText().toString();
+    }
+
+    @Test
+    public void rowsShowOnlyTheirOwnMemberAndAnswer() {
+        Member m = new Member();
+        m.setNickname("小明");
+        m.setUnionId(UserCacheConfig.getUnionId());
+        Member noName = new Member();
+        assertEquals("", name(new AdapterVsUserBlueNew(Arrays.asList(m, null)), 0, 1));
+        assertEquals("", name(new AdapterVsUserGreen(Arrays.asList(m, noName)), 0, 1));
+
+        AdapterVsAnswer answers = new AdapterVsAnswer();
+        ArrayList<QuestionAnswerBean> rows = new ArrayList<>();
+        for (int i = 0; i < 4; i++) rows.add(new QuestionAnswerBean());
+        answers.setData(rows);
+        int[] colors = new int[2];
+        for (int mode = 0; mode < 2; mode++) { // answering, then the wait after a pick
+            answers.setChecked(mode);
+            RecyclerView.ViewHolder h = answers.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            answers.onBindViewHolder(h, 2);
+            colors[mode] = ((GradientDrawable) h.itemView.findViewById(R.id.rl_background).getBackground()).getColor().getDefaultColor();
+        }
+        assertNotEquals(colors[1], colors[0]);
+    }
+
+    @Test
+    public void notifyWithoutCountdownShowsItsContent() {
+        home();
+        DialogGameNotify d = new DialogGameNotify.Builder(host.top()).content("对手已离开").build();
+        d.show();
+        assertEquals("对手已离开", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        d.dismiss();
     }
 
     @Test

@@ -68,6 +68,10 @@ public class AdapterVsUserBlueNew extends RecyclerView.Adapter<RecyclerView.View
                 // "abcdef" becomes "abc.." and "abcd" becomes "abc..". Shorter names and empty
                 // names are shown unchanged.
                 holder1.tvName.setText(((!TextUtils.isEmpty(member.getNickname())&&member.getNickname().length()>=4)?(member.getNickname().substring(0,3)+".."):member.getNickname()));
+            }else {
+                holder1.tvName.setText("");
+                DisplayImageTools.loadCircleImageRes(mContext, holder1.ivHead, R.mipmap.ic_head_default);
+                holder1.ivTriangle.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -42,9 +42,8 @@ public class DialogGameNotify extends BaseDialog {
     }
 
     /**
-     * With time 0, tv_content keeps its layout text, and text passed to content() is not applied.
-     * With a countdown, time(5,"后开始") shows "5s后开始" and time("剩余",5) shows "剩余5s". Empty text
-     * hides the line.
+     * With time 0, tv_content shows the text passed to content() as it is. With a countdown,
+     * time(5,"后开始") shows "5s后开始" and time("剩余",5) shows "剩余5s". Empty text hides the line.
      */
     private void initData() {
         hideCloseButton();
@@ -63,6 +62,8 @@ public class DialogGameNotify extends BaseDialog {
                     tv_content.setVisibility(View.GONE);
                 }
             }
+        } else {
+            tv_content.setText(builder.params.content);
         }
 
         if (!TextUtils.isEmpty(builder.params.subHead)) {

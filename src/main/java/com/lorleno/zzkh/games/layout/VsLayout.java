@@ -249,9 +249,9 @@ public class VsLayout extends FrameLayout {
         answerBean.setAnswer(true);
         answerBeans.set(bean.getRightSelect() - 1, answerBean);
 
-        // Our pick is applied only when a union id is present. Its selectIndex is not
-        // range-checked, so it must be 1 or more.
-        if (bean.getSelectInfo() != null && bean.getSelectInfo().getOur() != null && !TextUtils.isEmpty(bean.getSelectInfo().getOur().getUnionId())) {
+        // Our pick is applied only when a union id is present and selectIndex > 0, so our
+        // player not answering is skipped.
+        if (bean.getSelectInfo() != null && bean.getSelectInfo().getOur() != null && !TextUtils.isEmpty(bean.getSelectInfo().getOur().getUnionId()) && bean.getSelectInfo().getOur().getSelectIndex() > 0) {
             QuestionAnswerBean answerBean1 = answerBeans.get(bean.getSelectInfo().getOur().getSelectIndex() - 1);
             answerBean1.setMember(bean.getSelectInfo().getOur());
             answerBean1.setMine(true);

@@ -106,7 +106,7 @@ public class AdapterVsAnswer extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             myHolder.backgroundLayout.setBackgroundResource(R.drawable.bg_answer_2);
                             break;
                         case 2:
-                            myHolder.backgroundLayout.setBackgroundResource(R.drawable.bg_answer_wait);
+                            myHolder.backgroundLayout.setBackgroundResource(R.drawable.bg_answer_3);
                             break;
                         case 3:
                             myHolder.backgroundLayout.setBackgroundResource(R.drawable.bg_answer_4);
