@@ -79,7 +79,7 @@ public class GameMatchLoadingActivity extends BaseActivity implements CusCountDo
     @Override
     public void onTick(long millisUntilFinished) {
         if (visualizerView != null)
-            visualizerView.updateAmplitude((int) (1000 - millisUntilFinished / countDown) / 1000);
+            visualizerView.updateAmplitude((int) (1000 - millisUntilFinished / countDown));
     }
 
     @Override

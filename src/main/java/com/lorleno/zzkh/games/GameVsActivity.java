@@ -287,8 +287,8 @@ public class GameVsActivity extends GameBaseActivity {
 	}
 
 	/**
-	 * Open dialogs are closed here so none outlives the activity window. The IM room and voice
-	 * room are also left.
+	 * Open dialogs are closed here so none outlives the activity window, and the pending dialog
+	 * task and question countdown are dropped. The IM room and voice room are also left.
 	 */
 	@Override
 	protected void onDestroy() {
@@ -297,6 +297,10 @@ public class GameVsActivity extends GameBaseActivity {
 		if (listener != null) {
 			listener.dismissDialog();
 			listener.dismissResultDialog();
+			handler.removeCallbacksAndMessages(null);
+			if (listener.cusCountDownTimer != null) {
+				listener.cusCountDownTimer.stopTimer();
+			}
 		}
 		if (gameReceiveHelper != null) {
 			gameReceiveHelper.onDestroy();

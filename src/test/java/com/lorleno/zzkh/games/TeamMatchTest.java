@@ -22,6 +22,7 @@ import com.lorleno.zzkh.games.helper.GameReceiveHelper;
 import com.lorleno.zzkh.games.layout.VsLayout;
 import com.lorleno.zzkh.games.layout.adapter.AdapterVsAnswer;
 import com.lorleno.zzkh.modules.HomeActivity2;
+import com.lorleno.zzkh.utils.VisualizerView;
 import com.lorleno.zzkh.wx.bean.WeiXinBean;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -40,9 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -139,6 +142,30 @@ public class TeamMatchTest {
         assertTrue(host.top() instanceof GameVsActivity);
         host.settle(3000); // past the first question's 10 s
         assertNotEquals("0", text(R.id.tv_count_down));
+    }
+
+    @Test
+    public void closedMatchScreenStopsItsCountdown() {
+        home();
+        room("1V1答题对战");
+        host.tap("匹配对手并开局");
+        until("上海", 12000);
+        TextView countdown = host.top().findViewById(R.id.tv_count_down);
+        host.close(); // the system ends the match screen during the question
+        String left = countdown.getText().toString();
+        host.settle(2500);
+        assertEquals(left, countdown.getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void matchLoadingWaveRisesWithTheCountdown() throws Exception {
+        IMManager.init(RuntimeEnvironment.getApplication());
+        host.launch(GameMatchLoadingActivity.class);
+        host.settle(1000);
+        Field amplitudes = VisualizerView.class.getDeclaredField("amplitudes");
+        amplitudes.setAccessible(true);
+        assertNotEquals(0, (int) ((LinkedList<Integer>) amplitudes.get(host.top().findViewById(R.id.visualizerView))).getLast());
     }
 
     @Test
