@@ -22,6 +22,7 @@ import com.zs.imserver.IMManager;
 import com.zs.imserver.send.ImCallback;
 import com.zs.tools.utils.CusCountDownTimer;
 import com.zs.tools.utils.GsonUtils;
+import com.zs.tools.utils.ToastUtil;
 import com.zs.tools.widget.LooperTextView;
 
 import java.util.ArrayList;
@@ -84,6 +85,9 @@ public class GameLoadingActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String des) {
+                // No match will come, and Back is swallowed here: the screen closes.
+                ToastUtil.showToast("匹配失败");
+                finish();
             }
         });
 

@@ -189,9 +189,6 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
                 btn_card.setText("匹配对手并开局");
                 btn_card.setBackgroundResource(R.drawable.corners_18_while);
                 btn_card.setClickable(false);
-                // Once matching has been requested, the quit area stops responding, so the refund
-                // path can no longer run from this screen.
-                ll_ready_quit.setClickable(false);
         }
     }
 
@@ -379,6 +376,9 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
                 btn_card.setText("匹配对手并开局");
                 btn_card.setBackgroundResource(R.drawable.corners_18_while);
                 btn_card.setClickable(false);
+                // Once matching has been requested, the quit area stops responding, so the refund
+                // path can no longer run from this screen. A failed request leaves it as it was.
+                ll_ready_quit.setClickable(false);
             }
         });
         String name = ruleBean.getName();
