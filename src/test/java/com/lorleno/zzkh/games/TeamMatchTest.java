@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
+import com.lorleno.zzkh.games.adapter.AdapterVsUserBlue;
 import com.lorleno.zzkh.games.adapter.AdapterVsUserBlueNew;
 import com.lorleno.zzkh.games.adapter.AdapterVsUserGreen;
 import com.lorleno.zzkh.games.bean.AnswerBean;
@@ -305,7 +306,7 @@ public class TeamMatchTest {
         adapter.onBindViewHolder(h, from);
         adapter.onBindViewHolder(h, to); // the holder recycled
         View name = h.itemView.findViewById(R.id.tv_name);
-        return ((TextView) (name != null ? name : ((ViewGroup) h.itemView.findViewById(R.id.user_layout_green)).getChildAt(0))).getText().toString();
+        return ((TextView) (name != null ? name : ((ViewGroup) ((ViewGroup) h.itemView).getChildAt(0)).getChildAt(0))).getText().toString(); // a badge's plate
     }
 
     @Test
@@ -316,6 +317,7 @@ public class TeamMatchTest {
         Member noName = new Member();
         assertEquals("", name(new AdapterVsUserBlueNew(Arrays.asList(m, null)), 0, 1));
         assertEquals("", name(new AdapterVsUserGreen(Arrays.asList(m, noName)), 0, 1));
+        assertEquals("", name(new AdapterVsUserBlue(Arrays.asList(m, null)), 0, 1));
 
         AdapterVsAnswer answers = new AdapterVsAnswer();
         ArrayList<QuestionAnswerBean> rows = new ArrayList<>();

@@ -55,6 +55,9 @@ public class AdapterVsUserBlue extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (member!=null){
                 holder1.userLayout.setIv_head(member.getAvatar());
                 holder1.userLayout.setTv_name(member.getNickname());
+            }else {
+                holder1.userLayout.setIv_head(R.mipmap.ic_head_default);
+                holder1.userLayout.setTv_name("");
             }
         }
     }
