@@ -1,15 +1,36 @@
 package com.lorleno.zzkh.games;
 
+import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
+import com.lorleno.zzkh.games.adapter.AdapterVsUserBlue;
+import com.lorleno.zzkh.games.adapter.AdapterVsUserBlueNew;
+import com.lorleno.zzkh.games.adapter.AdapterVsUserGreen;
+import com.lorleno.zzkh.games.bean.AnswerBean;
+import com.lorleno.zzkh.games.bean.Member;
+import com.lorleno.zzkh.games.bean.QuestionAnswerBean;
+import com.lorleno.zzkh.games.bean.QuestionBean;
+import com.lorleno.zzkh.games.dialog.DialogGameNotify;
+import com.lorleno.zzkh.games.helper.GameReadListener;
+import com.lorleno.zzkh.games.helper.GameReceiveHelper;
+import com.lorleno.zzkh.games.layout.VsLayout;
+import com.lorleno.zzkh.games.layout.adapter.AdapterVsAnswer;
 import com.lorleno.zzkh.modules.HomeActivity2;
+import com.lorleno.zzkh.utils.VisualizerView;
 import com.lorleno.zzkh.wx.bean.WeiXinBean;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.zs.imserver.IMManager;
+import com.zs.imserver.bean.BaseBean;
 import com.zs.netlibrary.http.request.impl.TokenUtils;
+import com.zs.tools.utils.UserCacheConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -18,10 +39,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedList;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -121,6 +146,30 @@ public class TeamMatchTest {
     }
 
     @Test
+    public void closedMatchScreenStopsItsCountdown() {
+        home();
+        room("1V1答题对战");
+        host.tap("匹配对手并开局");
+        until("上海", 12000);
+        TextView countdown = host.top().findViewById(R.id.tv_count_down);
+        host.close(); // the system ends the match screen during the question
+        String left = countdown.getText().toString();
+        host.settle(2500);
+        assertEquals(left, countdown.getText().toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void matchLoadingWaveRisesWithTheCountdown() throws Exception {
+        IMManager.init(RuntimeEnvironment.getApplication());
+        host.launch(GameMatchLoadingActivity.class);
+        host.settle(1000);
+        Field amplitudes = VisualizerView.class.getDeclaredField("amplitudes");
+        amplitudes.setAccessible(true);
+        assertNotEquals(0, (int) ((LinkedList<Integer>) amplitudes.get(host.top().findViewById(R.id.visualizerView))).getLast());
+    }
+
+    @Test
     public void winShareCardShowsTheRoomNumber() {
         home();
         room("1V1答题对战");
@@ -212,6 +261,85 @@ public class TeamMatchTest {
         host.settle(1000);
         assertTrue(host.screen(), host.top() instanceof HomeActivity2);
         assertEquals(2000, beans());
+    }
+
+    private static BaseBean broadcast(String info) {
+        BaseBean b = new BaseBean();
+        b.setMsg(info);
+        b.setMessageType("broadcast");
+        b.setData("{\"info\":\"" + info + "\"}");
+        return b;
+    }
+
+    @Test
+    public void messagesCachedBetweenScreensAreAllDelivered() {
+        final List<String> got = new ArrayList<>();
+        IMManager.init(RuntimeEnvironment.getApplication());
+        GameReceiveHelper helper = GameReceiveHelper.getInstance();
+        helper.setListener(null); // between two screens
+        helper.onResult(broadcast("a"));
+        helper.onResult(broadcast("b"));
+        helper.setListener(new GameReadListener() {
+            @Override
+            public void onBroadcast(String info) {
+                got.add(info);
+            }
+        });
+        helper.onResult(broadcast("c"));
+        host.settle(500);
+        helper.setListener(null);
+        assertEquals(Arrays.asList("a", "b", "c"), got);
+    }
+
+    @Test
+    public void answerShownWhenOurPlayerDidNotAnswer() {
+        Gson gson = new Gson();
+        VsLayout vs = new VsLayout(RuntimeEnvironment.getApplication());
+        vs.initData(gson.fromJson("{options:['北京','上海'],currentNum:1,total:5}", QuestionBean.class));
+        vs.selectedData(gson.fromJson("{rightSelect:1,selectInfo:{our:{unionId:'u1',nickname:'我',selectIndex:0},"
+                + "opposite:{nickname:'他',selectIndex:2}}}", AnswerBean.class));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String name(RecyclerView.Adapter adapter, int from, int to) {
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(h, from);
+        adapter.onBindViewHolder(h, to); // the holder recycled
+        View name = h.itemView.findViewById(R.id.tv_name);
+        return ((TextView) (name != null ? name : ((ViewGroup) ((ViewGroup) h.itemView).getChildAt(0)).getChildAt(0))).getText().toString(); // a badge's plate
+    }
+
+    @Test
+    public void rowsShowOnlyTheirOwnMemberAndAnswer() {
+        Member m = new Member();
+        m.setNickname("小明");
+        m.setUnionId(UserCacheConfig.getUnionId());
+        Member noName = new Member();
+        assertEquals("", name(new AdapterVsUserBlueNew(Arrays.asList(m, null)), 0, 1));
+        assertEquals("", name(new AdapterVsUserGreen(Arrays.asList(m, noName)), 0, 1));
+        assertEquals("", name(new AdapterVsUserBlue(Arrays.asList(m, null)), 0, 1));
+
+        AdapterVsAnswer answers = new AdapterVsAnswer();
+        ArrayList<QuestionAnswerBean> rows = new ArrayList<>();
+        for (int i = 0; i < 4; i++) rows.add(new QuestionAnswerBean());
+        answers.setData(rows);
+        int[] colors = new int[2];
+        for (int mode = 0; mode < 2; mode++) { // answering, then the wait after a pick
+            answers.setChecked(mode);
+            RecyclerView.ViewHolder h = answers.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+            answers.onBindViewHolder(h, 2);
+            colors[mode] = ((GradientDrawable) h.itemView.findViewById(R.id.rl_background).getBackground()).getColor().getDefaultColor();
+        }
+        assertNotEquals(colors[1], colors[0]);
+    }
+
+    @Test
+    public void notifyWithoutCountdownShowsItsContent() {
+        home();
+        DialogGameNotify d = new DialogGameNotify.Builder(host.top()).content("对手已离开").build();
+        d.show();
+        assertEquals("对手已离开", ((TextView) d.findViewById(R.id.tv_content)).getText().toString());
+        d.dismiss();
     }
 
     @Test
