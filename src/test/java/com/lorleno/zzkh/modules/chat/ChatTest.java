@@ -3,6 +3,9 @@ package com.lorleno.zzkh.modules.chat;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -11,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorleno.zzkh.Host;
+import com.lorleno.zzkh.modules.chat.fragment.ExchangeFragment;
 import com.lorleno.zzkh.games.GameReadyActivity;
 import com.lorleno.zzkh.modules.chat.activity.GroupMembersActivity;
 import com.zs.imserver.bean.ChatMessage;
@@ -19,6 +23,7 @@ import com.zs.imserver.tim.ConversationType;
 import com.zs.imserver.tim.FormatConversion;
 import com.zs.imserver.tim.ImGroupUtils;
 import com.zs.imserver.tim.TimUtils;
+import com.zs.tools.Constants;
 import com.zs.tools.utils.UserCacheConfig;
 
 import org.greenrobot.eventbus.EventBus;
@@ -82,14 +87,19 @@ public class ChatTest {
         settle(500);
     }
 
-    /** A C2C message from a peer, as the IM listener hands it on. */
+    /** A C2C text message from a peer, as the IM listener hands it on. */
     private void receive(String peer, String text) {
+        receive(peer, "0", text, null);
+    }
+
+    private void receive(String peer, String type, String content, String duration) {
         ChatMessage m = new ChatMessage();
         MessageUser from = new MessageUser();
         from.setUserId(peer);
         m.setSender(from);
-        m.setType("0");
-        m.setContent(text);
+        m.setType(type);
+        m.setContent(content);
+        m.setDuration(duration);
         EventBus.getDefault().postSticky(m);
     }
 
@@ -147,6 +157,16 @@ public class ChatTest {
         settle(500);
         click("消息");
         until("你好[微笑][某]");
+        assertNotNull(host.find("小智"));
+        for (Fragment tab : ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (!(tab instanceof ExchangeFragment)) continue;
+            FragmentManager pages = tab.getChildFragmentManager();
+            for (Fragment page : new ArrayList<>(pages.getFragments())) { // as a pager drops a page's view and makes it again
+                pages.beginTransaction().detach(page).commitNow();
+                pages.beginTransaction().attach(page).commitNow();
+            }
+        }
+        settle(500);
         assertNotNull(host.find("小智"));
     }
 
@@ -224,6 +244,7 @@ public class ChatTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, y, 0));
         assertTrue(item.getScrollX() > 0); // the row slid open, showing 删除
         item.findViewById(com.lorleno.zzkh.R.id.bt_delete).performClick();
+        item.findViewById(com.lorleno.zzkh.R.id.bt_delete).performClick(); // a quick second tap while the row goes
         settle(1500);
         assertNull(host.find(welcome));
         assertFalse(badge().isShown());
@@ -237,6 +258,33 @@ public class ChatTest {
         until("请与我组成CP");
         assertEquals("4", last("1").getType());
         assertEquals("小姐姐请与我组成CP", last("1").getContent()); // no sex set yet
+        assertNotNull(host.find("组成CP")); // the chat's own button, for a peer who is no CP yet
+    }
+
+    @Test
+    public void invitesFromThePeerAndMessagesWithoutServerTime() {
+        host.home();
+        chatWith("3");
+        receive("3", "3", "1&1V1答题对战&10:00&", null); // no expiry
+        receive("3", "3", "2&1V1答题对战&10:00&", System.currentTimeMillis() - 30L * 24 * 3600 * 1000 + ""); // a month ago
+        receive("3", "4", "小哥哥请与我组成CP", null);
+        until("接受");
+        RecyclerView rv = (RecyclerView) host.find("rv_chat");
+        for (int i = 0; i < 2; i++) {
+            TextView name = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(com.lorleno.zzkh.R.id.tv_cp_name_left);
+            assertEquals("已失效", name.getText().toString());
+        }
+        RecyclerView.ViewHolder expired = rv.findViewHolderForAdapterPosition(0);
+        rv.getAdapter().onBindViewHolder(expired, 2); // recycled for the CP request
+        assertTrue(expired.itemView.findViewById(com.lorleno.zzkh.R.id.btn_cp_left).isShown());
+        String root = Constants.Root_Url;
+        Constants.Root_Url = "http://127.0.0.1:1/"; // the server time can't be had
+        try {
+            receive("3", "没有服务器时间");
+            until("没有服务器时间");
+        } finally {
+            Constants.Root_Url = root;
+        }
     }
 
     @Test

@@ -69,8 +69,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         // intent.
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mChatFragment).commit();
         tv_chat_name.setText(mReceiver.getUserName());
+        tv_chat_right.setVisibility(View.VISIBLE);
         checkSex(userBean);
-        tv_chat_right.setVisibility(View.GONE);
         if (userBean.getRelationship() == 1) {
             tv_chat_right.setText("CP值：" + userBean.getPoint());
             tv_chat_right.setOnClickListener(new View.OnClickListener() {

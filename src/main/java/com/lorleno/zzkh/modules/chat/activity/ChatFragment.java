@@ -685,7 +685,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
 
     @Override
     public void onSendMessage(SendMessage sendMessage) {
-        // onError rebuilds the failed message from this field.
+        // The latest message sent; onError rebuilds the failed one from its own sendMessage.
         curSendMessage = sendMessage;
         sendMessage.setSender(mSendUser);
         sendMessage.setReceiver(mReceiver);
@@ -695,13 +695,13 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
                 public void onError(int code, String desc) {
                     // A failed send is still shown, with msgId "0" and the current time.
                     ChatMessage chatMessage = new ChatMessage();
-                    chatMessage.setContent(curSendMessage.getContent());
-                    chatMessage.setDescripe(curSendMessage.getDescripe());
-                    chatMessage.setDuration(curSendMessage.getDuration());
+                    chatMessage.setContent(sendMessage.getContent());
+                    chatMessage.setDescripe(sendMessage.getDescripe());
+                    chatMessage.setDuration(sendMessage.getDuration());
                     chatMessage.setMsgId("0");
-                    chatMessage.setType(curSendMessage.getType());
-                    chatMessage.setReceiver(curSendMessage.getReceiver());
-                    chatMessage.setSender(curSendMessage.getSender());
+                    chatMessage.setType(sendMessage.getType());
+                    chatMessage.setReceiver(sendMessage.getReceiver());
+                    chatMessage.setSender(sendMessage.getSender());
                     chatMessage.setTimestamp(new Date().getTime());
                     addOneMessageToListView(chatMessage);
                     Log.e(TAG, code + desc);
@@ -726,13 +726,13 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
                 @Override
                 public void onError(int code, String desc) {
                     ChatMessage chatMessage = new ChatMessage();
-                    chatMessage.setContent(curSendMessage.getContent());
-                    chatMessage.setDescripe(curSendMessage.getDescripe());
-                    chatMessage.setDuration(curSendMessage.getDuration());
+                    chatMessage.setContent(sendMessage.getContent());
+                    chatMessage.setDescripe(sendMessage.getDescripe());
+                    chatMessage.setDuration(sendMessage.getDuration());
                     chatMessage.setMsgId("0");
-                    chatMessage.setType(curSendMessage.getType());
-                    chatMessage.setReceiver(curSendMessage.getReceiver());
-                    chatMessage.setSender(curSendMessage.getSender());
+                    chatMessage.setType(sendMessage.getType());
+                    chatMessage.setReceiver(sendMessage.getReceiver());
+                    chatMessage.setSender(sendMessage.getSender());
                     chatMessage.setTimestamp(new Date().getTime());
                     addOneMessageToListView(chatMessage);
                     Log.e(TAG, code + desc);

@@ -106,6 +106,7 @@ public class AdapterChatList extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public void onClick(View v) {
                         // 删除列表
+                        if (myHolder.getAdapterPosition() == RecyclerView.NO_POSITION) return; // already removed
                         list.remove(myHolder.getAdapterPosition());
                         notifyItemRemoved(myHolder.getAdapterPosition());
 

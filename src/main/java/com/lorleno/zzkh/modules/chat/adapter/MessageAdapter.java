@@ -311,7 +311,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // with curTime 1,000,000,000 leaves 60,000 ms, or 60 seconds. A
                             // non-numeric duration, or a curTime of 0, leaves duration at 0.
                             if (msg.getDuration() != null && OSUtil.isNum(msg.getDuration()) && curTime != 0) {
-                                duration = (int) (Long.parseLong(msg.getDuration()) - curTime) / 1000;
+                                duration = (int) ((Long.parseLong(msg.getDuration()) - curTime) / 1000);
                             }
                             Log.e(TAG, "时间差" + duration);
                             // An expired card or a room number that does not match is drawn grey
@@ -466,6 +466,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 myHolder.leftCpButton.setVisibility(View.INVISIBLE);
                             } else {
                                 myHolder.leftCpButton.setText("接受");
+                                myHolder.leftCpButton.setVisibility(View.VISIBLE);
                                 myHolder.leftCpButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -504,10 +505,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             DisplayImageTools.loadImage(myHolder.leftCpMark, matchUrl);
 
                             if (msg.getDuration() != null && OSUtil.isNum(msg.getDuration()) && curTime != 0) {
-                                duration = (int) (Long.parseLong(msg.getDuration()) - curTime) / 1000;
+                                duration = (int) ((Long.parseLong(msg.getDuration()) - curTime) / 1000);
                             }
                             Log.e(TAG, "时间差_left" + duration);
-                            Log.e(TAG, "msg.duration = "+ DateFormatUtil.formatTime(Long.parseLong(msg.getDuration()), "yyyy年MM月dd日 HH:mm:ss")
+                            Log.e(TAG, "msg.duration = "+ (OSUtil.isNum(msg.getDuration()) ? DateFormatUtil.formatTime(Long.parseLong(msg.getDuration()), "yyyy年MM月dd日 HH:mm:ss") : msg.getDuration())
                             +"  curTime = "+ DateFormatUtil.formatTime(curTime, "yyyy年MM月dd日 HH:mm:ss"));
                             // With no time left, or with server time not yet known, the card is
                             // greyed out and its button hidden.
@@ -585,9 +586,9 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Refreshes the list only after server time is fetched. Both countdowns are stopped first, and
-     * the rebind comes from the handler message sent by getNetTime. If the fetch fails, nothing is
-     * redrawn.
+     * Refreshes the list once server time is fetched. Both countdowns are stopped first, and
+     * the rebind comes from the handler message sent by getNetTime. If the fetch fails, the list is
+     * redrawn with the last known time.
      */
     public void notifyData() {
         if (rightTimer != null) rightTimer.stopTimer();
@@ -663,10 +664,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     urlConnection.connect();
                     curTime = urlConnection.getDate();
                     // Sent only after curTime is set, so the rebind uses the fresh time. On any
-                    // exception no message is sent.
+                    // exception it is sent too, and the rebind keeps the last known time.
                     hander.sendEmptyMessage(1);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hander.sendEmptyMessage(1);
                 }
             }
         }).start();

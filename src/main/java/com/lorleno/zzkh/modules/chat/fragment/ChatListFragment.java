@@ -93,8 +93,8 @@ public class ChatListFragment extends Fragment implements AdapterChatList.ItemCl
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
     }

@@ -132,6 +132,7 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);

@@ -83,8 +83,8 @@ public class GroupListFragment extends Fragment implements AdapterGroupList.Item
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
