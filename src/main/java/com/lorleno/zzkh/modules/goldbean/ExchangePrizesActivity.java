@@ -239,8 +239,8 @@ public class ExchangePrizesActivity extends BaseActivity implements View.OnClick
         tv_jindou.setText(UserCacheConfig.getBeanNum() + "");
 
         // 1000 beans count as one unit of money, cut down to two decimals. For example, 3000 beans
-        // show as "可兑换： 3.00元".
-        tv_duihuan.setText("可兑换： " + new BigDecimal(UserCacheConfig.getBeanNum() / 1000).setScale(2, BigDecimal.ROUND_DOWN) + "元");
+        // show as "可兑换： 3.00元" and 1500 as "可兑换： 1.50元".
+        tv_duihuan.setText("可兑换： " + new BigDecimal(UserCacheConfig.getBeanNum()).divide(new BigDecimal(1000)).setScale(2, BigDecimal.ROUND_DOWN) + "元");
     }
 
 }

@@ -28,6 +28,7 @@ import com.lorleno.zzkh.utils.GetGoldHelper;
 import com.lorleno.zzkh.utils.PlatformHelp;
 import com.lorleno.zzkh.wx.WxHelper;
 import com.lorleno.zzkh.wx.callback.IWXCallback;
+import com.zs.tools.bean.SignTaskBean;
 import com.zs.tools.bean.TaskBean;
 import com.zs.tools.bean.UserBean;
 import com.zs.tools.utils.DateFormatUtil;
@@ -54,6 +55,7 @@ public class GetGoldBeanFragment extends Fragment implements View.OnClickListene
     private RelativeLayout rea_first, rea_second, rea_back;
     private RecyclerView sign_recyclerView;
     private SignInAdapter signInAdapter;
+    private List<SignTaskBean> signTaskBeans = new ArrayList<>();
     private ListView lv_view;
     private List<TaskBean.ETaskListBean> eTaskListBeans = new ArrayList<>();
     private TaskListAdapter taskListAdapter;
@@ -141,7 +143,16 @@ public class GetGoldBeanFragment extends Fragment implements View.OnClickListene
             public void onShareNum(int shareNum) {
                 tv_renshu.setText(shareNum + "");
             }
+
+            @Override
+            public void onSignTask(List<SignTaskBean> task, String goldBean, String signNum, String signTime) {
+                // Refilled in place, because the adapter holds this same list.
+                signTaskBeans.clear();
+                signTaskBeans.addAll(task);
+                signInAdapter.notifyDataSetChanged();
+            }
         });
+        getGoldHelper.getSignTask();
     }
 
     private void initListener() {
@@ -166,6 +177,7 @@ public class GetGoldBeanFragment extends Fragment implements View.OnClickListene
         // Seven sign-in cells per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 7, GridLayoutManager.VERTICAL, false);
         sign_recyclerView.setLayoutManager(gridLayoutManager);
+        signInAdapter = new SignInAdapter(getContext(), signTaskBeans);
         sign_recyclerView.setAdapter(signInAdapter);
         signInAdapter.setNum(UserCacheConfig.getSignNum());
         signInAdapter.notifyDataSetChanged();
@@ -263,6 +275,7 @@ public class GetGoldBeanFragment extends Fragment implements View.OnClickListene
             // Both invite entries open the same share dialog.
             case R.id.tv_yaoqing:
             case R.id.tv_invitation:
+                shareType = 2; // an invite, reported once WeChat shares it
                 DialogShare shareDialog = new DialogShare(getContext(), 1);
                 shareDialog.setClickListener(new DialogShare.ClickListener() {
                     @Override

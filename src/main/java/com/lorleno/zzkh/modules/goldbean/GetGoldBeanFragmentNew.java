@@ -220,7 +220,8 @@ public class GetGoldBeanFragmentNew extends BaseFragment implements View.OnClick
 
     /**
      * Resizes each tab so its indicator roughly spans the tab text. It reads TabLayout's private
-     * "mTabStrip" field by reflection, so it depends on that field name in the support library.
+     * "mTabStrip" field by reflection, so it depends on that field name in the support library;
+     * without that field the tabs keep their own size.
      */
     public void showTabTextAdapteIndicator(TabLayout tabLayout) {
 
@@ -242,6 +243,7 @@ public class GetGoldBeanFragmentNew extends BaseFragment implements View.OnClick
                                     .getDeclaredField("mTabStrip");
                         } catch (NoSuchFieldException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         tabStripField.setAccessible(true);

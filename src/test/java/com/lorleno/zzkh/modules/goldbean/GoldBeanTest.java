@@ -1,14 +1,22 @@
 package com.lorleno.zzkh.modules.goldbean;
 
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorleno.zzkh.Host;
+import com.lorleno.zzkh.R;
 import com.lorleno.zzkh.modules.HomeActivity2;
+import com.lorleno.zzkh.modules.goldbean.adapter.TaskListAdapter;
+import com.zs.tools.bean.TaskBean;
+import com.zs.tools.utils.GsonUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,7 +72,43 @@ public class GoldBeanTest {
         host.tap("rea_left_jindou");
         host.settle(800);
         assertEquals("2010", text("tv_jindou"));
+        assertEquals("可兑换： 2.01元", text("tv_duihuan"));
         assertNotNull(host.find("已签到"));
+    }
+
+    @Test
+    public void anInviteSharedOnWeChatEarnsBeans() {
+        login();
+        host.tap("红包");
+        host.settle(800);
+        host.tap("生成邀请海报");
+        host.settle(500);
+        host.tap("微信好友");
+        host.settle(1500);
+        host.tap("开黑");
+        host.tap("rea_left_jindou");
+        host.settle(800);
+        assertEquals("2020", text("tv_jindou"));
+    }
+
+    /** The first gold bean page: its sign days, signing there, and task rows reused for other tasks. */
+    @Test
+    public void firstGoldBeanPageSignsAndListsTasks() {
+        login();
+        GetGoldBeanFragment page = new GetGoldBeanFragment();
+        ((FragmentActivity) host.top()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        host.settle(800);
+        page.getView().findViewById(R.id.tv_sign).performClick();
+        host.settle(800);
+        for (String day : new String[]{"第1天", "第2天", "第4天", "第5天", "第6天"}) {
+            assertNotNull(day, host.find(day));
+        }
+        TaskListAdapter tasks = new TaskListAdapter(host.top(), Arrays.asList(
+                GsonUtils.parseJSON("{type:4,title:'邀请3人',userCount:'3',condition:'3'}", TaskBean.ETaskListBean.class),
+                GsonUtils.parseJSON("{type:1,title:'每日签到',userCount:'0',condition:'1'}", TaskBean.ETaskListBean.class)));
+        View row = tasks.getView(0, null, null); // 已完成
+        tasks.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_sign2).getVisibility());
     }
 
     /** The server's sign time (seconds) must read as today, so the next start does not ask again. */

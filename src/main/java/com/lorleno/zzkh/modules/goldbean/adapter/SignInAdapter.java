@@ -48,8 +48,10 @@ public class SignInAdapter extends RecyclerView.Adapter<SignInAdapter.MyViewHold
                 myViewHolder.tv_sign_jiangli.setVisibility(View.VISIBLE);
                 myViewHolder.tv_sign_jiangli.setText("奖励");
                 myViewHolder.tv_sign_jiangli.setBackgroundResource(R.mipmap.ic_jiangli);
+                myViewHolder.tv_add_reward.setText("");
             } else {
                 myViewHolder.tv_sign_jiangli.setVisibility(View.GONE);
+                myViewHolder.tv_sign_tianshu.setVisibility(View.VISIBLE);
                 myViewHolder.tv_sign_tianshu.setText("第" + bean.getCondition() + "天");
                 myViewHolder.tv_add_reward.setText("+" + bean.getReward());
             }

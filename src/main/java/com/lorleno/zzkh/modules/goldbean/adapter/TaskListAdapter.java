@@ -90,6 +90,8 @@ public class TaskListAdapter extends BaseAdapter {
             mHolder.img_goldbean.setVisibility(View.VISIBLE);
             mHolder.tv_jindou.setText("金豆+"+taskBean.getReward());
             mHolder.tv_sign.setVisibility(View.VISIBLE);
+            mHolder.tv_sign1.setVisibility(View.GONE);
+            mHolder.tv_sign2.setVisibility(View.GONE);
         }else if (taskBean.getType() >=4) {
 
             // The counts are compared as strings, so "5" and "05" differ and two nulls count as

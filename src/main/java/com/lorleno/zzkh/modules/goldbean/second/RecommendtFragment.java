@@ -69,6 +69,7 @@ public class RecommendtFragment extends BaseFragment  implements View.OnClickLis
                 startActivity(new Intent(getActivity(), CpActivity.class));
                 break;
             case R.id.tv_shengcheng:
+                    shareType=2; // an invite, reported once WeChat shares it
                     // A new dialog is built for each click. Both share targets send its bitmap
                     // together with shareUrl.
                     DialogShare dialogShare=new DialogShare(getContext(),1);
