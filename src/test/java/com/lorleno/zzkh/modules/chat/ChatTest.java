@@ -261,27 +261,36 @@ public class ChatTest {
         assertNotNull(host.find("组成CP")); // the chat's own button, for a peer who is no CP yet
     }
 
+    private static String cardName(RecyclerView rv, int position) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(com.lorleno.zzkh.R.id.tv_cp_name_left)).getText().toString();
+    }
+
     @Test
-    public void invitesFromThePeerAndMessagesWithoutServerTime() {
+    public void invitesFromThePeerCountDownOnlyWhileLive() {
         host.home();
         chatWith("3");
-        receive("3", "3", "1&1V1答题对战&10:00&", null); // no expiry
-        receive("3", "3", "2&1V1答题对战&10:00&", System.currentTimeMillis() - 30L * 24 * 3600 * 1000 + ""); // a month ago
+        receive("3", "3", "1&1V1答题对战&10:00&", System.currentTimeMillis() - 30L * 24 * 3600 * 1000 + ""); // a month ago
         receive("3", "4", "小哥哥请与我组成CP", null);
+        receive("3", "3", "2&1V1答题对战&10:00&", null); // no expiry
         until("接受");
+        settle(1000);
         RecyclerView rv = (RecyclerView) host.find("rv_chat");
-        for (int i = 0; i < 2; i++) {
-            TextView name = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(com.lorleno.zzkh.R.id.tv_cp_name_left);
-            assertEquals("已失效", name.getText().toString());
-        }
+        assertEquals("已失效", cardName(rv, 0));
+        assertEquals("已失效", cardName(rv, 2));
         RecyclerView.ViewHolder expired = rv.findViewHolderForAdapterPosition(0);
-        rv.getAdapter().onBindViewHolder(expired, 2); // recycled for the CP request
+        rv.getAdapter().onBindViewHolder(expired, 1); // recycled for the CP request
         assertTrue(expired.itemView.findViewById(com.lorleno.zzkh.R.id.btn_cp_left).isShown());
+        receive("3", "3", "3&1V1答题对战&10:00&", System.currentTimeMillis() + 60000 + "");
+        settle(1500);
         String root = Constants.Root_Url;
         Constants.Root_Url = "http://127.0.0.1:1/"; // the server time can't be had
         try {
             receive("3", "没有服务器时间");
             until("没有服务器时间");
+            settle(500);
+            String shown = cardName(rv, 3);
+            settle(2000);
+            assertFalse(shown.equals(cardName(rv, 3))); // the live invite still counts down
         } finally {
             Constants.Root_Url = root;
         }
