@@ -309,7 +309,7 @@ class Api {
                 if (r.s("phone") != null) {
                     for (User u : users.values())
                         if (u != me && r.s("phone").equals(u.phone)) throw new Fail(11000, "该手机号已绑定其他账号");
-                    if (r.s("phoneCode") != null && !r.s("phoneCode").equals(sms.get(r.s("phone")))) throw new Fail(11001, "验证码错误");
+                    if (r.s("phoneCode") == null || !r.s("phoneCode").equals(sms.get(r.s("phone")))) throw new Fail(11001, "验证码错误");
                     me.phone = r.s("phone");
                 }
                 if (r.s("schoolId") != null) {
@@ -379,7 +379,7 @@ class Api {
                 GameServer.lastSmsCode = code; // what the phone receives
                 sms.put(r.s("phone"), code);
                 System.out.println("SMS to " + r.s("phone") + ": 验证码 " + code);
-                return m("phoneCode", code, "userType", 0);
+                return m("userType", 0);
             case "match/createMatch": {
                 me = me(r);
                 Rule rule = null;
@@ -457,6 +457,7 @@ class Api {
                 } catch (Exception e) {
                     throw new Fail(11000, "金额错误");
                 }
+                if (r.s("code") == null || !r.s("code").equals(sms.get(me.phone))) throw new Fail(11002, "验证码错误");
                 if (money <= 0 || money > me.userMoney + 1e-9) throw new Fail(11001, "余额不足");
                 me.userMoney -= money;
                 me.draws.add(0, m("createTime", now(), "amount", money, "payStatus", 0));

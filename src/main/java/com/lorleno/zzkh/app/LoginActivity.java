@@ -256,6 +256,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     UserCacheConfig.savePhone(userBean.getPhone());
                     UserCacheConfig.saveSchoolName(userBean.getSchoolName());
                 }
+                popWindowInformation.dismiss();
                 OpenInstall.reportRegister();
                 Intent intent = new Intent(LoginActivity.this, HomeActivity2.class);
                 if (!TextUtils.isEmpty(installStr)){

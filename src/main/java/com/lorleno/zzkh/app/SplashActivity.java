@@ -380,6 +380,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     UserCacheConfig.savePhone(userBean.getPhone());
                     UserCacheConfig.saveSchoolName(userBean.getSchoolName());
                 }
+                popWindowInformation.dismiss();
                 Intent intent = new Intent(activityContext, HomeActivity2.class);
                 if (!TextUtils.isEmpty(installStr)){
                     intent.putExtra("install_str", installStr);

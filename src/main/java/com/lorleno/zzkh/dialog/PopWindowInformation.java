@@ -28,7 +28,6 @@ public class PopWindowInformation extends BaseInfoPopUpWindow implements View.On
     public ClickListener listener;
     private CusCountDownTimer timer;
     private PlatformHelp platformHelp = new PlatformHelp();
-    private String mCode = "";
 
     @Override
     public void dismiss() {
@@ -86,9 +85,7 @@ public class PopWindowInformation extends BaseInfoPopUpWindow implements View.On
         platformHelp.setCallback(new PlatformCallback() {
             @Override
             public void onPhoneCode(int errorCode, String hint, String code, int seconds) {
-                if (errorCode == 10000 && !TextUtils.isEmpty(code)) {
-                    mCode = code;
-                } else {
+                if (errorCode != 10000) {
                     ToastUtil.showToast(hint);
                 }
             }
@@ -100,7 +97,7 @@ public class PopWindowInformation extends BaseInfoPopUpWindow implements View.On
             ToastUtil.showToast("验证码为空");
             return false;
         }
-        if (code.matches("[0-9]{4}") && TextUtils.equals(code, mCode)) {
+        if (code.matches("[0-9]{4}")) {
             return true;
         } else {
             ToastUtil.showToast("验证码错误");
@@ -133,7 +130,6 @@ public class PopWindowInformation extends BaseInfoPopUpWindow implements View.On
                         return;
                     }
                     listener.onSave(phoneInput.getText().toString(), et_code.getText().toString());
-                    dismiss();
                 }
                 break;
 

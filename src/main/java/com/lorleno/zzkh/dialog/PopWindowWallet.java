@@ -37,7 +37,6 @@ public class PopWindowWallet extends BasePopUpWindow implements View.OnClickList
     private CusCountDownTimer timer;
     private boolean isTick=false;
     private PlatformHelp platformHelp;
-    private String mCode="";
     public PopWindowWallet(Context context) {
         super(context);
         EventBus.getDefault().register(this);
@@ -52,7 +51,7 @@ public class PopWindowWallet extends BasePopUpWindow implements View.OnClickList
             ToastUtil.showToast("验证码为空");
             return false;
         }else {
-            if (!code.matches("[0-9]{4}")||!TextUtils.equals(code,mCode)){
+            if (!code.matches("[0-9]{4}")){
                 ToastUtil.showToast("验证码错误");
                 return false;
             }
@@ -135,9 +134,7 @@ public class PopWindowWallet extends BasePopUpWindow implements View.OnClickList
 
             @Override
             public void onPhoneCode(int code, String msg, String phoneCode,int type) {
-                if (code==10000&&!TextUtils.isEmpty(phoneCode)){
-                    mCode=phoneCode;
-                }else{
+                if (code!=10000){
                     ToastUtil.showToast(msg);
                 }
             }

@@ -685,11 +685,12 @@ public class PlatformHelp {
             @Override
             protected void onDataFine(JSONObject optRespnJSON) {
                 try {
-                    // The code and userType are reported only when both keys exist. Any exception
-                    // while reading is caught and logged, and then no callback is made.
-                    if (optRespnJSON != null && optRespnJSON.has("userType") && optRespnJSON.has("phoneCode")) {
+                    // userType is reported only when the key exists; the code itself goes to the
+                    // phone, not to the app, and the server checks it. Any exception while reading
+                    // is caught and logged, and then no callback is made.
+                    if (optRespnJSON != null && optRespnJSON.has("userType")) {
                         if (callback != null) {
-                            callback.onPhoneCode(10000, "", optRespnJSON.optString("phoneCode"),
+                            callback.onPhoneCode(10000, "", "",
                                     optRespnJSON.optInt("userType"));
                         }
                     }

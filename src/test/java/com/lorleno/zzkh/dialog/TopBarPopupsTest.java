@@ -89,7 +89,9 @@ public class TopBarPopupsTest {
         host.type("et_money", "2");
         host.type("et_code", "0000".equals(server.GameServer.lastSmsCode) ? "1111" : "0000");
         host.tap("申请提现");
-        assertEquals("验证码错误", toast());
+        host.settle(1000);
+        assertNotNull(host.find("申请失败"));
+        host.latestDialog().dismiss();
         host.type("et_code", "{sms}");
         host.tap("申请提现");
         host.settle(1000);

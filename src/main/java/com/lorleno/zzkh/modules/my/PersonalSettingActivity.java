@@ -95,7 +95,6 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     private CusCountDownTimer timer;
     private PlatformHelp platformHelp;
     public int mType;
-    public String mCode;
     //获取相册
     private RecyclerView recy_view;
     private AlbumRecyAdapter albumRecyAdapter;
@@ -122,11 +121,6 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
             @Override
             public void onPhoneCode(int code, String message, String data, int type) {
                 if (code == 10000) {
-                    if (TextUtils.isEmpty(data)) {
-                        ToastUtil.showToast("验证码超出上限！");
-                        return;
-                    }
-                    mCode = data;
                     mType = type;
                 } else {
                     ToastUtil.showToast(message);
