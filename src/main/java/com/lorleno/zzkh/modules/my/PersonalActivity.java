@@ -206,17 +206,18 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal);
         // A "userId" extra takes precedence over "userBean". From a bean, a non-zero getId()
-        // overrides a non-zero getUserId().
+        // overrides a non-zero getUserId(); without a user the profile is the current user's own.
         if (getIntent().hasExtra("userId")) {
             userIdString = getIntent().getStringExtra("userId");
         } else {
+            userIdString = UserCacheConfig.getUserId() + "";
             if (getIntent().hasExtra("userBean")&&getIntent().getSerializableExtra("userBean")!=null) {
                 userBean = (UserBean) getIntent().getSerializableExtra("userBean");
             }
-            if (userBean.getUserId()!=0){
+            if (userBean != null && userBean.getUserId()!=0){
                 userIdString =userBean.getUserId()+"";
             }
-            if (userBean.getId()!=0){
+            if (userBean != null && userBean.getId()!=0){
                 userIdString =userBean.getId()+"";
             }
         }
@@ -240,6 +241,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             case R.id.img_shezhi:
                 // Passes getId() as "user_id". BlackListSettingActivity sends no request when this
                 // is 0.
+                if (userBean == null) break;
                 intent = new Intent(this, BlackListSettingActivity.class);
                 intent.putExtra("user_id", userBean.getId());
                 intent.putExtra("user_relationship", userBean.getRelationship());

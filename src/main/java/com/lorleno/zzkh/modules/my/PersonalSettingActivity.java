@@ -397,6 +397,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                             Toast.makeText(this, "读取图片失败，请检查应用权限3", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                 } else {
                     Toast.makeText(this, "读取图片失败，请检查应用权限4", Toast.LENGTH_SHORT).show();

@@ -136,6 +136,26 @@ public class ProfileTest {
     }
 
     @Test
+    public void profileWithoutAUserIsOwnAndItsSettingsWaitForTheUser() {
+        toMine();
+        host.launch(PersonalActivity.class);
+        host.tap("img_shezhi"); // before the user arrives
+        assertTrue(host.top() instanceof PersonalActivity);
+        waitFor("ID：" + UserCacheConfig.getUserId());
+        assertTrue(seen("ID：" + UserCacheConfig.getUserId()));
+    }
+
+    @Test
+    public void cropAnswerWithoutAPictureLeavesNoProgress() throws Exception {
+        toSettings();
+        host.tap("lin_my_heading");
+        host.settle(300);
+        pickPicture();
+        org.robolectric.Shadows.shadowOf(host.top()).receiveResult(host.pending.remove(0), android.app.Activity.RESULT_OK, new android.content.Intent());
+        assertNull(host.find("正在上传"));
+    }
+
+    @Test
     public void avatarFromPickedAndCroppedFileIsUploaded() throws Exception {
         toSettings();
         String before = UserCacheConfig.getHeadImg();
