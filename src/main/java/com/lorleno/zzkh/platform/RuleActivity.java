@@ -149,8 +149,8 @@ public class RuleActivity extends PlatformBaseActivity {
         initRecycler();
         platformHelp = new PlatformHelp();
         platformHelp.setCallback(new MyCallback());
-        platformHelp.getBanner(indexBean.getId());
-        platformHelp.getRules(indexBean.getId());
+        platformHelp.getBanner(indexBean != null ? indexBean.getId() : -1);
+        platformHelp.getRules(indexBean != null ? indexBean.getId() : -1);
     }
 
     @Override

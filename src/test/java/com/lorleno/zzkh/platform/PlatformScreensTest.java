@@ -65,6 +65,14 @@ public class PlatformScreensTest {
     }
 
     @Test
+    public void ruleScreenWithoutAnIndexEntryListsEveryRule() {
+        platformHome();
+        host.launch(RuleActivity.class);
+        host.settle(1000);
+        assertEquals(3, ((RecyclerView) host.find("rv")).getAdapter().getItemCount()); // both entries' rules
+    }
+
+    @Test
     public void roomSearchNeedsFourDigitsAndJoinsAnotherPlayersRoom() {
         String room = createRoom(1, "3V3组队答题");
         platformHome();
