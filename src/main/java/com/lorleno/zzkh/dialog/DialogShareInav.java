@@ -138,8 +138,8 @@ public class DialogShareInav extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         init();
-        // A fixed image fills the QR slot straight away. Any url delivered to onZixing replaces it
-        // through DisplayImageTools, with no manual download thread.
+        // A fixed image fills the QR slot straight away. The invite QR code's url, delivered to
+        // onZixing, replaces it through DisplayImageTools, with no manual download thread.
         DisplayImageTools.loadImage(iv_code, "https://files.example/apk/download.png");
         platformHelp = new PlatformHelp();
         platformHelp.setCallback(new PlatformCallback() {
@@ -148,6 +148,7 @@ public class DialogShareInav extends Dialog {
                 DisplayImageTools.loadImage(iv_code, url);
             }
         });
+        platformHelp.getZxingCode(1, null);
 
         // Must follow init, because tv_myname and tv_code are looked up there.
         initData();

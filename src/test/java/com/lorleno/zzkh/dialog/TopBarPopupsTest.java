@@ -4,7 +4,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.lorleno.zzkh.Host;
 import com.lorleno.zzkh.R;
+import com.lorleno.zzkh.dialog.adapter.AdapterPopBuyCard;
 import com.lorleno.zzkh.platform.HomeActivityNew;
+import com.lorleno.zzkh.platform.bean.CardBean;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -12,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 /** The platform top bar's popups: beans (goods, free beans by sharing), cards (WeChat pay) and wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,26 @@ public class TopBarPopupsTest {
         host.settle(800);
         assertNotNull(host.find("暂无记录"));
         assertNotNull(host.find("开黑卡 3"));
+    }
+
+    @Test
+    public void cardPackPickedLowerIsResetByAShorterList() {
+        host.tap("fl_card_num");
+        host.settle(800);
+        RecyclerView rv = (RecyclerView) host.find("rv_card");
+        AdapterPopBuyCard adapter = (AdapterPopBuyCard) rv.getAdapter();
+        CardBean first = adapter.getCurCheckBean();
+        rv.getChildAt(rv.getChildCount() - 1).performClick();
+        adapter.setData(Collections.singletonList(first));
+        assertSame(first, adapter.getCurCheckBean());
+    }
+
+    @Test
+    public void inviteShareCardShowsTheInviteQrCode() {
+        DialogShareInav dialog = new DialogShareInav(host.top());
+        dialog.show();
+        host.settle(1500);
+        assertNotNull(((android.widget.ImageView) dialog.findViewById(R.id.iv_code)).getDrawable());
     }
 
     @Test

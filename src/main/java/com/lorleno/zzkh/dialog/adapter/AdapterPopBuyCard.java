@@ -133,6 +133,7 @@ public class AdapterPopBuyCard extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void setData(List<CardBean> list) {
         this.list = list;
+        curCheckNum = 0;
         notifyDataSetChanged();
     }
 
