@@ -294,6 +294,10 @@ public class HomeActivity extends BaseActivity implements CustormWebViewClient.J
             return true;
         }
 
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+
         if (!mIsExit) {
             //按1次回退键
             ToastUtil.showToast("再按一次退出");

@@ -1,5 +1,6 @@
 package com.lorleno.zzkh.app;
 
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -43,5 +44,10 @@ public class WebHomeTest {
         client.shouldOverrideUrlLoading(web, "js://auth");
         host.settle(500);
         assertTrue(page.getLastEvaluatedJavascript().matches("javascript:weixinlogin\\('\\w+'\\)"));
+        for (int i = 0; i < 2; i++) { // volume keys are no exit presses
+            host.top().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        }
+        assertFalse(host.top().isFinishing());
+        assertFalse(host.toasts.contains("再按一次退出"));
     }
 }
