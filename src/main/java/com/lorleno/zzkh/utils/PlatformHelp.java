@@ -283,7 +283,9 @@ public class PlatformHelp {
                     UpdateUtils.getIns().getUserInfo();
                 }
                 // Every status, success or not, is forwarded with its message.
-                callback.onConversionPeas(status, msg);
+                if (callback != null) {
+                    callback.onConversionPeas(status, msg);
+                }
             }
 
             @Override

@@ -69,7 +69,8 @@ public class WxHelper {
                 WeiXinToken weiXinToken = new Gson().fromJson(response, WeiXinToken.class);
                 // onAccessToken always receives 0 and the parsed token, even when errcode is
                 // non-zero or parsing gave null. Only errcode 0 continues to the user info
-                // request.
+                // request. A callback cleared by unRegist drops the result.
+                if(callback==null) return;
                 callback.onAccessToken(0, weiXinToken);
                 if (weiXinToken!=null && weiXinToken.getErrcode()==0) {
                     getWeiXinUserInfo(weiXinToken);
@@ -150,6 +151,7 @@ public class WxHelper {
 
         msg.title = desc;
         msg.description = description;
+        if (thumb != null) msg.thumbData = ImageUtils.bmpToByteArrays(thumb, false);
 
         final SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The millisecond timestamp serves as the transaction id.
