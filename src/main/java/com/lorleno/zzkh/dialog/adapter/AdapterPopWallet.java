@@ -139,6 +139,7 @@ public class AdapterPopWallet extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setData(List<Integer> list) {
         this.list = list;
+        curCheckNum = -1;
         notifyDataSetChanged();
     }
 
