@@ -457,7 +457,7 @@ class Api {
                 } catch (Exception e) {
                     throw new Fail(11000, "金额错误");
                 }
-                if (r.s("code") == null || !r.s("code").equals(sms.get(me.phone))) throw new Fail(11002, "验证码错误");
+                if (r.s("code") != null && !r.s("code").equals(sms.get(me.phone))) throw new Fail(11002, "验证码错误"); // the red packet page sends none
                 if (money <= 0 || money > me.userMoney + 1e-9) throw new Fail(11001, "余额不足");
                 me.userMoney -= money;
                 me.draws.add(0, m("createTime", now(), "amount", money, "payStatus", 0));
