@@ -46,8 +46,9 @@ public class LoginHelper {
                 if(object.has("audioSig")){
                     ilivesig =  object.optString("audioSig");
                 }
-                // The messaging login gets the "sig" value, which is also stored through saveTimSign;
-                // the voice room gets audioSig. The user id is passed as its decimal string, e.g. 42 becomes "42".
+                // The messaging login gets the "sig" value, which is also stored through
+                // saveTimSign; the voice room gets audioSig. The user id is passed as its decimal
+                // string, e.g. 42 becomes "42".
                 TimUtils.getInstance().login(UserCacheConfig.getUserId()+"" , tlsSig);
                 IliveUtils.getInstance().login(UserCacheConfig.getUserId()+"" , ilivesig);
                 TokenUtils.getInstance().saveTimSign(tlsSig);
