@@ -95,7 +95,6 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     private CusCountDownTimer timer;
     private PlatformHelp platformHelp;
     public int mType;
-    public String mCode;
     //获取相册
     private RecyclerView recy_view;
     private AlbumRecyAdapter albumRecyAdapter;
@@ -122,11 +121,6 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
             @Override
             public void onPhoneCode(int code, String message, String data, int type) {
                 if (code == 10000) {
-                    if (TextUtils.isEmpty(data)) {
-                        ToastUtil.showToast("验证码超出上限！");
-                        return;
-                    }
-                    mCode = data;
                     mType = type;
                 } else {
                     ToastUtil.showToast(message);
@@ -403,6 +397,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                             Toast.makeText(this, "读取图片失败，请检查应用权限3", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                         }
+                    } else {
+                        dialog.dismiss();
                     }
                 } else {
                     Toast.makeText(this, "读取图片失败，请检查应用权限4", Toast.LENGTH_SHORT).show();
