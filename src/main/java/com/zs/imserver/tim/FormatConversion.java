@@ -325,9 +325,9 @@ public class FormatConversion {
         }
         for(int i = 0; i < convs.size(); ++i) {
             TIMConversation conv = convs.get(i);
-            // The administrator conversation is left out of the list and the unread total, but
-            // still counted so the final post can happen.
-            if (TextUtils.equals(conv.getPeer(), "administrator")) {
+            // The administrator conversation, and one with no message yet, is left out of the list
+            // and the unread total, but still counted so the final post can happen.
+            if (TextUtils.equals(conv.getPeer(), "administrator") || conv.getLastMsgs(1).isEmpty()) {
                 count.put(1, count.get(1) + 1);
                 eventBusLastMsgList.setUnReadyNum(unReadNum.get(2));
                 // The event holds the same ls reference, so messages added later show up in it.
@@ -339,16 +339,6 @@ public class FormatConversion {
             }
             int unRead = (int)conv.getUnreadMessageNum();
             unReadNum.put(2, unReadNum.get(2) + unRead);
-            if (conv.getLastMsgs(1).isEmpty()) {
-                // A conversation with no message yet is counted, with nothing listed.
-                count.put(1, count.get(1) + 1);
-                eventBusLastMsgList.setUnReadyNum(unReadNum.get(2));
-                eventBusLastMsgList.setMessages(ls);
-                if (count.get(1) == msgNum) {
-                    EventBus.getDefault().postSticky(eventBusLastMsgList);
-                }
-                continue;
-            }
             for(TIMMessage msg : conv.getLastMsgs(1)) {
                 MessageBean bean = formatMessage(msg);
                 if (bean == null || getChatMessage(bean) == null) {
