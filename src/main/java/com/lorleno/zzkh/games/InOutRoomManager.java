@@ -32,12 +32,12 @@ public class InOutRoomManager {
         return instance;
     }
     private InOutRoomManager(){
-        leftTream=new HashMap<>();
-        rightTrean=new HashMap<>();
+        leftTeam=new HashMap<>();
+        rightTeam=new HashMap<>();
     }
 
-    private HashMap<Integer,Member> leftTream=null;
-    private HashMap<Integer,Member> rightTrean=null;
+    private HashMap<Integer,Member> leftTeam=null;
+    private HashMap<Integer,Member> rightTeam=null;
 
     private String roomNum="0";
 
@@ -55,11 +55,11 @@ public class InOutRoomManager {
      * getLeftList.
      */
     public void clearRoom(){
-        for (int i=1;i<=leftTream.size();i++){
-            leftTream.put(i,null);
+        for (int i=1;i<=leftTeam.size();i++){
+            leftTeam.put(i,null);
         }
         for (int i=(leftNum+1);i<=(leftNum+rightNum);i++){
-            rightTrean.put(i,null);
+            rightTeam.put(i,null);
         }
 
     }
@@ -75,11 +75,11 @@ public class InOutRoomManager {
      */
     public ArrayList<Member> getLeftList() {
         ArrayList<Member> list = new ArrayList<>();
-        if (leftTream != null) {
+        if (leftTeam != null) {
             for (int i=1;i<=leftNum;i++){
-                if (leftTream.containsKey(i))
-                    if (leftTream.get(i)!=null)
-                    list.add(leftTream.get(i));
+                if (leftTeam.containsKey(i))
+                    if (leftTeam.get(i)!=null)
+                    list.add(leftTeam.get(i));
             }
 
         }
@@ -90,11 +90,11 @@ public class InOutRoomManager {
         return leftNum;
     }
 
-    public HashMap<Integer, Member> getLeftTream() {
-        if (leftTream == null) {
-            leftTream = new HashMap<>();
+    public HashMap<Integer, Member> getLeftTeam() {
+        if (leftTeam == null) {
+            leftTeam = new HashMap<>();
         }
-        return leftTream;
+        return leftTeam;
     }
 
     /**
@@ -102,9 +102,9 @@ public class InOutRoomManager {
      */
     public ArrayList<Member> getRightList() {
         ArrayList<Member> list = new ArrayList<>();
-        if (rightTrean != null) {
-            for (Integer key : rightTrean.keySet()) {
-                Member value = rightTrean.get(key);
+        if (rightTeam != null) {
+            for (Integer key : rightTeam.keySet()) {
+                Member value = rightTeam.get(key);
                 if (value != null) {
                     list.add(value);
                 }
@@ -117,11 +117,11 @@ public class InOutRoomManager {
         return rightNum;
     }
 
-    public HashMap<Integer, Member> getRightTrean() {
-        if (rightTrean == null) {
-            rightTrean = new HashMap<>();
+    public HashMap<Integer, Member> getRightTeam() {
+        if (rightTeam == null) {
+            rightTeam = new HashMap<>();
         }
-        return rightTrean;
+        return rightTeam;
     }
 
     public String getRoomNum() {
@@ -145,24 +145,24 @@ public class InOutRoomManager {
         this.rightNum=rightNum;
         this.ruleBean=ruleBean;
 
-        if (leftTream==null){
-            leftTream=new HashMap<>();
+        if (leftTeam==null){
+            leftTeam=new HashMap<>();
         }
 
-        if (rightTrean==null){
-            rightTrean=new HashMap<>();
+        if (rightTeam==null){
+            rightTeam=new HashMap<>();
         }
 
 
 
         for (int i = 1; i <= leftNum; i++) {
-            leftTream.put(i,null);
+            leftTeam.put(i,null);
         }
 
         // Right keys are offset by leftNum. For example, leftNum=3 and rightNum=2 give keys 4 and
         // 5.
         for (int i = 1; i <= rightNum; i++) {
-            rightTrean.put(leftNum+i,null);
+            rightTeam.put(leftNum+i,null);
         }
 
 
@@ -174,27 +174,27 @@ public class InOutRoomManager {
      */
     public boolean isFull(){
 
-        if(rightTrean==null){
+        if(rightTeam==null){
             return false;
         }
         for (int i=1;i<=rightNum;i++){
-            if (!rightTrean.containsKey(leftNum+i)){
+            if (!rightTeam.containsKey(leftNum+i)){
                 return false;
             }
-            if (rightTrean.get(leftNum+i)==null){
+            if (rightTeam.get(leftNum+i)==null){
                 return false;
             }
         }
 
-        if (leftTream==null){
+        if (leftTeam==null){
             return false;
         }
 
         for (int i=1;i<=leftNum;i++){
-            if (!leftTream.containsKey(i)){
+            if (!leftTeam.containsKey(i)){
                 return false;
             }
-            if (leftTream.get(i)==null){
+            if (leftTeam.get(i)==null){
                 return false;
             }
         }
@@ -210,9 +210,9 @@ public class InOutRoomManager {
      * returns !isLeft.
      */
     public boolean isSelfTeam(String unionid){
-        for (int i=1;i<=leftTream.size();i++){
-            if (leftTream.get(i)!=null){
-                if (TextUtils.equals(unionid,leftTream.get(i).getUnionId())){
+        for (int i=1;i<=leftTeam.size();i++){
+            if (leftTeam.get(i)!=null){
+                if (TextUtils.equals(unionid,leftTeam.get(i).getUnionId())){
                     if (isLeft){
                         return true;
                     }else{
@@ -231,8 +231,8 @@ public class InOutRoomManager {
      * Removes the seat keys themselves. leftNum, rightNum and isLeft keep their values.
      */
     public void quitRoom(){
-        leftTream.clear();
-        rightTrean.clear();
+        leftTeam.clear();
+        rightTeam.clear();
         roomNum="0";
         ruleBean=null;
         homeMember=null;
@@ -243,7 +243,7 @@ public class InOutRoomManager {
      */
     public void setHomeMember(Member homeMember) {
         this.homeMember = homeMember;
-        leftTream.put(1,homeMember);
+        leftTeam.put(1,homeMember);
     }
 
     public void setLeft(boolean left) {

@@ -200,7 +200,7 @@ public class GameReceiveHelper implements ResultCallback<BaseBean> {
                                 // becomes the home member and the rest fill the left side.
                                 // setLeft() records the local user's side by union id.
                                 if (temp.getTeam() == 1) {
-                                    InOutRoomManager.getInstace().getRightTrean().put(temp.getPosition(), temp);
+                                    InOutRoomManager.getInstace().getRightTeam().put(temp.getPosition(), temp);
                                     if (TextUtils.equals(temp.getUnionId(), UserCacheConfig.getUnionId())) {
                                         InOutRoomManager.getInstace().setLeft(false);
                                     }
@@ -211,7 +211,7 @@ public class GameReceiveHelper implements ResultCallback<BaseBean> {
                                             InOutRoomManager.getInstace().setLeft(true);
                                         }
                                     } else {
-                                        InOutRoomManager.getInstace().getLeftTream().put(temp.getPosition(), temp);
+                                        InOutRoomManager.getInstace().getLeftTeam().put(temp.getPosition(), temp);
                                         if (TextUtils.equals(temp.getUnionId(), UserCacheConfig.getUnionId())) {
                                             InOutRoomManager.getInstace().setLeft(true);
                                         }

@@ -76,10 +76,10 @@ public class AdapterVsReady extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Seats are keyed from 1. Right-team keys start after the left team, so with 3 on the
             // left, right position 0 reads key 4.
             if(isLeft){
-                member = InOutRoomManager.getInstace().getLeftTream()
+                member = InOutRoomManager.getInstace().getLeftTeam()
                         .get(new Integer(position + 1));
             } else {
-                member = InOutRoomManager.getInstace().getRightTrean()
+                member = InOutRoomManager.getInstace().getRightTeam()
                         .get(new Integer(position + 1 + InOutRoomManager.getInstace().getLeftNum()));
             }
             // An empty seat shows the default head, a dash name and the empty-seat marker.

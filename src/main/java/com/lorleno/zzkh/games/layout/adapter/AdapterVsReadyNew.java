@@ -37,7 +37,7 @@ public class AdapterVsReadyNew extends RecyclerView.Adapter<RecyclerView.ViewHol
             MyHolder holder = (MyHolder) viewHolder;
             Member member;
             // Rows 0 to 3 read keys 2 to 5, so key 1 is never shown here.
-            member = (Member) InOutRoomManager.getInstace().getLeftTream().get(new Integer(position + 2));
+            member = (Member) InOutRoomManager.getInstace().getLeftTeam().get(new Integer(position + 2));
             if(member != null){
                 DisplayImageTools.loadCircleImage(mContext, holder.head, member.getAvatar());
                 holder.name.setText(member.getNickname());
