@@ -181,16 +181,16 @@ public class GameReceiveHelper implements ResultCallback<BaseBean> {
                 switch (mData.getMessageType()) {
                     case "join":
                         if (jsonData.has("members")) {
-                            JSONArray rightArray = jsonData.getJSONArray("members");
+                            JSONArray memberArray = jsonData.getJSONArray("members");
                             // An empty roster returns without calling onJoin().
-                            if (rightArray == null || rightArray.length() <= 0) {
+                            if (memberArray == null || memberArray.length() <= 0) {
                                 return;
                             }
                             // Each join message carries the whole roster, so both teams are
                             // rebuilt from scratch.
                             InOutRoomManager.getInstace().clearRoom();
-                            for (int i = 0; i < rightArray.length(); i++) {
-                                Member temp = mGson.fromJson(rightArray.get(i).toString(), Member.class);
+                            for (int i = 0; i < memberArray.length(); i++) {
+                                Member member = mGson.fromJson(memberArray.get(i).toString(), Member.class);
                                 // Without a rule bean the loop stops and onJoin() is not called,
                                 // leaving the roster partly filled.
                                 if (InOutRoomManager.getInstace().getRuleBean() == null) {
@@ -199,20 +199,20 @@ public class GameReceiveHelper implements ResultCallback<BaseBean> {
                                 // Team 1 fills the right side by position. Otherwise the creator
                                 // becomes the home member and the rest fill the left side.
                                 // setLeft() records the local user's side by union id.
-                                if (temp.getTeam() == 1) {
-                                    InOutRoomManager.getInstace().getRightTeam().put(temp.getPosition(), temp);
-                                    if (TextUtils.equals(temp.getUnionId(), UserCacheConfig.getUnionId())) {
+                                if (member.getTeam() == 1) {
+                                    InOutRoomManager.getInstace().getRightTeam().put(member.getPosition(), member);
+                                    if (TextUtils.equals(member.getUnionId(), UserCacheConfig.getUnionId())) {
                                         InOutRoomManager.getInstace().setLeft(false);
                                     }
                                 } else {
-                                    if (temp.isCreator()) {
-                                        InOutRoomManager.getInstace().setHomeMember(temp);
-                                        if (TextUtils.equals(temp.getUnionId(), UserCacheConfig.getUnionId())) {
+                                    if (member.isCreator()) {
+                                        InOutRoomManager.getInstace().setHomeMember(member);
+                                        if (TextUtils.equals(member.getUnionId(), UserCacheConfig.getUnionId())) {
                                             InOutRoomManager.getInstace().setLeft(true);
                                         }
                                     } else {
-                                        InOutRoomManager.getInstace().getLeftTeam().put(temp.getPosition(), temp);
-                                        if (TextUtils.equals(temp.getUnionId(), UserCacheConfig.getUnionId())) {
+                                        InOutRoomManager.getInstace().getLeftTeam().put(member.getPosition(), member);
+                                        if (TextUtils.equals(member.getUnionId(), UserCacheConfig.getUnionId())) {
                                             InOutRoomManager.getInstace().setLeft(true);
                                         }
                                     }
@@ -269,8 +269,8 @@ public class GameReceiveHelper implements ResultCallback<BaseBean> {
                         // Missing fields fall back to 0, "" and 0.
                         double wallet = jsonData.has("wallet") ? jsonData.optDouble("wallet") : 0;
                         String num = jsonData.has("wxPay") ? jsonData.optString("wxPay") : "";
-                        int casrdNum = jsonData.has("blackCard") ? jsonData.optInt("blackCard") : 0;
-                        mListener.onPay(wallet, num, casrdNum);
+                        int cardNum = jsonData.has("blackCard") ? jsonData.optInt("blackCard") : 0;
+                        mListener.onPay(wallet, num, cardNum);
                         break;
                     case "rsFail":
                         if (jsonData.has("countdown") && jsonData.has("countdown")) {
@@ -289,8 +289,8 @@ public class GameReceiveHelper implements ResultCallback<BaseBean> {
                         mListener.onRsSuccess(time, nickname, avatar, isWin);
                         break;
                     case "oppoRsSuccess":
-                        String oppo = jsonData.has("avatar") ? jsonData.optString("avatar") : "";
-                        mListener.onOppoRsSuccess(countdown, oppo);
+                        String oppoAvatar = jsonData.has("avatar") ? jsonData.optString("avatar") : "";
+                        mListener.onOppoRsSuccess(countdown, oppoAvatar);
                         break;
                     case "bonus":
                         Bonus bonus = mGson.fromJson(mData.getData(), Bonus.class);
