@@ -54,8 +54,8 @@ public class DialogWait extends BaseDialog {
 
     private int type = 0;
     private String title = "";
-    private String arg1 = "";
-    private String arg2 = "";
+    private String smallText = "";
+    private String bigText = "";
     private String headUrl = "";
 
     private double total = 0.0;
@@ -105,15 +105,15 @@ public class DialogWait extends BaseDialog {
     }
 
     /**
-     * Text mode: an empty arg1 hides the small line, and an empty headUrl shows the default head
-     * image.
+     * Text mode: an empty smallText hides the small line, and an empty headUrl shows the default
+     * head image.
      */
-    public DialogWait(Context context, int type, String title, String arg1, String arg2, String headUrl) {
+    public DialogWait(Context context, int type, String title, String smallText, String bigText, String headUrl) {
         this(context);
         this.type = type;
         this.title = title;
-        this.arg1 = arg1;
-        this.arg2 = arg2;
+        this.smallText = smallText;
+        this.bigText = bigText;
         this.headUrl = headUrl;
         typeDialog = 1;
     }
@@ -190,12 +190,12 @@ public class DialogWait extends BaseDialog {
      */
     private void initData() {
         tv_title.setText(title);
-        if (TextUtils.isEmpty(arg1)) {
+        if (TextUtils.isEmpty(smallText)) {
             // INVISIBLE rather than GONE keeps the line's space in the layout.
             tv_small.setVisibility(View.INVISIBLE);
         }
-        tv_small.setText(arg1);
-        tv_big.setText(arg2);
+        tv_small.setText(smallText);
+        tv_big.setText(bigText);
         if (!TextUtils.isEmpty(headUrl)) {
             iv_head.setVisibility(View.VISIBLE);
             DisplayImageTools.loadCircleImage(mContext, iv_head, headUrl);
