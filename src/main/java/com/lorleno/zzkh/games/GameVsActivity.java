@@ -577,7 +577,7 @@ public class GameVsActivity extends GameBaseActivity {
 			if (!TextUtils.equals("win", result)) {
 				msg = nickname + "成功帮助我方复活，比赛继续";
 			}
-			dialogWait = new DialogWait(mContext, 1, "成功复活", "", msg, rsCardNum);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_REVIVE_SUCC_OUR, "成功复活", "", msg, rsCardNum);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
@@ -590,7 +590,7 @@ public class GameVsActivity extends GameBaseActivity {
 			if (isHelp) {
 				msg = "抱歉，您没选择复活而对方选择了复活。";
 			}
-			dialogWait = new DialogWait(mContext, 3, "复活失败 " + GameContent.name_jiangjin + "送人", msg, "比赛结束，" + GameContent.name_jiangjin + "送人", null);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_REVIVE_SELF_FAIL, "复活失败 " + GameContent.name_jiangjin + "送人", msg, "比赛结束，" + GameContent.name_jiangjin + "送人", null);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
@@ -652,7 +652,7 @@ public class GameVsActivity extends GameBaseActivity {
 						nickname = nickname.substring(0, 3) + "..";
 					}
 					// The title uses formatNickName, so long names are cut to 4 characters.
-					dialogWait = new DialogWait(mContext, 7, formatNickName(saveBean.getNickname()) + "回答错误 是否复活", saveBean.getTotalBonus(), saveBean.getBlackCard(), saveBean.getHaveCard()
+					dialogWait = new DialogWait(mContext, DialogWait.TYPE_IS_SAVE_OUR, formatNickName(saveBean.getNickname()) + "回答错误 是否复活", saveBean.getTotalBonus(), saveBean.getBlackCard(), saveBean.getHaveCard()
 							, saveBean.getOwe(), saveBean.getMortgage());
 					dialogWait.setListener(new DialogWait.OnDialogListener() {
 						@Override
@@ -688,7 +688,7 @@ public class GameVsActivity extends GameBaseActivity {
 		public void onAllDead(int countdown) {
 			dismissDialog();
 			play(MusicName.A5);
-			dialogWait = new DialogWait(mContext, 9, "双方都没复活", "双方都没复活，比赛继续", "", null);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_ALL_DEAD, "双方都没复活", "双方都没复活，比赛继续", "", null);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
@@ -803,7 +803,7 @@ public class GameVsActivity extends GameBaseActivity {
 		@Override
 		public void onLastQuestion(int countdown) {
 			dismissDialog();
-			dialogWait = new DialogWait(mContext, 5, "最后决战一题决胜", "本题答错后不能使用" + GameContent.name_kaiheika + "复活", "双方打平，先选的一方获胜！", null);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_LAST_QUESTION, "最后决战一题决胜", "本题答错后不能使用" + GameContent.name_kaiheika + "复活", "双方打平，先选的一方获胜！", null);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
@@ -812,7 +812,7 @@ public class GameVsActivity extends GameBaseActivity {
 		public void onOppoRsSuccess(int countdown, String nickname) {
 			dismissDialog();
 			play(MusicName.A4);
-			dialogWait = new DialogWait(mContext, 0, "对手复活成功", "对手复活成功,继续战斗吧", "鏖战越久，" + GameContent.name_jiangjin + "池会越大哦！", nickname);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_REVIVE_SUCC_OPPOSITE, "对手复活成功", "对手复活成功,继续战斗吧", "鏖战越久，" + GameContent.name_jiangjin + "池会越大哦！", nickname);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
@@ -836,7 +836,7 @@ public class GameVsActivity extends GameBaseActivity {
 		@Override
 		public void onWaitOppositePay(int countdown) {
 			dismissDialog();
-			dialogWait = new DialogWait(mContext, 6, "等待对手购卡", "对方正在购买开黑卡", countdown + "s 请耐心等待", null);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_WAIT_OPPOSITE_BUY, "等待对手购卡", "对方正在购买开黑卡", countdown + "s 请耐心等待", null);
 			// The countdown text gets the "s 请耐心等待" suffix on every tick.
 			dialogWait.setTimerContent(countdown, "s 请耐心等待");
 			dialogWait.show();
@@ -846,7 +846,7 @@ public class GameVsActivity extends GameBaseActivity {
 		public void onWaitSave(int countdown) {
 			dismissDialog();
 			play(MusicName.A3);
-			dialogWait = new DialogWait(mContext, 8, "等待对手复活", "我方成功复活，对手正在选择是否复活", countdown + "s 请耐心等待", null);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_WAIT_SAVE_OPPOSITE, "等待对手复活", "我方成功复活，对手正在选择是否复活", countdown + "s 请耐心等待", null);
 			dialogWait.setTimerContent(countdown, "s 请耐心等待");
 			dialogWait.show();
 		}
