@@ -565,7 +565,7 @@ public class GameVsActivity extends GameBaseActivity {
 		}
 
 		@Override
-		protected void onRsSuccess(int countdown, String nickname, String rsCardNum, String result) {
+		protected void onRsSuccess(int countdown, String nickname, String avatar, String result) {
 			dismissDialog();
 			play(MusicName.A1);
 			// The user's own nickname is shown as "您". Any result other than "win" means the match
@@ -577,7 +577,7 @@ public class GameVsActivity extends GameBaseActivity {
 			if (!TextUtils.equals("win", result)) {
 				msg = nickname + "成功帮助我方复活，比赛继续";
 			}
-			dialogWait = new DialogWait(mContext, DialogWait.TYPE_REVIVE_SUCC_OUR, "成功复活", "", msg, rsCardNum);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_REVIVE_SUCC_OUR, "成功复活", "", msg, avatar);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
@@ -809,10 +809,10 @@ public class GameVsActivity extends GameBaseActivity {
 		}
 
 		@Override
-		public void onOppoRsSuccess(int countdown, String nickname) {
+		public void onOppoRsSuccess(int countdown, String avatar) {
 			dismissDialog();
 			play(MusicName.A4);
-			dialogWait = new DialogWait(mContext, DialogWait.TYPE_REVIVE_SUCC_OPPOSITE, "对手复活成功", "对手复活成功,继续战斗吧", "鏖战越久，" + GameContent.name_jiangjin + "池会越大哦！", nickname);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_REVIVE_SUCC_OPPOSITE, "对手复活成功", "对手复活成功,继续战斗吧", "鏖战越久，" + GameContent.name_jiangjin + "池会越大哦！", avatar);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
