@@ -685,7 +685,7 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
                 // Type 1 creates the audio room and any other value joins it. The room id is
                 // matchNum parsed as an int, so matchNum must be a decimal string that fits in an
                 // int, or parseInt throws. If privateMapKey is absent, an empty sig is passed.
-                if (type == 1) {
+                if (type == GameReceiveHelper.TYPE_CREATE) {
                     IliveUtils.getInstance().createRoom(Integer.parseInt(matchNum), sig);
                 } else {
                     IliveUtils.getInstance().joinRoom(Integer.parseInt(matchNum), sig);
