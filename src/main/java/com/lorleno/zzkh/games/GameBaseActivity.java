@@ -63,19 +63,19 @@ public abstract class GameBaseActivity extends BaseActivity {
     }
 
     private void init() {
-        ll_background = (LinearLayout) findViewById(R.id.ll_background);
-        ll_top = (LinearLayout) findViewById(R.id.ll_top);
-        rl_title = (RelativeLayout) findViewById(R.id.rl_title);
-        walletText = (TextView) findViewById(R.id.tv_card_num_wallat);
-        ll_wallat_top = (LinearLayout) findViewById(R.id.ll_wallat_top);
-        iv_mark_top = (ImageView) findViewById(R.id.iv_mark_top);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        cardNumText = (TextView) findViewById(R.id.tv_card_num);
-        numNameText = (TextView) findViewById(R.id.tv_num_name);
-        fl_contains = (FrameLayout) findViewById(R.id.fl_contains);
-        micLayout = (LinearLayout) findViewById(R.id.ll_mic);
-        micText = (TextView) findViewById(R.id.tv_mic);
-        micIcon = (ImageView) findViewById(R.id.iv_mic);
+        ll_background = findViewById(R.id.ll_background);
+        ll_top = findViewById(R.id.ll_top);
+        rl_title = findViewById(R.id.rl_title);
+        walletText = findViewById(R.id.tv_card_num_wallat);
+        ll_wallat_top = findViewById(R.id.ll_wallat_top);
+        iv_mark_top = findViewById(R.id.iv_mark_top);
+        titleText = findViewById(R.id.tv_title);
+        cardNumText = findViewById(R.id.tv_card_num);
+        numNameText = findViewById(R.id.tv_num_name);
+        fl_contains = findViewById(R.id.fl_contains);
+        micLayout = findViewById(R.id.ll_mic);
+        micText = findViewById(R.id.tv_mic);
+        micIcon = findViewById(R.id.iv_mic);
     }
 
     /**

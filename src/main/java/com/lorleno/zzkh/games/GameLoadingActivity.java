@@ -54,13 +54,13 @@ public class GameLoadingActivity extends BaseActivity {
     private String matchNum = "";
 
     private void init() {
-        progressBar = (ZzHorizontalProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setEnabled(false);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_looper = (LooperTextView) findViewById(R.id.tv_looper);
+        tv_title = findViewById(R.id.tv_title);
+        tv_looper = findViewById(R.id.tv_looper);
 
-        vs_layout_blue = (VsLoadingLayout) findViewById(R.id.vs_layout_blue);
-        vs_layout_green = (VsLoadingLayout) findViewById(R.id.vs_layout_green);
+        vs_layout_blue = findViewById(R.id.vs_layout_blue);
+        vs_layout_green = findViewById(R.id.vs_layout_green);
 
         vs_layout_blue.initView(true);
         vs_layout_green.initView(false);

@@ -32,8 +32,8 @@ public class GameMatchActivity extends BaseActivity {
     private PlatformHelp platformHelp;
 
     private void init() {
-        wave_view = (WaveView) findViewById(R.id.wave_view);
-        tv_looper = (LooperTextView) findViewById(R.id.tv_looper);
+        wave_view = findViewById(R.id.wave_view);
+        tv_looper = findViewById(R.id.tv_looper);
 
         // The initial radius is 60dp converted to pixels for this screen's density.
         wave_view.setInitialRadius(OSUtil.dp2px(this, 60.0F));

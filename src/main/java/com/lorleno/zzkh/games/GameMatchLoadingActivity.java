@@ -25,7 +25,7 @@ public class GameMatchLoadingActivity extends BaseActivity implements CusCountDo
     private int countDown = 5;
 
     private void init() {
-        visualizerView = (VisualizerView) findViewById(R.id.visualizerView);
+        visualizerView = findViewById(R.id.visualizerView);
         visualizerView.updateAmplitude(0);
     }
 

@@ -313,7 +313,7 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
     };
 
     private void initView() {
-        avView = (AvView) findViewById(R.id.avView);
+        avView = findViewById(R.id.avView);
         tv_ready_title = findViewById(R.id.tv_ready_title);
         ll_ready_quit = findViewById(R.id.ll_ready_quit);
         tv_ready_mic = findViewById(R.id.tv_ready_mic);

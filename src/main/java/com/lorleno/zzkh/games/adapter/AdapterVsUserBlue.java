@@ -78,7 +78,7 @@ public class AdapterVsUserBlue extends RecyclerView.Adapter<RecyclerView.ViewHol
         UserBlueLayout userLayout;
         public MyHolder(View itemView) {
             super(itemView);
-            userLayout= (UserBlueLayout) itemView.findViewById(R.id.user_layout);
+            userLayout= itemView.findViewById(R.id.user_layout);
         }
     }
 }

@@ -91,9 +91,9 @@ public class AdapterVsUserBlueNew extends RecyclerView.Adapter<RecyclerView.View
         ImageView ivTriangle;
         public MyHolder(View itemView) {
             super(itemView);
-            ivHead= (ImageView) itemView.findViewById(R.id.iv_head);
-            ivTriangle= (ImageView) itemView.findViewById(R.id.iv_sanjiao);
-            tvName= (TextView) itemView.findViewById(R.id.tv_name);
+            ivHead= itemView.findViewById(R.id.iv_head);
+            ivTriangle= itemView.findViewById(R.id.iv_sanjiao);
+            tvName= itemView.findViewById(R.id.tv_name);
         }
     }
 }

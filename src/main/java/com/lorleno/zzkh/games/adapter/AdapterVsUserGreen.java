@@ -69,7 +69,7 @@ public class AdapterVsUserGreen extends RecyclerView.Adapter<RecyclerView.ViewHo
         UserGreenLayout userGreenLayout;
         public MyHolder(View itemView) {
             super(itemView);
-            userGreenLayout= (UserGreenLayout) itemView.findViewById(R.id.user_layout_green);
+            userGreenLayout= itemView.findViewById(R.id.user_layout_green);
         }
     }
 }

@@ -97,15 +97,15 @@ public class VsLayout extends FrameLayout {
 
     @SuppressLint("ResourceAsColor")
     private void init() {
-        tv_title = (TextView) mView.findViewById(R.id.tv_title);
-        tv_relive = (TextView) mView.findViewById(R.id.tv_relive);
-        tv_question = (TextView) mView.findViewById(R.id.tv_question);
-        tv_question_image = (TextView) mView.findViewById(R.id.tv_question_image);
-        fl_audio = (FrameLayout) mView.findViewById(R.id.fl_audio);
-        iv_question_image = (ImageView) mView.findViewById(R.id.iv_question_image);
-        fl_audio = (FrameLayout) mView.findViewById(R.id.fl_audio);
-        rv_answer = (RecyclerView) findViewById(R.id.rv_answer);
-        tv_count_down = (TextView) mView.findViewById(R.id.tv_count_down);
+        tv_title = mView.findViewById(R.id.tv_title);
+        tv_relive = mView.findViewById(R.id.tv_relive);
+        tv_question = mView.findViewById(R.id.tv_question);
+        tv_question_image = mView.findViewById(R.id.tv_question_image);
+        fl_audio = mView.findViewById(R.id.fl_audio);
+        iv_question_image = mView.findViewById(R.id.iv_question_image);
+        fl_audio = mView.findViewById(R.id.fl_audio);
+        rv_answer = findViewById(R.id.rv_answer);
+        tv_count_down = mView.findViewById(R.id.tv_count_down);
         fl_audio.setAnimation(animation);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);

@@ -195,12 +195,12 @@ public class AdapterVsAnswer extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MyHolder(View view) {
             super(view);
             background = view.findViewById(R.id.v_background);
-            vsLayout = (RelativeLayout) view.findViewById(R.id.rl_vs_layout);
-            backgroundLayout = (RelativeLayout) view.findViewById(R.id.rl_background);
-            answerText = (TextView) view.findViewById(R.id.tv_answer);
-            checkedIcon = (ImageView) view.findViewById(R.id.iv_checked);
-            blueSelect = (UserBlueLayout) view.findViewById(R.id.select_blue);
-            greenSelect = (UserGreenLayout) view.findViewById(R.id.select_green);
+            vsLayout = view.findViewById(R.id.rl_vs_layout);
+            backgroundLayout = view.findViewById(R.id.rl_background);
+            answerText = view.findViewById(R.id.tv_answer);
+            checkedIcon = view.findViewById(R.id.iv_checked);
+            blueSelect = view.findViewById(R.id.select_blue);
+            greenSelect = view.findViewById(R.id.select_green);
         }
     }
 

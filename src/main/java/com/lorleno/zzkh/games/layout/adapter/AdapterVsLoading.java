@@ -142,18 +142,18 @@ public class AdapterVsLoading extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyHolder(View view) {
             super(view);
-            blueInclude = (RelativeLayout) view.findViewById(R.id.include_blue);
-            greenInclude = (RelativeLayout) view.findViewById(R.id.include_green);
+            blueInclude = view.findViewById(R.id.include_blue);
+            greenInclude = view.findViewById(R.id.include_green);
             // The blue and green includes reuse the same child ids, so each lookup is scoped to
             // its include to keep the two sides apart.
-            blueItem = (RelativeLayout) blueInclude.findViewById(R.id.rl_item);
-            greenItem = (RelativeLayout) greenInclude.findViewById(R.id.rl_item);
-            blueItemParent = (RelativeLayout) blueInclude.findViewById(R.id.rl_item_parent);
-            greenItemParent = (RelativeLayout) greenInclude.findViewById(R.id.rl_item_parent);
-            blueName = (TextView) blueInclude.findViewById(R.id.tv_name);
-            greenName = (TextView) greenInclude.findViewById(R.id.tv_name);
-            blueHead = (ImageView) blueInclude.findViewById(R.id.iv_head);
-            greenHead = (ImageView) greenInclude.findViewById(R.id.iv_head);
+            blueItem = blueInclude.findViewById(R.id.rl_item);
+            greenItem = greenInclude.findViewById(R.id.rl_item);
+            blueItemParent = blueInclude.findViewById(R.id.rl_item_parent);
+            greenItemParent = greenInclude.findViewById(R.id.rl_item_parent);
+            blueName = blueInclude.findViewById(R.id.tv_name);
+            greenName = greenInclude.findViewById(R.id.tv_name);
+            blueHead = blueInclude.findViewById(R.id.iv_head);
+            greenHead = greenInclude.findViewById(R.id.iv_head);
         }
     }
 
@@ -170,16 +170,16 @@ public class AdapterVsLoading extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         public MyHolderEnd(View view) {
             super(view);
-            blueInclude = (RelativeLayout) view.findViewById(R.id.include_blue);
-            greenInclude = (RelativeLayout) view.findViewById(R.id.include_green);
-            blueItem = (RelativeLayout) blueInclude.findViewById(R.id.rl_item);
-            greenItem = (RelativeLayout) greenInclude.findViewById(R.id.rl_item);
-            blueItemParent = (RelativeLayout) blueInclude.findViewById(R.id.rl_item_parent);
-            greenItemParent = (RelativeLayout) greenInclude.findViewById(R.id.rl_item_parent);
-            blueName = (TextView) blueInclude.findViewById(R.id.tv_name);
-            greenName = (TextView) greenInclude.findViewById(R.id.tv_name);
-            blueHead = (ImageView) blueInclude.findViewById(R.id.iv_head);
-            greenHead = (ImageView) greenInclude.findViewById(R.id.iv_head);
+            blueInclude = view.findViewById(R.id.include_blue);
+            greenInclude = view.findViewById(R.id.include_green);
+            blueItem = blueInclude.findViewById(R.id.rl_item);
+            greenItem = greenInclude.findViewById(R.id.rl_item);
+            blueItemParent = blueInclude.findViewById(R.id.rl_item_parent);
+            greenItemParent = greenInclude.findViewById(R.id.rl_item_parent);
+            blueName = blueInclude.findViewById(R.id.tv_name);
+            greenName = greenInclude.findViewById(R.id.tv_name);
+            blueHead = blueInclude.findViewById(R.id.iv_head);
+            greenHead = greenInclude.findViewById(R.id.iv_head);
         }
     }
 

@@ -112,9 +112,9 @@ public class AdapterVsReady extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tv_name);
-            head = (ImageView) view.findViewById(R.id.iv_head);
-            headNull = (ImageView) view.findViewById(R.id.iv_head_null);
+            name = view.findViewById(R.id.tv_name);
+            head = view.findViewById(R.id.iv_head);
+            headNull = view.findViewById(R.id.iv_head_null);
         }
     }
 

@@ -67,9 +67,9 @@ public class AdapterVsReadyNew extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MyHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tv_name);
-            head = (ImageView) view.findViewById(R.id.iv_head);
-            headNull = (ImageView) view.findViewById(R.id.iv_head_null);
+            name = view.findViewById(R.id.tv_name);
+            head = view.findViewById(R.id.iv_head);
+            headNull = view.findViewById(R.id.iv_head_null);
         }
     }
 
