@@ -178,8 +178,7 @@ public class AdapterVsAnswer extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         mContext = viewGroup.getContext();
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_vs_layout, viewGroup, false);
-        MyHolder myHoder = new MyHolder(view);
-        return myHoder;
+        return new MyHolder(view);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

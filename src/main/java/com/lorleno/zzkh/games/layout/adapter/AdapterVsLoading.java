@@ -125,12 +125,10 @@ public class AdapterVsLoading extends RecyclerView.Adapter<RecyclerView.ViewHold
             // With a null parent, the layout_ attributes on the XML root are not applied, and
             // RecyclerView supplies default layout params.
             View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_vs_loading_new, null, false);
-            MyHolderEnd myHolder = new MyHolderEnd(view);
-            return myHolder;
+            return new MyHolderEnd(view);
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_vs_loading, null, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

@@ -31,9 +31,8 @@ public class AdapterVsReady extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // Read live, so callers must notify the adapter after the manager's team sizes change.
-        int num = isLeft ? InOutRoomManager.getInstace().getLeftNum() :
+        return isLeft ? InOutRoomManager.getInstace().getLeftNum() :
                 InOutRoomManager.getInstace().getRightNum();
-        return num;
     }
 
 
@@ -101,8 +100,7 @@ public class AdapterVsReady extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_vs_ready_head, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

@@ -37,7 +37,7 @@ public class AdapterVsReadyNew extends RecyclerView.Adapter<RecyclerView.ViewHol
             MyHolder holder = (MyHolder) viewHolder;
             Member member;
             // Rows 0 to 3 read keys 2 to 5, so key 1 is never shown here.
-            member = (Member) InOutRoomManager.getInstace().getLeftTeam().get(new Integer(position + 2));
+            member = InOutRoomManager.getInstace().getLeftTeam().get(new Integer(position + 2));
             if(member != null){
                 DisplayImageTools.loadCircleImage(mContext, holder.head, member.getAvatar());
                 holder.name.setText(member.getNickname());
@@ -56,8 +56,7 @@ public class AdapterVsReadyNew extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_vs_ready_head, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
