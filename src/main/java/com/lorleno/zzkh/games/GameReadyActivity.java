@@ -672,8 +672,7 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
 
     private void getAudioSig() {
         Map<String, String> params = new HashMap<>();
-        String TOKENZZKH = TokenUtils.getInstance().getToken();
-        params.put("TokenZZKH", TOKENZZKH);
+        params.put("TokenZZKH", TokenUtils.getInstance().getToken());
         params.put("roomNum", matchNum);
         NetWorkUtils.postForm(UrlConstants.GET_AUDIO_SIGN, params, "socket", new ResultCallback() {
             @Override

@@ -215,14 +215,12 @@ public class GameVsActivity extends GameBaseActivity {
 	 * The label always reflects the mic state read back after enableMic(), not an assumed toggle.
 	 */
 	private void updateMicStatus() {
-		String s = IliveUtils.getInstance().isEnableMic() ? "关闭麦克风" : "打开麦克风";
-		micText.setText(s);
+		micText.setText(IliveUtils.getInstance().isEnableMic() ? "关闭麦克风" : "打开麦克风");
 		micLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				IliveUtils.getInstance().enableMic();
-				String s = IliveUtils.getInstance().isEnableMic() ? "关闭麦克风" : "打开麦克风";
-				micText.setText(s);
+				micText.setText(IliveUtils.getInstance().isEnableMic() ? "关闭麦克风" : "打开麦克风");
 			}
 		});
 	}

@@ -42,8 +42,7 @@ public class DialogBonus extends Dialog {
         timer = new CusCountDownTimer(new CusCountDownTimer.TimerListener() {
             @Override
             public void onTick(long time) {
-                String t = time + "s";
-                tv_tick.setText(t);
+                tv_tick.setText(time + "s");
             }
 
             @Override
@@ -84,8 +83,7 @@ public class DialogBonus extends Dialog {
     private void reDialogSize() {
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int width = OSUtil.getScreenWidth() - OSUtil.dp2px(getContext(),60f);
-        lp.width = width;
+        lp.width = OSUtil.getScreenWidth() - OSUtil.dp2px(getContext(),60f);
         lp.gravity = Gravity.CENTER;
         this.getWindow().setAttributes(lp);
     }
@@ -117,8 +115,7 @@ public class DialogBonus extends Dialog {
         initView();
         // Posted without being removed, so it fires 2 s later whether or not the countdown or a
         // caller has already dismissed the dialog.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();

@@ -86,11 +86,9 @@ public class DialogFail extends Dialog {
     private void reDialogSize() {
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int width = OSUtil.getScreenWidth() - OSUtil.dp2px(getContext(),60f);
-        lp.width = width;
+        lp.width = OSUtil.getScreenWidth() - OSUtil.dp2px(getContext(),60f);
 
-        int height = OSUtil.getScreenHeight()-OSUtil.dp2px(getContext(),200f);
-        lp.height = height;
+        lp.height = OSUtil.getScreenHeight()-OSUtil.dp2px(getContext(),200f);
         lp.gravity = Gravity.CENTER;
         this.getWindow().setAttributes(lp);
     }
