@@ -149,11 +149,11 @@ public class GameVsActivity extends GameBaseActivity {
 		ArrayList<Member> blueList = InOutRoomManager.getInstace().getLeftList();
 		ArrayList<Member> greenList = InOutRoomManager.getInstace().getRightList();
 		// The user's own side always goes to adapterBlue, swapping the lists when the user is on
-		// the right. type() is applied to the green adapter only in the left case.
+		// the right. setColored() is applied to the green adapter only in the left case.
 		if (InOutRoomManager.getInstace().isLeft()) {
 			adapterBlue = new AdapterVsUserBlueNew(blueList);
 			adapterGreen = new AdapterVsUserBlueNew(greenList);
-			adapterGreen.type();
+			adapterGreen.setColored();
 		} else {
 			adapterBlue = new AdapterVsUserBlueNew(greenList);
 			adapterGreen = new AdapterVsUserBlueNew(blueList);

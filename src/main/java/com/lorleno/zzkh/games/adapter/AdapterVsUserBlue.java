@@ -48,7 +48,7 @@ public class AdapterVsUserBlue extends RecyclerView.Adapter<RecyclerView.ViewHol
             MyHolder holder1 = (MyHolder) holder;
             Member member=list.get(position);
             Log.e(TAG,"member"+member);
-            // After type() has been called, every row bound from then on gets setColor.
+            // After setColored() has been called, every row bound from then on gets setColor.
             if (colored)
                 holder1.userLayout.setColor();
             if (member!=null){
@@ -69,7 +69,7 @@ public class AdapterVsUserBlue extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Nothing clears this flag. Rows already on screen change only when they are bound again.
      */
-    public void type(){
+    public void setColored(){
         colored=true;
     }
 

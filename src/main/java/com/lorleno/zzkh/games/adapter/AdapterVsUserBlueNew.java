@@ -80,7 +80,7 @@ public class AdapterVsUserBlueNew extends RecyclerView.Adapter<RecyclerView.View
         return list.size();
     }
 
-    public void type(){
+    public void setColored(){
         colored=true;
     }
 
