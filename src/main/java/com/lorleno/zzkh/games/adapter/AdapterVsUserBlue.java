@@ -45,18 +45,18 @@ public class AdapterVsUserBlue extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
-            MyHolder holder1 = (MyHolder) holder;
+            MyHolder myHolder = (MyHolder) holder;
             Member member=list.get(position);
             Log.e(TAG,"member"+member);
             // After setColored() has been called, every row bound from then on gets setColor.
             if (colored)
-                holder1.userLayout.setColor();
+                myHolder.userLayout.setColor();
             if (member!=null){
-                holder1.userLayout.setIv_head(member.getAvatar());
-                holder1.userLayout.setTv_name(member.getNickname());
+                myHolder.userLayout.setIv_head(member.getAvatar());
+                myHolder.userLayout.setTv_name(member.getNickname());
             }else {
-                holder1.userLayout.setIv_head(R.mipmap.ic_head_default);
-                holder1.userLayout.setTv_name("");
+                myHolder.userLayout.setIv_head(R.mipmap.ic_head_default);
+                myHolder.userLayout.setTv_name("");
             }
         }
     }

@@ -49,28 +49,28 @@ public class AdapterVsUserBlueNew extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
-            MyHolder holder1 = (MyHolder) holder;
+            MyHolder myHolder = (MyHolder) holder;
             Member member=list.get(position);
             Log.e(TAG,"member"+member);
             if (member!=null){
-                holder1.tvName.setText(member.getAvatar());
-                DisplayImageTools.loadCircleImage(mContext, holder1.ivHead, member.getAvatar());
+                myHolder.tvName.setText(member.getAvatar());
+                DisplayImageTools.loadCircleImage(mContext, myHolder.ivHead, member.getAvatar());
                 // The marker shows only on the row whose unionId matches the cached current
                 // user's. INVISIBLE keeps the marker's space, so rows stay aligned.
                 if (TextUtils.equals(member.getUnionId(), UserCacheConfig.getUnionId())){
-                    holder1.ivTriangle.setVisibility(View.VISIBLE);
+                    myHolder.ivTriangle.setVisibility(View.VISIBLE);
                 }else {
-                    holder1.ivTriangle.setVisibility(View.INVISIBLE);
+                    myHolder.ivTriangle.setVisibility(View.INVISIBLE);
                 }
 
                 // Names of 4 or more characters are cut to the first 3 plus "..". For example,
                 // "abcdef" becomes "abc.." and "abcd" becomes "abc..". Shorter names and empty
                 // names are shown unchanged.
-                holder1.tvName.setText(((!TextUtils.isEmpty(member.getNickname())&&member.getNickname().length()>=4)?(member.getNickname().substring(0,3)+".."):member.getNickname()));
+                myHolder.tvName.setText(((!TextUtils.isEmpty(member.getNickname())&&member.getNickname().length()>=4)?(member.getNickname().substring(0,3)+".."):member.getNickname()));
             }else {
-                holder1.tvName.setText("");
-                DisplayImageTools.loadCircleImageRes(mContext, holder1.ivHead, R.mipmap.ic_head_default);
-                holder1.ivTriangle.setVisibility(View.INVISIBLE);
+                myHolder.tvName.setText("");
+                DisplayImageTools.loadCircleImageRes(mContext, myHolder.ivHead, R.mipmap.ic_head_default);
+                myHolder.ivTriangle.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -43,15 +43,15 @@ public class AdapterVsUserGreen extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
-            MyHolder holder1 = (MyHolder) holder;
+            MyHolder myHolder = (MyHolder) holder;
             // Rows whose member is null or has an empty nickname get no avatar and no name. The
             // avatar is set only together with a nickname.
-            holder1.userGreenLayout.setIv_head(R.mipmap.ic_head_default);
-            holder1.userGreenLayout.setTv_name("");
+            myHolder.userGreenLayout.setIv_head(R.mipmap.ic_head_default);
+            myHolder.userGreenLayout.setTv_name("");
             if (list.size()>0&&list.get(position)!=null){
                 if (!TextUtils.isEmpty(list.get(position).getNickname())){
-                    holder1.userGreenLayout.setIv_head(list.get(position).getAvatar());
-                    holder1.userGreenLayout.setTv_name(list.get(position).getNickname());
+                    myHolder.userGreenLayout.setIv_head(list.get(position).getAvatar());
+                    myHolder.userGreenLayout.setTv_name(list.get(position).getNickname());
                 }
 
             }
