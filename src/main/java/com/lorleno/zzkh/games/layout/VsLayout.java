@@ -134,18 +134,18 @@ public class VsLayout extends FrameLayout {
      */
     public void initData(QuestionBean questionBean) {
         //构造当前数据
-        ArrayList<QuestionAnswerBean> last_data = new ArrayList<>();
+        ArrayList<QuestionAnswerBean> answerData = new ArrayList<>();
 
         for (int i = 0; i < questionBean.getOptions().size(); i++) {
             QuestionAnswerBean one = new QuestionAnswerBean();
             one.setIndex(i);
             one.setContant(questionBean.getOptions().get(i));
             one.setCurNum(questionBean.getCurrentNum());
-            last_data.add(i, one);
+            answerData.add(i, one);
         }
         // answerBeans is the same list given to the adapter below. Later select calls change these
         // beans in place and hand the list back.
-        answerBeans = last_data;
+        answerBeans = answerData;
 
         tv_title.setText("奖金池累计：" + GameContent.parseInt(questionBean.getAwardPool()) + GameContent.name_yuan);
         tv_relive.setText("本轮复活需" + GameContent.name_kaiheika + "：" + questionBean.getBlackCard() + GameContent.name_zhang);
@@ -177,7 +177,7 @@ public class VsLayout extends FrameLayout {
         // answer is shown.
         adapter.setChecked(0);
         adapter.setTotal(questionBean.getTotal());
-        adapter.setData(last_data);
+        adapter.setData(answerData);
 
 
     }
@@ -252,19 +252,19 @@ public class VsLayout extends FrameLayout {
         // Our pick is applied only when a union id is present and selectIndex > 0, so our
         // player not answering is skipped.
         if (bean.getSelectInfo() != null && bean.getSelectInfo().getOur() != null && !TextUtils.isEmpty(bean.getSelectInfo().getOur().getUnionId()) && bean.getSelectInfo().getOur().getSelectIndex() > 0) {
-            QuestionAnswerBean answerBean1 = answerBeans.get(bean.getSelectInfo().getOur().getSelectIndex() - 1);
-            answerBean1.setMember(bean.getSelectInfo().getOur());
-            answerBean1.setMine(true);
-            answerBeans.set(bean.getSelectInfo().getOur().getSelectIndex() - 1, answerBean1);
+            QuestionAnswerBean pickedBean = answerBeans.get(bean.getSelectInfo().getOur().getSelectIndex() - 1);
+            pickedBean.setMember(bean.getSelectInfo().getOur());
+            pickedBean.setMine(true);
+            answerBeans.set(bean.getSelectInfo().getOur().getSelectIndex() - 1, pickedBean);
         }
 
         // The opponent's pick also needs a nickname and selectIndex > 0, so an opponent who did
         // not answer is skipped.
         if (bean.getSelectInfo() != null && bean.getSelectInfo().getOpposite() != null && !TextUtils.isEmpty(bean.getSelectInfo().getOpposite().getNickname()) && bean.getSelectInfo().getOpposite().getSelectIndex() > 0) {
-            QuestionAnswerBean answerBean1 = answerBeans.get(bean.getSelectInfo().getOpposite().getSelectIndex() - 1);
-            answerBean1.setMemberOppo(bean.getSelectInfo().getOpposite());
-            answerBean1.setMine(false);
-            answerBeans.set(bean.getSelectInfo().getOpposite().getSelectIndex() - 1, answerBean1);
+            QuestionAnswerBean pickedBean = answerBeans.get(bean.getSelectInfo().getOpposite().getSelectIndex() - 1);
+            pickedBean.setMemberOppo(bean.getSelectInfo().getOpposite());
+            pickedBean.setMine(false);
+            answerBeans.set(bean.getSelectInfo().getOpposite().getSelectIndex() - 1, pickedBean);
         }
 
         adapter.setChecked(2);
