@@ -313,7 +313,7 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
     };
 
     private void initView() {
-        avView = (AvView) findViewById(R.id.avView);
+        avView = findViewById(R.id.avView);
         tv_ready_title = findViewById(R.id.tv_ready_title);
         ll_ready_quit = findViewById(R.id.ll_ready_quit);
         tv_ready_mic = findViewById(R.id.tv_ready_mic);
@@ -672,8 +672,7 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
 
     private void getAudioSig() {
         Map<String, String> params = new HashMap<>();
-        String TOKENZZKH = TokenUtils.getInstance().getToken();
-        params.put("TokenZZKH", TOKENZZKH);
+        params.put("TokenZZKH", TokenUtils.getInstance().getToken());
         params.put("roomNum", matchNum);
         NetWorkUtils.postForm(UrlConstants.GET_AUDIO_SIGN, params, "socket", new ResultCallback() {
             @Override
@@ -685,7 +684,7 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
                 // Type 1 creates the audio room and any other value joins it. The room id is
                 // matchNum parsed as an int, so matchNum must be a decimal string that fits in an
                 // int, or parseInt throws. If privateMapKey is absent, an empty sig is passed.
-                if (type == 1) {
+                if (type == GameReceiveHelper.TYPE_CREATE) {
                     IliveUtils.getInstance().createRoom(Integer.parseInt(matchNum), sig);
                 } else {
                     IliveUtils.getInstance().joinRoom(Integer.parseInt(matchNum), sig);

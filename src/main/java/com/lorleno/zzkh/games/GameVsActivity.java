@@ -149,11 +149,11 @@ public class GameVsActivity extends GameBaseActivity {
 		ArrayList<Member> blueList = InOutRoomManager.getInstace().getLeftList();
 		ArrayList<Member> greenList = InOutRoomManager.getInstace().getRightList();
 		// The user's own side always goes to adapterBlue, swapping the lists when the user is on
-		// the right. type() is applied to the green adapter only in the left case.
+		// the right. setColored() is applied to the green adapter only in the left case.
 		if (InOutRoomManager.getInstace().isLeft()) {
 			adapterBlue = new AdapterVsUserBlueNew(blueList);
 			adapterGreen = new AdapterVsUserBlueNew(greenList);
-			adapterGreen.type();
+			adapterGreen.setColored();
 		} else {
 			adapterBlue = new AdapterVsUserBlueNew(greenList);
 			adapterGreen = new AdapterVsUserBlueNew(blueList);
@@ -215,14 +215,12 @@ public class GameVsActivity extends GameBaseActivity {
 	 * The label always reflects the mic state read back after enableMic(), not an assumed toggle.
 	 */
 	private void updateMicStatus() {
-		String s = IliveUtils.getInstance().isEnableMic() ? "关闭麦克风" : "打开麦克风";
-		micText.setText(s);
+		micText.setText(IliveUtils.getInstance().isEnableMic() ? "关闭麦克风" : "打开麦克风");
 		micLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				IliveUtils.getInstance().enableMic();
-				String s = IliveUtils.getInstance().isEnableMic() ? "关闭麦克风" : "打开麦克风";
-				micText.setText(s);
+				micText.setText(IliveUtils.getInstance().isEnableMic() ? "关闭麦克风" : "打开麦克风");
 			}
 		});
 	}
@@ -565,7 +563,7 @@ public class GameVsActivity extends GameBaseActivity {
 		}
 
 		@Override
-		protected void onRsSuccess(int countdown, String nickname, String rsCardNum, String result) {
+		protected void onRsSuccess(int countdown, String nickname, String avatar, String result) {
 			dismissDialog();
 			play(MusicName.A1);
 			// The user's own nickname is shown as "您". Any result other than "win" means the match
@@ -577,7 +575,7 @@ public class GameVsActivity extends GameBaseActivity {
 			if (!TextUtils.equals("win", result)) {
 				msg = nickname + "成功帮助我方复活，比赛继续";
 			}
-			dialogWait = new DialogWait(mContext, 1, "成功复活", "", msg, rsCardNum);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_REVIVE_SUCC_OUR, "成功复活", "", msg, avatar);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
@@ -590,7 +588,7 @@ public class GameVsActivity extends GameBaseActivity {
 			if (isHelp) {
 				msg = "抱歉，您没选择复活而对方选择了复活。";
 			}
-			dialogWait = new DialogWait(mContext, 3, "复活失败 " + GameContent.name_jiangjin + "送人", msg, "比赛结束，" + GameContent.name_jiangjin + "送人", null);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_REVIVE_SELF_FAIL, "复活失败 " + GameContent.name_jiangjin + "送人", msg, "比赛结束，" + GameContent.name_jiangjin + "送人", null);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
@@ -652,7 +650,7 @@ public class GameVsActivity extends GameBaseActivity {
 						nickname = nickname.substring(0, 3) + "..";
 					}
 					// The title uses formatNickName, so long names are cut to 4 characters.
-					dialogWait = new DialogWait(mContext, 7, formatNickName(saveBean.getNickname()) + "回答错误 是否复活", saveBean.getTotalBonus(), saveBean.getBlackCard(), saveBean.getHaveCard()
+					dialogWait = new DialogWait(mContext, DialogWait.TYPE_IS_SAVE_OUR, formatNickName(saveBean.getNickname()) + "回答错误 是否复活", saveBean.getTotalBonus(), saveBean.getBlackCard(), saveBean.getHaveCard()
 							, saveBean.getOwe(), saveBean.getMortgage());
 					dialogWait.setListener(new DialogWait.OnDialogListener() {
 						@Override
@@ -688,7 +686,7 @@ public class GameVsActivity extends GameBaseActivity {
 		public void onAllDead(int countdown) {
 			dismissDialog();
 			play(MusicName.A5);
-			dialogWait = new DialogWait(mContext, 9, "双方都没复活", "双方都没复活，比赛继续", "", null);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_ALL_DEAD, "双方都没复活", "双方都没复活，比赛继续", "", null);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
@@ -803,16 +801,16 @@ public class GameVsActivity extends GameBaseActivity {
 		@Override
 		public void onLastQuestion(int countdown) {
 			dismissDialog();
-			dialogWait = new DialogWait(mContext, 5, "最后决战一题决胜", "本题答错后不能使用" + GameContent.name_kaiheika + "复活", "双方打平，先选的一方获胜！", null);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_LAST_QUESTION, "最后决战一题决胜", "本题答错后不能使用" + GameContent.name_kaiheika + "复活", "双方打平，先选的一方获胜！", null);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
 
 		@Override
-		public void onOppoRsSuccess(int countdown, String nickname) {
+		public void onOppoRsSuccess(int countdown, String avatar) {
 			dismissDialog();
 			play(MusicName.A4);
-			dialogWait = new DialogWait(mContext, 0, "对手复活成功", "对手复活成功,继续战斗吧", "鏖战越久，" + GameContent.name_jiangjin + "池会越大哦！", nickname);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_REVIVE_SUCC_OPPOSITE, "对手复活成功", "对手复活成功,继续战斗吧", "鏖战越久，" + GameContent.name_jiangjin + "池会越大哦！", avatar);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
 		}
@@ -836,7 +834,7 @@ public class GameVsActivity extends GameBaseActivity {
 		@Override
 		public void onWaitOppositePay(int countdown) {
 			dismissDialog();
-			dialogWait = new DialogWait(mContext, 6, "等待对手购卡", "对方正在购买开黑卡", countdown + "s 请耐心等待", null);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_WAIT_OPPOSITE_BUY, "等待对手购卡", "对方正在购买开黑卡", countdown + "s 请耐心等待", null);
 			// The countdown text gets the "s 请耐心等待" suffix on every tick.
 			dialogWait.setTimerContent(countdown, "s 请耐心等待");
 			dialogWait.show();
@@ -846,7 +844,7 @@ public class GameVsActivity extends GameBaseActivity {
 		public void onWaitSave(int countdown) {
 			dismissDialog();
 			play(MusicName.A3);
-			dialogWait = new DialogWait(mContext, 8, "等待对手复活", "我方成功复活，对手正在选择是否复活", countdown + "s 请耐心等待", null);
+			dialogWait = new DialogWait(mContext, DialogWait.TYPE_WAIT_SAVE_OPPOSITE, "等待对手复活", "我方成功复活，对手正在选择是否复活", countdown + "s 请耐心等待", null);
 			dialogWait.setTimerContent(countdown, "s 请耐心等待");
 			dialogWait.show();
 		}

@@ -39,25 +39,24 @@ public class AdapterVsUserBlue extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.adapter_vs_user_blue, parent, false);
-        MyHolder myHolder = new MyHolder(itemView);
-        return myHolder;
+        return new MyHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyHolder) {
-            MyHolder holder1 = (MyHolder) holder;
+            MyHolder myHolder = (MyHolder) holder;
             Member member=list.get(position);
             Log.e(TAG,"member"+member);
-            // After type() has been called, every row bound from then on gets setColor.
+            // After setColored() has been called, every row bound from then on gets setColor.
             if (colored)
-                holder1.userLayout.setColor();
+                myHolder.userLayout.setColor();
             if (member!=null){
-                holder1.userLayout.setIv_head(member.getAvatar());
-                holder1.userLayout.setTv_name(member.getNickname());
+                myHolder.userLayout.setIv_head(member.getAvatar());
+                myHolder.userLayout.setTv_name(member.getNickname());
             }else {
-                holder1.userLayout.setIv_head(R.mipmap.ic_head_default);
-                holder1.userLayout.setTv_name("");
+                myHolder.userLayout.setIv_head(R.mipmap.ic_head_default);
+                myHolder.userLayout.setTv_name("");
             }
         }
     }
@@ -70,7 +69,7 @@ public class AdapterVsUserBlue extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Nothing clears this flag. Rows already on screen change only when they are bound again.
      */
-    public void type(){
+    public void setColored(){
         colored=true;
     }
 
@@ -78,7 +77,7 @@ public class AdapterVsUserBlue extends RecyclerView.Adapter<RecyclerView.ViewHol
         UserBlueLayout userLayout;
         public MyHolder(View itemView) {
             super(itemView);
-            userLayout= (UserBlueLayout) itemView.findViewById(R.id.user_layout);
+            userLayout= itemView.findViewById(R.id.user_layout);
         }
     }
 }

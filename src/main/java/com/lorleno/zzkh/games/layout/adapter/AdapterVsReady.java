@@ -31,9 +31,8 @@ public class AdapterVsReady extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemCount() {
         // Read live, so callers must notify the adapter after the manager's team sizes change.
-        int num = isLeft ? InOutRoomManager.getInstace().getLeftNum() :
+        return isLeft ? InOutRoomManager.getInstace().getLeftNum() :
                 InOutRoomManager.getInstace().getRightNum();
-        return num;
     }
 
 
@@ -76,10 +75,10 @@ public class AdapterVsReady extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Seats are keyed from 1. Right-team keys start after the left team, so with 3 on the
             // left, right position 0 reads key 4.
             if(isLeft){
-                member = InOutRoomManager.getInstace().getLeftTream()
+                member = InOutRoomManager.getInstace().getLeftTeam()
                         .get(new Integer(position + 1));
             } else {
-                member = InOutRoomManager.getInstace().getRightTrean()
+                member = InOutRoomManager.getInstace().getRightTeam()
                         .get(new Integer(position + 1 + InOutRoomManager.getInstace().getLeftNum()));
             }
             // An empty seat shows the default head, a dash name and the empty-seat marker.
@@ -101,8 +100,7 @@ public class AdapterVsReady extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_vs_ready_head, parent, false);
-        MyHolder myHolder = new MyHolder(view);
-        return myHolder;
+        return new MyHolder(view);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
@@ -112,9 +110,9 @@ public class AdapterVsReady extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tv_name);
-            head = (ImageView) view.findViewById(R.id.iv_head);
-            headNull = (ImageView) view.findViewById(R.id.iv_head_null);
+            name = view.findViewById(R.id.tv_name);
+            head = view.findViewById(R.id.iv_head);
+            headNull = view.findViewById(R.id.iv_head_null);
         }
     }
 
