@@ -38,13 +38,13 @@ public class DialogAddMatch extends BaseDialog {
     }
 
     private void init() {
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_name_spolor = (TextView) findViewById(R.id.tv_name_spolor);
-        tv_initMoney = (TextView) findViewById(R.id.tv_initMoney);
-        tv_topMoney = (TextView) findViewById(R.id.tv_topMoney);
-        tv_describe = (TextView) findViewById(R.id.tv_describe);
-        tv_card = (TextView) findViewById(R.id.tv_card);
-        tv_add = (TextView) findViewById(R.id.tv_add);
+        tv_name = findViewById(R.id.tv_name);
+        tv_name_spolor = findViewById(R.id.tv_name_spolor);
+        tv_initMoney = findViewById(R.id.tv_initMoney);
+        tv_topMoney = findViewById(R.id.tv_topMoney);
+        tv_describe = findViewById(R.id.tv_describe);
+        tv_card = findViewById(R.id.tv_card);
+        tv_add = findViewById(R.id.tv_add);
         tv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

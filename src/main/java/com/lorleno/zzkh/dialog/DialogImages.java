@@ -60,9 +60,9 @@ public class DialogImages extends Dialog implements ViewPager.OnPageChangeListen
     }
 
     private void init() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        tv_num = (TextView) findViewById(R.id.tv_num);
+        viewPager = findViewById(R.id.viewPager);
+        iv_delete = findViewById(R.id.iv_delete);
+        tv_num = findViewById(R.id.tv_num);
         if (isShowDelete) {
             iv_delete.setVisibility(View.VISIBLE);
             iv_delete.setOnClickListener(new View.OnClickListener() {

@@ -29,8 +29,8 @@ public class DialogNotify extends BaseDialog {
     }
 
     private void init() {
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_btn = (TextView) findViewById(R.id.tv_btn);
+        tv_content = findViewById(R.id.tv_content);
+        tv_btn = findViewById(R.id.tv_btn);
         tv_btn.setVisibility(View.GONE);
 
     }

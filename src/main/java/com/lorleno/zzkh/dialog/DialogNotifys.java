@@ -35,10 +35,10 @@ public class DialogNotifys extends Dialog {
     }
 
     private void init() {
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_cancle = (TextView) findViewById(R.id.tv_cancle);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_content = findViewById(R.id.tv_content);
+        tv_title = findViewById(R.id.tv_title);
+        tv_cancle = findViewById(R.id.tv_cancle);
+        tv_confirm = findViewById(R.id.tv_confirm);
         // Only cancel is hidden here. Confirm keeps the layout's visibility until initData gives
         // it a name.
         tv_cancle.setVisibility(View.GONE);

@@ -173,8 +173,8 @@ public class DialogRecord extends BaseDialog {
     }
 
     private void init() {
-        rv_record = (RecyclerView) findViewById(R.id.rv_record);
-        tv_notify = (TextView) findViewById(R.id.tv_notify);
+        rv_record = findViewById(R.id.rv_record);
+        tv_notify = findViewById(R.id.tv_notify);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
         rv_record.setLayoutManager(layoutManager);
         // The adapter needs the same showType as the fetch, otherwise it would be handed a list of

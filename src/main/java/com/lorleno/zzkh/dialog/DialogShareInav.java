@@ -49,20 +49,20 @@ public class DialogShareInav extends Dialog {
     private PlatformHelp platformHelp;
 
     private void init() {
-        rl = (FrameLayout) findViewById(R.id.rl);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_myname = (TextView) findViewById(R.id.tv_myname);
-        tv_code = (TextView) findViewById(R.id.tv_code);
-        iv_code = (ImageView) findViewById(R.id.iv_code);
-        linear = (LinearLayout) findViewById(R.id.linear);
+        rl = findViewById(R.id.rl);
+        tv_name = findViewById(R.id.tv_name);
+        tv_myname = findViewById(R.id.tv_myname);
+        tv_code = findViewById(R.id.tv_code);
+        iv_code = findViewById(R.id.iv_code);
+        linear = findViewById(R.id.linear);
         // Enabled so that the share handlers can read the card's rendering through
         // getDrawingCache.
         linear.setDrawingCacheEnabled(true);
         linear.buildDrawingCache();
-        img_groud = (ImageView) findViewById(R.id.img_groud);
-        tv_share_name = (TextView) findViewById(R.id.tv_share_name);
-        lin_share_weixin = (LinearLayout) findViewById(R.id.lin_share_weixin);
-        lin_share_friends = (LinearLayout) findViewById(R.id.lin_share_friends);
+        img_groud = findViewById(R.id.img_groud);
+        tv_share_name = findViewById(R.id.tv_share_name);
+        lin_share_weixin = findViewById(R.id.lin_share_weixin);
+        lin_share_friends = findViewById(R.id.lin_share_friends);
         lin_share_weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,9 +30,9 @@ public class DialogSign extends Dialog implements View.OnClickListener {
 
 
     private void init() {
-        tv_jindou_num = (TextView) findViewById(R.id.tv_jindou_num);
-        tv_sign_tianshu = (TextView) findViewById(R.id.tv_sign_tianshu);
-        tv_button = (TextView) findViewById(R.id.tv_button);
+        tv_jindou_num = findViewById(R.id.tv_jindou_num);
+        tv_sign_tianshu = findViewById(R.id.tv_sign_tianshu);
+        tv_button = findViewById(R.id.tv_button);
         tv_button.setOnClickListener(this);
     }
 

@@ -25,7 +25,7 @@ public class DialogTodaySign extends Dialog implements View.OnClickListener {
 
 
     private void init() {
-        tv_button = (TextView) findViewById(R.id.tv_button);
+        tv_button = findViewById(R.id.tv_button);
         tv_button.setOnClickListener(this);
     }
 

@@ -65,11 +65,11 @@ public class PopWindowBuyCard extends BasePopUpWindow implements View.OnClickLis
     }
 
     private void init() {
-        rv_card = (RecyclerView) this.contentView.findViewById(R.id.rv_card);
-        rv_describ = (RecyclerView) this.contentView.findViewById(R.id.rv_describ);
+        rv_card = this.contentView.findViewById(R.id.rv_card);
+        rv_describ = this.contentView.findViewById(R.id.rv_describ);
 
-        tv_right_card = (TextView) this.contentView.findViewById(R.id.tv_right_buy_card);
-        tv_buy = (TextView) this.contentView.findViewById(R.id.tv_buy);
+        tv_right_card = this.contentView.findViewById(R.id.tv_right_buy_card);
+        tv_buy = this.contentView.findViewById(R.id.tv_buy);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,12 +49,12 @@ public class PopWindowInformation extends BaseInfoPopUpWindow implements View.On
     }
 
     private void init() {
-        phoneInput = (EditText) this.contentView.findViewById(R.id.et_phone_num);
-        et_code = (EditText) this.contentView.findViewById(R.id.et_code);
-        rl = (LinearLayout) this.contentView.findViewById(R.id.rl_background);
+        phoneInput = this.contentView.findViewById(R.id.et_phone_num);
+        et_code = this.contentView.findViewById(R.id.et_code);
+        rl = this.contentView.findViewById(R.id.rl_background);
         rl.setFocusableInTouchMode(true);
-        tv_drawmoney = (TextView) this.contentView.findViewById(R.id.tv_drawmoney);
-        tv_getCode = (TextView) this.contentView.findViewById(R.id.tv_getCode);
+        tv_drawmoney = this.contentView.findViewById(R.id.tv_drawmoney);
+        tv_getCode = this.contentView.findViewById(R.id.tv_getCode);
 
         timer = new CusCountDownTimer(new CusCountDownTimer.TimerListener() {
             @Override

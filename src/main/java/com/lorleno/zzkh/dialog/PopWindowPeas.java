@@ -58,12 +58,12 @@ public class PopWindowPeas extends BasePopUpWindow implements View.OnClickListen
     }
 
     private void init() {
-        rv_card = (RecyclerView) this.contentView.findViewById(R.id.rv_card);
-        rv_describ = (RecyclerView) this.contentView.findViewById(R.id.rv_describ);
+        rv_card = this.contentView.findViewById(R.id.rv_card);
+        rv_describ = this.contentView.findViewById(R.id.rv_describ);
 
-        tv_peas_match = (TextView) this.contentView.findViewById(R.id.tv_peas_match);
-        tv_peas_getfree = (TextView) this.contentView.findViewById(R.id.tv_peas_getfree);
-        tv_right_peas = (TextView) this.contentView.findViewById(R.id.tv_right_peas);
+        tv_peas_match = this.contentView.findViewById(R.id.tv_peas_match);
+        tv_peas_getfree = this.contentView.findViewById(R.id.tv_peas_getfree);
+        tv_right_peas = this.contentView.findViewById(R.id.tv_right_peas);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,16 +75,16 @@ public class PopWindowWallet extends BasePopUpWindow implements View.OnClickList
     }
 
     private void init() {
-        etPhoneNum= (EditText) contentView.findViewById(R.id.et_phone_num);
+        etPhoneNum= contentView.findViewById(R.id.et_phone_num);
         etPhoneNum.setEnabled(false);
         etPhoneNum.setFocusable(false);
         etPhoneNum.setKeyListener(null);
-        et_code= (EditText) contentView.findViewById(R.id.et_code);
-        et_money= (EditText) contentView.findViewById(R.id.et_money);
-        tv_getCode= (TextView) contentView.findViewById(R.id.tv_getCode);
-        tv_drawmoney= (TextView) contentView.findViewById(R.id.tv_drawmoney);
-        tv_left_wallet= (TextView) contentView.findViewById(R.id.tv_left_wallet);
-        tv_right_wallet= (TextView) contentView.findViewById(R.id.tv_right_wallet);
+        et_code= contentView.findViewById(R.id.et_code);
+        et_money= contentView.findViewById(R.id.et_money);
+        tv_getCode= contentView.findViewById(R.id.tv_getCode);
+        tv_drawmoney= contentView.findViewById(R.id.tv_drawmoney);
+        tv_left_wallet= contentView.findViewById(R.id.tv_left_wallet);
+        tv_right_wallet= contentView.findViewById(R.id.tv_right_wallet);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

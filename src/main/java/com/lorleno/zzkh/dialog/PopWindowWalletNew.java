@@ -45,10 +45,10 @@ public class PopWindowWalletNew extends BasePopUpWindow implements View.OnClickL
     }
 
     private void init() {
-        rv_card= (RecyclerView) contentView.findViewById(R.id.rv_card);
-        tv_left_wallet= (TextView) contentView.findViewById(R.id.tv_left_wallet);
-        tv_right_wallet= (TextView) contentView.findViewById(R.id.tv_right_wallet);
-        tv_buy= (TextView) contentView.findViewById(R.id.tv_buy);
+        rv_card= contentView.findViewById(R.id.rv_card);
+        tv_left_wallet= contentView.findViewById(R.id.tv_left_wallet);
+        tv_right_wallet= contentView.findViewById(R.id.tv_right_wallet);
+        tv_buy= contentView.findViewById(R.id.tv_buy);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

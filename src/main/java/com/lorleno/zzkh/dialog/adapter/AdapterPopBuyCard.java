@@ -119,10 +119,10 @@ public class AdapterPopBuyCard extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MyHolder(View itemView) {
             super(itemView);
-            containLayout = (FrameLayout) itemView.findViewById(R.id.fl_contain);
-            backgroundLayout = (LinearLayout) itemView.findViewById(R.id.ll_background);
-            contentText = (TextView) itemView.findViewById(R.id.tv_content);
-            moneyText = (TextView) itemView.findViewById(R.id.tv_money);
+            containLayout = itemView.findViewById(R.id.fl_contain);
+            backgroundLayout = itemView.findViewById(R.id.ll_background);
+            contentText = itemView.findViewById(R.id.tv_content);
+            moneyText = itemView.findViewById(R.id.tv_money);
         }
     }
 

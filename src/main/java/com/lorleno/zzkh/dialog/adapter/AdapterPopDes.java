@@ -111,8 +111,8 @@ public class AdapterPopDes extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyHolder(View itemView) {
             super(itemView);
-            desImage = (ImageView) itemView.findViewById(R.id.iv_des);
-            desText = (TextView) itemView.findViewById(R.id.tv_des);
+            desImage = itemView.findViewById(R.id.iv_des);
+            desText = itemView.findViewById(R.id.tv_des);
         }
     }
 

@@ -99,10 +99,10 @@ public class AdapterPopPeas extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public MyHolder(View itemView) {
             super(itemView);
-            cardNumText = (TextView) itemView.findViewById(R.id.tv_card_num);
-            peasNumText = (TextView) itemView.findViewById(R.id.tv_peas_num);
-            conversionText = (TextView) itemView.findViewById(R.id.tv_conversion);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_img);
+            cardNumText = itemView.findViewById(R.id.tv_card_num);
+            peasNumText = itemView.findViewById(R.id.tv_peas_num);
+            conversionText = itemView.findViewById(R.id.tv_conversion);
+            imageView = itemView.findViewById(R.id.iv_img);
         }
     }
 

@@ -126,9 +126,9 @@ public class AdapterPopWallet extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MyHolder(View itemView) {
             super(itemView);
-            containLayout = (FrameLayout) itemView.findViewById(R.id.fl_contain);
-            backgroundLayout = (LinearLayout) itemView.findViewById(R.id.ll_background);
-            contentText = (TextView) itemView.findViewById(R.id.tv_content);
+            containLayout = itemView.findViewById(R.id.fl_contain);
+            backgroundLayout = itemView.findViewById(R.id.ll_background);
+            contentText = itemView.findViewById(R.id.tv_content);
         }
     }
 

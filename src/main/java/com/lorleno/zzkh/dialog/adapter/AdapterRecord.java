@@ -222,10 +222,10 @@ public class AdapterRecord extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyHolder(View itemView) {
             super(itemView);
-            dateText = (TextView) itemView.findViewById(R.id.tv_record_1);
-            amountText = (TextView) itemView.findViewById(R.id.tv_record_2);
-            statusText = (TextView) itemView.findViewById(R.id.tv_record_3);
-            extraText = (TextView) itemView.findViewById(R.id.tv_record_4);
+            dateText = itemView.findViewById(R.id.tv_record_1);
+            amountText = itemView.findViewById(R.id.tv_record_2);
+            statusText = itemView.findViewById(R.id.tv_record_3);
+            extraText = itemView.findViewById(R.id.tv_record_4);
         }
     }
 
