@@ -139,8 +139,7 @@ public class DialogNotify extends BaseDialog {
         }
 
         public DialogNotify build() {
-            DialogNotify dialog = new DialogNotify(context, this);
-            return dialog;
+            return new DialogNotify(context, this);
         }
     }
 

@@ -163,8 +163,7 @@ public class DialogNotifys extends Dialog {
 
         public DialogNotifys build() {
             // The dialog keeps a reference to this builder, not a copy of its params.
-            DialogNotifys dialog = new DialogNotifys(context, this);
-            return dialog;
+            return new DialogNotifys(context, this);
         }
     }
 

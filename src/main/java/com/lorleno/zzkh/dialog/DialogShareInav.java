@@ -100,8 +100,7 @@ public class DialogShareInav extends Dialog {
         view.measure(w, h);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     private void initData() {
@@ -114,10 +113,8 @@ public class DialogShareInav extends Dialog {
     protected void setWindowStyle() {
         Window window = this.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        int width = WindowManager.LayoutParams.MATCH_PARENT;
-        int height = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.width = width; // 设置宽度
-        lp.height = height; // 设置高度
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT; // 设置宽度
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT; // 设置高度
         lp.gravity = Gravity.CENTER; // 设置内容显示的位置
         window.setAttributes(lp);
     }
