@@ -86,10 +86,7 @@ public class PopWindowPeas extends BasePopUpWindow implements View.OnClickListen
                     //去兑换
                     platformHelp.conversionPeas(bean.getId());
                 } else {
-                    DialogNotify
-                            .Builder builder = new DialogNotify.Builder(mContext);
-                    DialogNotify dialogNotify = builder.content("金豆不足").build();
-                    dialogNotify.show();
+                    new DialogNotify.Builder(mContext).content("金豆不足").build().show();
                 }
             }
         });
@@ -115,16 +112,10 @@ public class PopWindowPeas extends BasePopUpWindow implements View.OnClickListen
             @Override
             public void onConversionPeas(int errorCode, String hint) {
                 if (errorCode == 10000) {
-                    DialogNotify
-                            .Builder builder = new DialogNotify.Builder(mContext);
-                    DialogNotify dialogNotify = builder.content("兑换成功").build();
-                    dialogNotify.show();
+                    new DialogNotify.Builder(mContext).content("兑换成功").build().show();
                     updateData();  //兑换成功后刷新金豆数量
                 } else if (errorCode == 13013) {
-                    DialogNotify
-                            .Builder builder = new DialogNotify.Builder(mContext);
-                    DialogNotify dialogNotify = builder.content(hint).build();
-                    dialogNotify.show();
+                    new DialogNotify.Builder(mContext).content(hint).build().show();
                 }
             }
         });

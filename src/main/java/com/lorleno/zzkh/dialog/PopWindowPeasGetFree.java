@@ -98,8 +98,7 @@ public class PopWindowPeasGetFree extends BasePopUpWindow implements View.OnClic
     private void download(final boolean shareToFriends) {
 
         HashMap<String, String> params = new HashMap<>();
-        String url = UrlConstants.GET_SHARE_IMG;
-        NetWorkUtils.postForm(url, params, new ResultCallback("img") {
+        NetWorkUtils.postForm(UrlConstants.GET_SHARE_IMG, params, new ResultCallback("img") {
             @Override
             public void onDataFine(String imgUrl) {
                 if (TextUtils.isEmpty(imgUrl)) {

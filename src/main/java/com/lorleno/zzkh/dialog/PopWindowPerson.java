@@ -49,9 +49,7 @@ public class PopWindowPerson extends BasePopUpWindow implements View.OnClickList
     String userPhone = UserCacheConfig.getPhone();
     //隐藏手机号码中间四位
     if (!TextUtils.isEmpty(userPhone) && userPhone.length() == 11) {
-      String substring = userPhone.substring(0, 3);
-      String substring1 = userPhone.substring(7);
-      userPhone = substring + "****" + substring1;
+      userPhone = userPhone.substring(0, 3) + "****" + userPhone.substring(7);
     }
 
     tv_phone.setText("手机号：" + userPhone);

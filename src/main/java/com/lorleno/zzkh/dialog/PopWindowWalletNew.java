@@ -63,8 +63,6 @@ public class PopWindowWalletNew extends BasePopUpWindow implements View.OnClickL
         rv_card.setLayoutManager(managerCard);
         cardAdapter = new AdapterPopWallet();
         rv_card.setAdapter(cardAdapter);
-
-        LinearLayoutManager managerCoin = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false);
     }
 
 
