@@ -201,20 +201,20 @@ public class DialogImages extends Dialog implements ViewPager.OnPageChangeListen
     /**
      * 保存相册
      *
-     * @param toString 相册
+     * @param album 相册
      */
-    public void saveAlbum(final String toString, final int index) {
+    public void saveAlbum(final String album, final int index) {
         LoadingDialog.getInstance(mContext).showProcessDialog();
         Map<String, String> map = new HashMap<>();
-        String albump = "";
+        String albumParam = "";
         // Strips the leading comma added by the delete handler: ",a,c" becomes "a,c".
-        if (!TextUtils.isEmpty(toString) && toString.startsWith(",")) {
-            albump = toString.substring(1, toString.length());
+        if (!TextUtils.isEmpty(album) && album.startsWith(",")) {
+            albumParam = album.substring(1, album.length());
         }
-        if (!TextUtils.isEmpty(toString) && toString.endsWith(",")) {
-            albump = toString.substring(0, toString.length());
+        if (!TextUtils.isEmpty(album) && album.endsWith(",")) {
+            albumParam = album.substring(0, album.length());
         }
-        map.put("album", albump);
+        map.put("album", albumParam);
         NetWorkUtils.postForm(UrlConstants.ALBUM, map, new ResultCallback() {
             @Override
             protected void onStatusReceived(int status, String msg) {
