@@ -31,7 +31,7 @@ import org.json.JSONArray;
  */
 public class DialogRecord extends BaseDialog {
 
-    private DialogRecord dialogWait = this;
+    private DialogRecord dialogRecord = this;
     private OnDialogListener listener;
     private RecyclerView rv_record;
     private TextView tv_notify;
