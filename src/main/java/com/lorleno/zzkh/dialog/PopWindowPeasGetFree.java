@@ -294,8 +294,8 @@ public class PopWindowPeasGetFree extends BasePopUpWindow implements View.OnClic
     }
 
 
-    public void setListener(PopPeasListener listener1) {
-        this.listener = listener1;
+    public void setListener(PopPeasListener listener) {
+        this.listener = listener;
     }
 
 
