@@ -29,8 +29,8 @@ public class DialogNotify extends BaseDialog {
     }
 
     private void init() {
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_btn = (TextView) findViewById(R.id.tv_btn);
+        tv_content = findViewById(R.id.tv_content);
+        tv_btn = findViewById(R.id.tv_btn);
         tv_btn.setVisibility(View.GONE);
 
     }
@@ -139,8 +139,7 @@ public class DialogNotify extends BaseDialog {
         }
 
         public DialogNotify build() {
-            DialogNotify dialog = new DialogNotify(context, this);
-            return dialog;
+            return new DialogNotify(context, this);
         }
     }
 
