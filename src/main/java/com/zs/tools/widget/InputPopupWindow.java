@@ -45,8 +45,8 @@ public class InputPopupWindow extends BaseBellowPopupWindow {
 	 * 初始化输入框和发送按钮
 	 */
 	private void initListView() {
-		this.tv_send = (TextView)rootView.findViewById(R.id.tv_send);
-		this.commentContentEdit = (EditText)rootView.findViewById(R.id.comment_content_edit);
+		this.tv_send = rootView.findViewById(R.id.tv_send);
+		this.commentContentEdit = rootView.findViewById(R.id.comment_content_edit);
 		this.commentContentEdit.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Sends only on key release, so one Enter press sends once; returning false leaves
