@@ -26,7 +26,7 @@ public class InputPopupWindow extends BaseBellowPopupWindow {
 		super(context);
 		this.activity = new WeakReference<Activity>(context);
 		this.tag = tag;
-		initListView();
+		initView();
 		KeyboardChangeStatus keyboardChangeStatus = new KeyboardChangeStatus();
 		keyboardChangeStatus.setOnKeyboardListener(context,
 				new KeyboardChangeStatus.OnKeyboardListener() {
@@ -44,7 +44,7 @@ public class InputPopupWindow extends BaseBellowPopupWindow {
 	/**
 	 * 初始化输入框和发送按钮
 	 */
-	private void initListView() {
+	private void initView() {
 		this.tv_send = rootView.findViewById(R.id.tv_send);
 		this.commentContentEdit = rootView.findViewById(R.id.comment_content_edit);
 		this.commentContentEdit.setOnKeyListener(new View.OnKeyListener() {
