@@ -143,7 +143,7 @@ public class MyMediaPlayer extends AbsAudioPlayer implements
         }
     };
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         Log.e("mediaPlayer", "onCompletion");
         if(listener!=null) {
             listener.onComplete();
@@ -156,7 +156,7 @@ public class MyMediaPlayer extends AbsAudioPlayer implements
         //音频已经加载完，开始播放音频
     }
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress) {
+    public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
         if(skbProgress == null){return;}
         skbProgress.setSecondaryProgress(bufferingProgress);
         int duration = mediaPlayer.getDuration();
