@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 public class MLog {
-    public static final int LOG_LEVEL = 2;
+    public static final int LOG_LEVEL = Log.VERBOSE;
 
     public static void d(String tag, String msg, Object... args) {
         msg = formatString(msg, args);

@@ -93,7 +93,7 @@ public class MediaDownloadService extends IntentService {
                     conn.connect();
                     String url2 = conn.getURL().getFile();
                     String filename = url2.substring(url2.lastIndexOf(File.separatorChar) + 1);
-                    if(conn.getResponseCode() == 200){
+                    if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                         // Written beside the sound and moved over it only once complete, so a failed
                         // download keeps the file already there.
                         File saveFile = getStorageDir(path + ".tmp",filename);
