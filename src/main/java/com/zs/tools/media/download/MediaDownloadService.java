@@ -91,8 +91,8 @@ public class MediaDownloadService extends IntentService {
                     conn.setDoInput(true);
                     conn.setRequestMethod("GET");
                     conn.connect();
-                    String url2 = conn.getURL().getFile();
-                    String filename = url2.substring(url2.lastIndexOf(File.separatorChar) + 1);
+                    String urlPath = conn.getURL().getFile();
+                    String filename = urlPath.substring(urlPath.lastIndexOf(File.separatorChar) + 1);
                     if(conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                         // Written beside the sound and moved over it only once complete, so a failed
                         // download keeps the file already there.
