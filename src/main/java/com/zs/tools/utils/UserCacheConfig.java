@@ -37,7 +37,7 @@ public class UserCacheConfig {
     private static final String SCHOOLNAME = "schoolName";
     private static final String ALBUM = "album";
     private static final String REALNAME = "realName";
-    private static final String REALCARNAME = "realCardNum";
+    private static final String REALCARDNUM = "realCardNum";
     private static final String RELIVECARDNUM = "reliveCardNum";
     private static final String BEANNUM = "beanNum";
     private static final String USERMONEY = "userMoney";
@@ -115,7 +115,7 @@ public class UserCacheConfig {
         editor.putString(SCHOOLNAME, info.getSchoolName());
         editor.putString(ALBUM, info.getAlbum());
         editor.putString(REALNAME, info.getRealName());
-        editor.putString(REALCARNAME, info.getRealCardNum());
+        editor.putString(REALCARDNUM, info.getRealCardNum());
         editor.putInt(RELIVECARDNUM, info.getReliveCardNum());
         editor.putInt(BEANNUM, info.getBeanNum());
         // Money is stored as a float, so it keeps about 7 significant digits.
