@@ -144,18 +144,18 @@ public class UserCacheConfig {
         edit.putString("user_status", JsonUtil.getJson(json, "status"));
         edit.putString("user_myIntroduction",
                 JsonUtil.getJson(json, "myIntroduction"));
-        String string = JsonUtil.getJson(json, "imgUrl");
+        String imgUrl = JsonUtil.getJson(json, "imgUrl");
 
         // A missing image URL or one shorter than 10 characters is replaced with the default. For
         // example, a 4-character value falls back to the default.
-        if (string != null) {
-            if (string.length() < 10) {
-                string = Constants.DefaultHeadImg;
+        if (imgUrl != null) {
+            if (imgUrl.length() < 10) {
+                imgUrl = Constants.DefaultHeadImg;
             }
         } else {
-            string = Constants.DefaultHeadImg;
+            imgUrl = Constants.DefaultHeadImg;
         }
-        edit.putString(HEAD_IMG, string);
+        edit.putString(HEAD_IMG, imgUrl);
         edit.commit();
     }
 
@@ -396,16 +396,16 @@ public class UserCacheConfig {
      */
 
     public static String getUserHead() {
-        String str = getUserSharedPreference().getString(HEAD_IMG,
+        String headImg = getUserSharedPreference().getString(HEAD_IMG,
                 Constants.DefaultHeadImg);
         // Stored values shorter than 10 characters are treated as having no head image, and the
         // default is returned.
-        if (str.length() < 10) {
+        if (headImg.length() < 10) {
             return Constants.DefaultHeadImg;
         }
-        str = getUserSharedPreference().getString(HEAD_IMG,
+        headImg = getUserSharedPreference().getString(HEAD_IMG,
                 Constants.DefaultHeadImg);
-        return str;
+        return headImg;
 
     }
 
