@@ -147,7 +147,6 @@ public class MD5Util {
         for (int i = 0; i < count - 1; i++) {
             temp = getStringMD5(temp);
         }
-        key = getStringMD5(temp);
-        return key;
+        return getStringMD5(temp);
     }
 }

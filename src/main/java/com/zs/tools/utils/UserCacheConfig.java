@@ -74,8 +74,7 @@ public class UserCacheConfig {
      * 获取关联的SharedPreference
      */
     private static SharedPreferences generateUserSharedPreference() {
-        Context appContext = AppContext.appContext;
-        return appContext.getSharedPreferences(TABLE_NAME, Context.MODE_PRIVATE);
+        return AppContext.appContext.getSharedPreferences(TABLE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -534,8 +533,7 @@ public class UserCacheConfig {
         String name = sp.getString("nickName", null);
 
         if (TextUtils.isEmpty(name)) {
-            String userId = getRandomUserId();
-            name = "游客" + userId;
+            name = "游客" + getRandomUserId();
             sp.edit().putString("nickName", name).commit();
             return name;
         }
