@@ -567,7 +567,7 @@ public class GameVsActivity extends GameBaseActivity {
 		@Override
 		protected void onRsSuccess(int countdown, String nickname, String rsCardNum, String result) {
 			dismissDialog();
-			play(MusicName.A1);
+			play(MusicName.RELIVE_SUCCESS);
 			// The user's own nickname is shown as "您". Any result other than "win" means the match
 			// continues.
 			if (TextUtils.equals(nickname, UserCacheConfig.getNickName())) {
@@ -585,7 +585,7 @@ public class GameVsActivity extends GameBaseActivity {
 		@Override
 		protected void onRsFail(int countdown, boolean isHelp) {
 			dismissDialog();
-			play(MusicName.A5);
+			play(MusicName.RELIVE_FAIL);
 			String msg = "抱歉，您没选择复活";
 			if (isHelp) {
 				msg = "抱歉，您没选择复活而对方选择了复活。";
@@ -614,7 +614,7 @@ public class GameVsActivity extends GameBaseActivity {
 						finish();
 					}
 				});
-				play(MusicName.A6);
+				play(MusicName.WIN);
 				dialogWin.show();
 			} else {
 				dialogFail = new DialogFail(mContext, gameResult, new DialogFail.ClickListener() {
@@ -628,7 +628,7 @@ public class GameVsActivity extends GameBaseActivity {
 						finish();
 					}
 				});
-				play(MusicName.A14);
+				play(MusicName.FAIL);
 				dialogFail.show();
 			}
 		}
@@ -646,7 +646,7 @@ public class GameVsActivity extends GameBaseActivity {
 					}
 					if (saveBean.getBlackCard() > saveBean.getHaveCard()) {
 					}
-					play(MusicName.A9);
+					play(MusicName.ASK_RELIVE);
 					String nickname = saveBean.getNickname();
 					if (nickname.length() > 4) {
 						nickname = nickname.substring(0, 3) + "..";
@@ -687,7 +687,7 @@ public class GameVsActivity extends GameBaseActivity {
 		@Override
 		public void onAllDead(int countdown) {
 			dismissDialog();
-			play(MusicName.A5);
+			play(MusicName.RELIVE_FAIL);
 			dialogWait = new DialogWait(mContext, 9, "双方都没复活", "双方都没复活，比赛继续", "", null);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
@@ -698,7 +698,7 @@ public class GameVsActivity extends GameBaseActivity {
 			dismissDialog();
 			dialogBonus = new DialogBonus(mContext, bonus);
 			dialogBonus.setTimer(countdown);
-			play(MusicName.A13);
+			play(MusicName.BONUS);
 			dialogBonus.show();
 		}
 
@@ -723,9 +723,9 @@ public class GameVsActivity extends GameBaseActivity {
 								return;
 							}
 							if (answer.getRightSelect() == answer.getSelectInfo().getOur().getSelectIndex()) {
-								play(MusicName.A16);
+								play(MusicName.ANSWER_RIGHT);
 							} else {
-								play(MusicName.A15);
+								play(MusicName.ANSWER_WRONG);
 							}
 							if (isSave(answer)) {
 								notifyDialog = new DialogGameNotify
@@ -811,7 +811,7 @@ public class GameVsActivity extends GameBaseActivity {
 		@Override
 		public void onOppoRsSuccess(int countdown, String nickname) {
 			dismissDialog();
-			play(MusicName.A4);
+			play(MusicName.OPPONENT_RELIVE_SUCCESS);
 			dialogWait = new DialogWait(mContext, 0, "对手复活成功", "对手复活成功,继续战斗吧", "鏖战越久，" + GameContent.name_jiangjin + "池会越大哦！", nickname);
 			dialogWait.setTimer(countdown);
 			dialogWait.show();
@@ -845,7 +845,7 @@ public class GameVsActivity extends GameBaseActivity {
 		@Override
 		public void onWaitSave(int countdown) {
 			dismissDialog();
-			play(MusicName.A3);
+			play(MusicName.WAIT_OPPONENT_RELIVE);
 			dialogWait = new DialogWait(mContext, 8, "等待对手复活", "我方成功复活，对手正在选择是否复活", countdown + "s 请耐心等待", null);
 			dialogWait.setTimerContent(countdown, "s 请耐心等待");
 			dialogWait.show();

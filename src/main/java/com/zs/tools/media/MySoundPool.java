@@ -39,7 +39,7 @@ public class MySoundPool extends AbsAudioPlayer{
         if(mSoundPoll == null)return;
         loadMap.clear();
         index = 0;
-        load(MusicName.A1);
+        load(MusicName.RELIVE_SUCCESS);
     }
 
     // Loads the sounds one after another, each completed load starting the next
@@ -52,16 +52,16 @@ public class MySoundPool extends AbsAudioPlayer{
                 index++;
                 switch (index){
                     case 1:load(MusicName.A12);break;
-                    case 2:load(MusicName.A14);break;
-                    case 3:load(MusicName.A5);break;
-                    case 4:load(MusicName.A6);break;
-                    case 5:load(MusicName.A9);break;
-                    case 6:load(MusicName.A3);break;
-                    case 7:load(MusicName.A13);break;
-                    case 8:load(MusicName.A4);break;
+                    case 2:load(MusicName.FAIL);break;
+                    case 3:load(MusicName.RELIVE_FAIL);break;
+                    case 4:load(MusicName.WIN);break;
+                    case 5:load(MusicName.ASK_RELIVE);break;
+                    case 6:load(MusicName.WAIT_OPPONENT_RELIVE);break;
+                    case 7:load(MusicName.BONUS);break;
+                    case 8:load(MusicName.OPPONENT_RELIVE_SUCCESS);break;
                     case 9:load(MusicName.A20);break;
-                    case 10:load(MusicName.A15);break;
-                    case 11:load(MusicName.A16);break;
+                    case 10:load(MusicName.ANSWER_WRONG);break;
+                    case 11:load(MusicName.ANSWER_RIGHT);break;
                 }
             }
         });

@@ -6,22 +6,22 @@ import java.io.File;
 import java.util.HashMap;
 
 public class MusicName {
-    public static String A1 = "b1.mp3";
+    public static String RELIVE_SUCCESS = "b1.mp3";
     public static String A10 ="b10.mp3" ;
     public static String A21 ="b4.mp3" ;
     public static String A23 ="a23.mp3" ;
-    public static String A13 ="a13.mp3" ;
-    public static String A4 ="a4.mp3" ;
-    public static String A3 ="a3.mp3" ;
-    public static String A5 ="b5.mp3" ;
-    public static String A6 ="b6.mp3" ;
-    public static String A9 ="b7.mp3" ;
+    public static String BONUS ="a13.mp3" ;
+    public static String OPPONENT_RELIVE_SUCCESS ="a4.mp3" ;
+    public static String WAIT_OPPONENT_RELIVE ="a3.mp3" ;
+    public static String RELIVE_FAIL ="b5.mp3" ;
+    public static String WIN ="b6.mp3" ;
+    public static String ASK_RELIVE ="b7.mp3" ;
     public static String A12 ="b8.mp3" ;
     public static String A20 ="a20.mp3" ;
-    public static String A14 ="b9.mp3" ;
+    public static String FAIL ="b9.mp3" ;
 
-    public static String A15 ="b2.mp3" ;
-    public static String A16 ="b3.mp3" ;
+    public static String ANSWER_WRONG ="b2.mp3" ;
+    public static String ANSWER_RIGHT ="b3.mp3" ;
 
     public static final String URL = "http://files.example/sampleapp/vodio/";
 
@@ -31,19 +31,19 @@ public class MusicName {
         path = Environment.getExternalStorageDirectory()+ File.separator+"sampleapp/media"+File.separator;
         map.clear();
 
-        putMap(A1);
-        putMap(A3);
-        putMap(A4);
-        putMap(A5);
-        putMap(A6);
-        putMap(A9);
+        putMap(RELIVE_SUCCESS);
+        putMap(WAIT_OPPONENT_RELIVE);
+        putMap(OPPONENT_RELIVE_SUCCESS);
+        putMap(RELIVE_FAIL);
+        putMap(WIN);
+        putMap(ASK_RELIVE);
         putMap(A12);
-        putMap(A13);
-        putMap(A14);
+        putMap(BONUS);
+        putMap(FAIL);
         putMap(A20);
 
-        putMap(A15);
-        putMap(A16);
+        putMap(ANSWER_WRONG);
+        putMap(ANSWER_RIGHT);
 
     }
 
