@@ -37,7 +37,7 @@ public class UserCacheConfig {
     private static final String SCHOOLNAME = "schoolName";
     private static final String ALBUM = "album";
     private static final String REALNAME = "realName";
-    private static final String REALCARNAME = "realCardNum";
+    private static final String REALCARDNUM = "realCardNum";
     private static final String RELIVECARDNUM = "reliveCardNum";
     private static final String BEANNUM = "beanNum";
     private static final String USERMONEY = "userMoney";
@@ -74,8 +74,7 @@ public class UserCacheConfig {
      * 获取关联的SharedPreference
      */
     private static SharedPreferences generateUserSharedPreference() {
-        Context appContext = AppContext.appContext;
-        return appContext.getSharedPreferences(TABLE_NAME, Context.MODE_PRIVATE);
+        return AppContext.appContext.getSharedPreferences(TABLE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -115,7 +114,7 @@ public class UserCacheConfig {
         editor.putString(SCHOOLNAME, info.getSchoolName());
         editor.putString(ALBUM, info.getAlbum());
         editor.putString(REALNAME, info.getRealName());
-        editor.putString(REALCARNAME, info.getRealCardNum());
+        editor.putString(REALCARDNUM, info.getRealCardNum());
         editor.putInt(RELIVECARDNUM, info.getReliveCardNum());
         editor.putInt(BEANNUM, info.getBeanNum());
         // Money is stored as a float, so it keeps about 7 significant digits.
@@ -144,18 +143,18 @@ public class UserCacheConfig {
         edit.putString("user_status", JsonUtil.getJson(json, "status"));
         edit.putString("user_myIntroduction",
                 JsonUtil.getJson(json, "myIntroduction"));
-        String string = JsonUtil.getJson(json, "imgUrl");
+        String imgUrl = JsonUtil.getJson(json, "imgUrl");
 
         // A missing image URL or one shorter than 10 characters is replaced with the default. For
         // example, a 4-character value falls back to the default.
-        if (string != null) {
-            if (string.length() < 10) {
-                string = Constants.DefaultHeadImg;
+        if (imgUrl != null) {
+            if (imgUrl.length() < 10) {
+                imgUrl = Constants.DefaultHeadImg;
             }
         } else {
-            string = Constants.DefaultHeadImg;
+            imgUrl = Constants.DefaultHeadImg;
         }
-        edit.putString(HEAD_IMG, string);
+        edit.putString(HEAD_IMG, imgUrl);
         edit.commit();
     }
 
@@ -396,16 +395,16 @@ public class UserCacheConfig {
      */
 
     public static String getUserHead() {
-        String str = getUserSharedPreference().getString(HEAD_IMG,
+        String headImg = getUserSharedPreference().getString(HEAD_IMG,
                 Constants.DefaultHeadImg);
         // Stored values shorter than 10 characters are treated as having no head image, and the
         // default is returned.
-        if (str.length() < 10) {
+        if (headImg.length() < 10) {
             return Constants.DefaultHeadImg;
         }
-        str = getUserSharedPreference().getString(HEAD_IMG,
+        headImg = getUserSharedPreference().getString(HEAD_IMG,
                 Constants.DefaultHeadImg);
-        return str;
+        return headImg;
 
     }
 
@@ -534,8 +533,7 @@ public class UserCacheConfig {
         String name = sp.getString("nickName", null);
 
         if (TextUtils.isEmpty(name)) {
-            String userId = getRandomUserId();
-            name = "游客" + userId;
+            name = "游客" + getRandomUserId();
             sp.edit().putString("nickName", name).commit();
             return name;
         }
