@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles incoming SDK messages: C2C messages also go to msgCallback, and every element is parsed
- * by realMsgC2C.
+ * by parseElements.
  */
 public class DealWithMessageListener implements TIMMessageListener {
     private static final String TAG = "DealWithMessageListener";
@@ -45,21 +45,21 @@ public class DealWithMessageListener implements TIMMessageListener {
             // true.
             if (timConversation.getType() == TIMConversationType.Group) {
                 isGroup = true;
-                realMsgC2C(isGroup, msg);
+                parseElements(isGroup, msg);
                 continue;
             }
             if (timConversation.getType() == TIMConversationType.C2C) {
                 if (msgCallback != null) {
                     msgCallback.onMsgReal(msg);
                 }
-                realMsgC2C(isGroup, msg);
+                parseElements(isGroup, msg);
             }
         }
         // Returning false leaves the messages available to any other registered listeners.
         return false;
     }
 
-    private void realMsgC2C(boolean isGroup, TIMMessage message) {
+    private void parseElements(boolean isGroup, TIMMessage message) {
         for (int i = 0; i < message.getElementCount(); i++) {
             TIMElem e = message.getElement(i);
             String json = "";
