@@ -47,7 +47,7 @@ public class FormatConversion {
      * EventBusGroupList after every owner lookup has answered, whether it succeeded or failed. An
      * empty detail list posts the empty list at once.
      */
-    private void getMemberDetailInfo(List<String> groupIds) {
+    private void getGroupDetailInfo(List<String> groupIds) {
         TIMValueCallBack<List<TIMGroupDetailInfo>> callBack = new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
             @Override
             public void onError(int i, String s) {
@@ -81,9 +81,9 @@ public class FormatConversion {
                             " group last msg time: " + info.getLastMsgTime() +
                             " group custom: " + info.getCustom() +
                             " group member num: " + info.getMemberNum());
-                    TIMConversation mConversation = TimUtils.getInstance().getConversation(ConversationType.Group, info.getGroupId());
+                    TIMConversation conversation = TimUtils.getInstance().getConversation(ConversationType.Group, info.getGroupId());
                     // The SDK returns a long here; it is cast to int before summing.
-                    int unRead = (int)mConversation.getUnreadMessageNum();
+                    int unRead = (int)conversation.getUnreadMessageNum();
                     unReadNum.put(2, unReadNum.get(2) + unRead);
                     GroupInfo groupInfo = new GroupInfo();
                     groupInfo.setGroupId(info.getGroupId());
@@ -149,7 +149,7 @@ public class FormatConversion {
             Log.d(TAG,"group id: " + info.getGroupId() + " group name: " + info.getGroupName() + " group type: " + info.getGroupType());
             groupIds.add(info.getGroupId());
         }
-        getMemberDetailInfo(groupIds);
+        getGroupDetailInfo(groupIds);
     }
 
     /**
