@@ -361,14 +361,13 @@ public class FormatConversion {
                         List<String> groupIds = new ArrayList<>();
                         // For group chats, the receiver's user id is used as the group id.
                         groupIds.add(chatMessage.getReceiver().getUserId());
-                        int finalUnRead = unRead;
                         TIMValueCallBack<List<TIMGroupDetailInfo>> callBack = new TIMValueCallBack<List<TIMGroupDetailInfo>>() {
                             @Override
                             public void onError(int i, String s) {
                                 Log.e(TAG, "getLastMessages -> GroupDetailInfo: code=" + i + ", desc=" + s);
                                 count.put(1, count.get(1) + 1);
                                 // A failed group lookup drops the message and its unread count.
-                                unReadNum.put(2, unReadNum.get(2) - finalUnRead);
+                                unReadNum.put(2, unReadNum.get(2) - unRead);
                                 eventBusLastMsgList.setUnReadyNum(unReadNum.get(2));
                                 eventBusLastMsgList.setMessages(ls);
                                 if (count.get(1) == msgNum) {
@@ -388,7 +387,7 @@ public class FormatConversion {
                                             count.put(1, count.get(1) + 1);
                                             // A failed owner lookup removes the unread count but
                                             // still lists the message, without an owner name.
-                                            unReadNum.put(2, unReadNum.get(2) - finalUnRead);
+                                            unReadNum.put(2, unReadNum.get(2) - unRead);
                                             ls.add(chatMessage);
                                             eventBusLastMsgList.setUnReadyNum(unReadNum.get(2));
                                             if (count.get(1) == msgNum) {
