@@ -60,9 +60,7 @@ public class NettyWebSocket extends NettyClient {
 
     @Override
     protected boolean sendHttpMessage(Map message) {
-        String jsonObject = mapToJson(message);
-
-        return sendMsg(jsonObject);
+        return sendMsg(mapToJson(message));
     }
 
     @Override
@@ -232,6 +230,6 @@ public class NettyWebSocket extends NettyClient {
         Log.e(TAG, msg);
 
         // Reconnects after a 2-second delay.
-        reconnect(1 * 2);
+        reconnect(2);
     }
 }
