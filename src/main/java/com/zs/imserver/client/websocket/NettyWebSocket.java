@@ -38,24 +38,24 @@ public class NettyWebSocket extends NettyClient {
      * order follows the map, and an empty map gives "{}".
      */
     private String mapToJson(Map map) {
-        StringBuilder jsonObject = new StringBuilder();
-        jsonObject.append("{");
+        StringBuilder json = new StringBuilder();
+        json.append("{");
 
         for (Object key : map.keySet()) {
             if (TextUtils.equals("selectIndex", key.toString()) || TextUtils.equals("currentNum", key.toString()) || TextUtils.equals("ruleId", key.toString())) {
-                jsonObject.append("\"" + key.toString() + "\":" + map.get(key) + ",");
+                json.append("\"" + key.toString() + "\":" + map.get(key) + ",");
             } else {
-                jsonObject.append("\"" + key.toString() + "\":\"" + map.get(key) + "\"" + ",");
+                json.append("\"" + key.toString() + "\":\"" + map.get(key) + "\"" + ",");
             }
         }
 
-        if (jsonObject.toString().endsWith(",")) {
-            jsonObject.deleteCharAt(jsonObject.length() - 1);
+        if (json.toString().endsWith(",")) {
+            json.deleteCharAt(json.length() - 1);
         }
 
-        jsonObject.append("}");
+        json.append("}");
 
-        return jsonObject.toString();
+        return json.toString();
     }
 
     @Override
