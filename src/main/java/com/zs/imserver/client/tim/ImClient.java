@@ -43,14 +43,14 @@ public class ImClient {
      * Fields come from the optional "res" object. When both "data" and "message" exist, "message"
      * wins because it is set last.
      */
-    private void dealWithMsg(String cm) {
+    private void dealWithMsg(String msg) {
         BaseBean baseBean = new BaseBean();
-        baseBean.setMsg(cm);
+        baseBean.setMsg(msg);
         try {
-            Log.v(TAG, "dealWithMsg: " + cm);
+            Log.v(TAG, "dealWithMsg: " + msg);
 
 
-            JSONObject jsonObject = new JSONObject(cm);
+            JSONObject jsonObject = new JSONObject(msg);
             // Empty default so a message without "res" yields a bean carrying only the raw text.
             JSONObject resObj = new JSONObject();
             if (jsonObject.has("res"))
@@ -84,9 +84,9 @@ public class ImClient {
         mClientHandler.channelRead(baseBean);
     }
 
-    private void read(String cm) {
+    private void read(String msg) {
 
-        dealWithMsg(cm);
+        dealWithMsg(msg);
     }
 
     /**
