@@ -85,14 +85,14 @@ public class ImGroupUtils {
             // Joins avatars with commas and no leading comma, so avatars a, b, c give "a,b,c". An
             // empty avatar string adds no text of its own, but a later one still gets its comma.
             headImgUrl += (TextUtils.isEmpty(headImgUrl) ? "" : ",") + userBean.getAvatar();
-            TIMGroupMemberInfo info1 = new TIMGroupMemberInfo();
-            info1.setUser(userBean.getUserId());
+            TIMGroupMemberInfo memberInfo = new TIMGroupMemberInfo();
+            memberInfo.setUser(userBean.getUserId());
             // Only the member whose id matches the logged-in user becomes Owner; every other
             // member is Normal.
             TIMGroupMemberRoleType roleType = TextUtils.equals(userBean.getUserId(), UserCacheConfig.getUserId() + "") ? TIMGroupMemberRoleType.Owner : TIMGroupMemberRoleType.Normal;
 
-            info1.setRoleType(roleType);
-            userLists.add(info1);
+            memberInfo.setRoleType(roleType);
+            userLists.add(memberInfo);
         }
 
         // The composite image request is sent before the group is created, and not at all when no
@@ -338,7 +338,7 @@ public class ImGroupUtils {
     }
 
     private interface ImageCallback {
-        void onResult(boolean issuc, String groupImg);
+        void onResult(boolean isSuccess, String groupImg);
     }
 
     /**
