@@ -40,9 +40,8 @@ public class IliveUtils {
             ILiveSDK.getInstance().initSdk(context, Constants.TIM_APPID, Constants.ILIVE_ACCOUNT_TYPE);
             ILiveRoomManager.getInstance().init(new ILiveRoomConfig<>());
         }
-        String str = " iLiveSDK: " + ILiveSDK.getInstance().getVersion() + "\n IMSDK:" + TIMManager.getInstance().getVersion()+
-                "\n AVSDK:1.9.9.1023";
-        Log.i(TAG,str);
+        Log.i(TAG, " iLiveSDK: " + ILiveSDK.getInstance().getVersion() + "\n IMSDK:" + TIMManager.getInstance().getVersion()+
+                "\n AVSDK:1.9.9.1023");
     }
 
     /**
