@@ -221,9 +221,9 @@ public class TimUtils {
             }
 
             @Override
-            public void onSuccess(TIMMessage timElem) {
+            public void onSuccess(TIMMessage sentMessage) {
                 MLog.v(TAG,"消息发送成功: %s" , " peer:"+identifier+" msg:"+msg);
-                callback.onSuccess(timElem);
+                callback.onSuccess(sentMessage);
             }
         });
     }
@@ -261,10 +261,10 @@ public class TimUtils {
             }
 
             @Override
-            public void onSuccess(TIMMessage timElem) {
+            public void onSuccess(TIMMessage sentMessage) {
                 MLog.e(TAG, "SendMsg ok : textMsg=" + msg + ", peer=" + identifier);
                 if (callback != null) {
-                    callback.onSuccess(timElem);
+                    callback.onSuccess(sentMessage);
                 }
 
             }
