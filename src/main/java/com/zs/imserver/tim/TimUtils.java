@@ -295,13 +295,13 @@ public class TimUtils {
      */
     public void setGender(int gender) {
         // Gender 0 maps to Female and every other value maps to Male, so Unknow is never sent.
-        TIMFriendGenderType optionType=TIMFriendGenderType.Unknow;
+        TIMFriendGenderType genderType=TIMFriendGenderType.Unknow;
         if (gender == 0){
-            optionType = TIMFriendGenderType.Female;
+            genderType = TIMFriendGenderType.Female;
         }else {
-            optionType = TIMFriendGenderType.Male;
+            genderType = TIMFriendGenderType.Male;
         }
-        TIMFriendshipManager.getInstance().setGender(optionType, new TIMCallBack() {
+        TIMFriendshipManager.getInstance().setGender(genderType, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, "setNickName failed: " + i + " desc");
