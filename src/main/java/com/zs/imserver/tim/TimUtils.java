@@ -233,7 +233,7 @@ public class TimUtils {
      * @param groupId:组id
      * @param content；消息体
      */
-    public void sendGroupext(String groupId, String content, ImCallback callback) {
+    public void sendGroupText(String groupId, String content, ImCallback callback) {
         sendText(ConversationType.Group, groupId, content, callback);
     }
 
