@@ -221,9 +221,9 @@ public class TimUtils {
             }
 
             @Override
-            public void onSuccess(TIMMessage timElem) {
+            public void onSuccess(TIMMessage sentMessage) {
                 MLog.v(TAG,"消息发送成功: %s" , " peer:"+identifier+" msg:"+msg);
-                callback.onSuccess(timElem);
+                callback.onSuccess(sentMessage);
             }
         });
     }
@@ -233,7 +233,7 @@ public class TimUtils {
      * @param groupId:组id
      * @param content；消息体
      */
-    public void sendGroupext(String groupId, String content, ImCallback callback) {
+    public void sendGroupText(String groupId, String content, ImCallback callback) {
         sendText(ConversationType.Group, groupId, content, callback);
     }
 
@@ -261,10 +261,10 @@ public class TimUtils {
             }
 
             @Override
-            public void onSuccess(TIMMessage timElem) {
+            public void onSuccess(TIMMessage sentMessage) {
                 MLog.e(TAG, "SendMsg ok : textMsg=" + msg + ", peer=" + identifier);
                 if (callback != null) {
-                    callback.onSuccess(timElem);
+                    callback.onSuccess(sentMessage);
                 }
 
             }
@@ -295,13 +295,13 @@ public class TimUtils {
      */
     public void setGender(int gender) {
         // Gender 0 maps to Female and every other value maps to Male, so Unknow is never sent.
-        TIMFriendGenderType optionType=TIMFriendGenderType.Unknow;
+        TIMFriendGenderType genderType=TIMFriendGenderType.Unknow;
         if (gender == 0){
-            optionType = TIMFriendGenderType.Female;
+            genderType = TIMFriendGenderType.Female;
         }else {
-            optionType = TIMFriendGenderType.Male;
+            genderType = TIMFriendGenderType.Male;
         }
-        TIMFriendshipManager.getInstance().setGender(optionType, new TIMCallBack() {
+        TIMFriendshipManager.getInstance().setGender(genderType, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 Log.e(TAG, "setNickName failed: " + i + " desc");

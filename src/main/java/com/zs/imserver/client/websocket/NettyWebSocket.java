@@ -38,31 +38,29 @@ public class NettyWebSocket extends NettyClient {
      * order follows the map, and an empty map gives "{}".
      */
     private String mapToJson(Map map) {
-        StringBuilder jsonObject = new StringBuilder();
-        jsonObject.append("{");
+        StringBuilder json = new StringBuilder();
+        json.append("{");
 
         for (Object key : map.keySet()) {
             if (TextUtils.equals("selectIndex", key.toString()) || TextUtils.equals("currentNum", key.toString()) || TextUtils.equals("ruleId", key.toString())) {
-                jsonObject.append("\"" + key.toString() + "\":" + map.get(key) + ",");
+                json.append("\"" + key.toString() + "\":" + map.get(key) + ",");
             } else {
-                jsonObject.append("\"" + key.toString() + "\":\"" + map.get(key) + "\"" + ",");
+                json.append("\"" + key.toString() + "\":\"" + map.get(key) + "\"" + ",");
             }
         }
 
-        if (jsonObject.toString().endsWith(",")) {
-            jsonObject.deleteCharAt(jsonObject.length() - 1);
+        if (json.toString().endsWith(",")) {
+            json.deleteCharAt(json.length() - 1);
         }
 
-        jsonObject.append("}");
+        json.append("}");
 
-        return jsonObject.toString();
+        return json.toString();
     }
 
     @Override
     protected boolean sendHttpMessage(Map message) {
-        String jsonObject = mapToJson(message);
-
-        return sendMsg(jsonObject);
+        return sendMsg(mapToJson(message));
     }
 
     @Override
@@ -232,6 +230,6 @@ public class NettyWebSocket extends NettyClient {
         Log.e(TAG, msg);
 
         // Reconnects after a 2-second delay.
-        reconnect(1 * 2);
+        reconnect(2);
     }
 }
