@@ -188,9 +188,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_chat_name = (TextView) findViewById(R.id.tv_chat_name);
-        tv_chat_right = (TextView) findViewById(R.id.tv_chat_right);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_chat_name = findViewById(R.id.tv_chat_name);
+        tv_chat_right = findViewById(R.id.tv_chat_right);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         // initData or initGroupData replace this listener. Until then, a tap on it matches no case
         // in onClick.

@@ -493,10 +493,10 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
-        mChatKeyboard = (ChatKeyboard) view.findViewById(R.id.chat_key_board);
+        mChatKeyboard = view.findViewById(R.id.chat_key_board);
         mChatKeyboard.setListener(this.chatKeyboardListener);
         mChatKeyboard.setIsGroup(isGroup, mReceiver.getUserName());
-        rv_chat = (RecyclerView) view.findViewById(R.id.rv_chat);
+        rv_chat = view.findViewById(R.id.rv_chat);
         platformHelp = new PlatformHelp();
         platformHelp.setCallback(platformCallback);
         mChatKeyboard.setFragmentManager(getChildFragmentManager());

@@ -69,10 +69,10 @@ public class CpActivity extends BaseActivity implements View.OnClickListener, Ad
     };
 
     private void initView (){
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
 
         // set 标题
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
         // set recycler view
@@ -83,7 +83,7 @@ public class CpActivity extends BaseActivity implements View.OnClickListener, Ad
         adapter.setItemClickListener(this);
 
         // 设置tips
-        m_other_view = (OtherView) findViewById(R.id.m_other_view);
+        m_other_view = findViewById(R.id.m_other_view);
         m_other_view.setOnClickListener(this);
     }
 

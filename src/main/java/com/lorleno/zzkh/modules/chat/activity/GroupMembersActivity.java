@@ -42,9 +42,9 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
     private void initView (){
 
         // set 标题
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         img_back.setOnClickListener(this);
         adapter = new AdapterGroupMember(list);
         adapter.setItemClickListener(this);
@@ -77,7 +77,7 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
             groupId = getIntent().getStringExtra("groupId");
         }
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("群成员");
 
 

@@ -152,13 +152,13 @@ public class AdapterChatList extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public MyHolder(View itemView) {
             super(itemView);
 
-            avatar = (ImageView) itemView.findViewById(R.id.iv_head);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            unreadNum = (TextView) itemView.findViewById(R.id.tv_num);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.main);
-            deleteButton = (Button) itemView.findViewById(R.id.bt_delete);
+            avatar = itemView.findViewById(R.id.iv_head);
+            content = itemView.findViewById(R.id.tv_content);
+            name = itemView.findViewById(R.id.tv_name);
+            time = itemView.findViewById(R.id.tv_time);
+            unreadNum = itemView.findViewById(R.id.tv_num);
+            mainLayout = itemView.findViewById(R.id.main);
+            deleteButton = itemView.findViewById(R.id.bt_delete);
         }
     }
 

@@ -87,8 +87,8 @@ public class AdapterChatVs extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public MyHolder(View itemView) {
             super(itemView);
 
-            avatar = (ImageView) itemView.findViewById(R.id.iv_head);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
+            avatar = itemView.findViewById(R.id.iv_head);
+            name = itemView.findViewById(R.id.tv_name);
         }
     }
 

@@ -94,13 +94,13 @@ public class AdapterGroupList extends RecyclerView.Adapter<RecyclerView.ViewHold
         public MyHolder(View itemView) {
             super(itemView);
 
-            cover = (ImageView) itemView.findViewById(R.id.iv_cover);
+            cover = itemView.findViewById(R.id.iv_cover);
 
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            count = (TextView) itemView.findViewById(R.id.tv_num);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.main);
+            content = itemView.findViewById(R.id.tv_content);
+            name = itemView.findViewById(R.id.tv_name);
+            time = itemView.findViewById(R.id.tv_time);
+            count = itemView.findViewById(R.id.tv_num);
+            mainLayout = itemView.findViewById(R.id.main);
         }
     }
 

@@ -102,10 +102,10 @@ public class AdapterGroupMember extends RecyclerView.Adapter<RecyclerView.ViewHo
       super(itemView);
 
       divider = itemView.findViewById(R.id.line);
-      avatar = (ImageView) itemView.findViewById(R.id.iv_head);
-      content = (TextView) itemView.findViewById(R.id.tv_content);
-      name = (TextView) itemView.findViewById(R.id.tv_name);
-      cpNum = (TextView) itemView.findViewById(R.id.tv_cp_num);
+      avatar = itemView.findViewById(R.id.iv_head);
+      content = itemView.findViewById(R.id.tv_content);
+      name = itemView.findViewById(R.id.tv_name);
+      cpNum = itemView.findViewById(R.id.tv_cp_num);
     }
   }
 

@@ -185,12 +185,12 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
                 popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 popupWin.setBackgroundDrawable(new ColorDrawable(0));
                 popupWin.showAtLocation(v1, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                tv_message = (TextView) v1.findViewById(R.id.tv_message);
+                tv_message = v1.findViewById(R.id.tv_message);
                 tv_message.setText("输入用户ID，查看资料");
-                tv_diss = (TextView) v1.findViewById(R.id.tv_diss);
-                et_number = (EditText) v1.findViewById(R.id.et_number);
+                tv_diss = v1.findViewById(R.id.tv_diss);
+                et_number = v1.findViewById(R.id.et_number);
                 et_number.setHint("请输入用户ID");
-                tv_ok = (TextView) v1.findViewById(R.id.tv_ok);
+                tv_ok = v1.findViewById(R.id.tv_ok);
                 tv_diss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

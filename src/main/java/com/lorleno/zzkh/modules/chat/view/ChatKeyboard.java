@@ -86,17 +86,17 @@ public class ChatKeyboard extends RelativeLayout implements ChatActivity.OnGetVo
         View ll = inflater.inflate(R.layout.chat_keyboard, this, false);
         addView(ll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        mFaceCB = (CheckBox) ll.findViewById(R.id.toolbox_cb_face);
+        mFaceCB = ll.findViewById(R.id.toolbox_cb_face);
 
-        iv_photo = (ImageView) ll.findViewById(R.id.iv_photo);
-        tv_match = (TextView) ll.findViewById(R.id.tv_match);
-        iv_pk_1 = (CheckBox) ll.findViewById(R.id.iv_pk_1);
-        iv_pk_2 = (CheckBox) ll.findViewById(R.id.iv_pk_2);
-        mSendBtn = (TextView) ll.findViewById(R.id.toolbox_btn_send);
-        et_input_msg = (EditText) ll.findViewById(R.id.et_input_msg);
+        iv_photo = ll.findViewById(R.id.iv_photo);
+        tv_match = ll.findViewById(R.id.tv_match);
+        iv_pk_1 = ll.findViewById(R.id.iv_pk_1);
+        iv_pk_2 = ll.findViewById(R.id.iv_pk_2);
+        mSendBtn = ll.findViewById(R.id.toolbox_btn_send);
+        et_input_msg = ll.findViewById(R.id.et_input_msg);
 
         mFaceLayout = ll.findViewById(R.id.toolbox_layout_face);
-        mVoiceCB = (CheckBox) ll.findViewById(R.id.toolbox_cb_sound);
+        mVoiceCB = ll.findViewById(R.id.toolbox_cb_sound);
 
         // Both PK boxes start unchecked, and the send button starts in its empty-input style.
         iv_pk_1.setChecked(false);

@@ -172,7 +172,7 @@ public class ChatVsRulePopup extends BaseBellowPopupWindow {
 
             public MyHolder(View itemView) {
                 super(itemView);
-                tvName = (TextView) itemView.findViewById(R.id.tv_name);
+                tvName = itemView.findViewById(R.id.tv_name);
             }
         }
 
