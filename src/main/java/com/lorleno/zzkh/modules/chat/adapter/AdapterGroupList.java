@@ -141,7 +141,7 @@ public class AdapterGroupList extends RecyclerView.Adapter<RecyclerView.ViewHold
                     DisplayImageTools.loadImageRes(holder.imageView, R.mipmap.album_delete);
                     return convertView;
                 } else if (position <= list.size()) {
-                    DisplayImageTools.loadImage(holder.imageView, ((MessageUser) getItem(position)).getAvatar());
+                    DisplayImageTools.loadImage(holder.imageView, getItem(position).getAvatar());
                     return convertView;
                 }
             }

@@ -225,7 +225,7 @@ public class EmojiconFragment extends Fragment {
             if (position == items.size()) {
                 DisplayImageTools.loadImageRes(vh.grid_view_emojicon, R.drawable.emoji_delete);
             } else {
-                DisplayImageTools.loadImageRes(vh.grid_view_emojicon, ((ChatEmoji) getItem(position)).getId());
+                DisplayImageTools.loadImageRes(vh.grid_view_emojicon, getItem(position).getId());
             }
 
             return convertView;
