@@ -215,8 +215,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         // A true result means the fragment consumed the back press.
-        boolean b = mChatFragment.onBackPressed();
-        if (!b) {
+        if (!mChatFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -249,9 +248,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int action = event.getAction();
-        boolean b = super.onKeyDown(keyCode, event);
-        return b;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

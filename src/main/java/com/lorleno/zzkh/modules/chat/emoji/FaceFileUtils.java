@@ -25,8 +25,7 @@ public class FaceFileUtils {
      * @return 表情名称列表，文件为空时返回null
      */
     public static List<String> getEmojiFile(Context ctx) {
-        String str = readRaw(ctx);
-        return paseStr(str);
+        return paseStr(readRaw(ctx));
     }
     /**
      * Null or empty input gives null; a non-empty string without "&" gives an empty list.
