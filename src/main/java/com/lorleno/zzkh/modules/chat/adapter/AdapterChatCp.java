@@ -92,8 +92,7 @@ public class AdapterChatCp extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mContext = parent.getContext();
 
         View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_cp_list, parent, false);
-        MyHolder myHolder = new MyHolder(v);
-        return myHolder;
+        return new MyHolder(v);
     }
 
     public void setItemClickListener(ItemClickListener listener) {

@@ -71,8 +71,7 @@ public class AdapterChatVs extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mContext = parent.getContext();
 
         View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_chat_vs, parent, false);
-        MyHolder myHolder = new MyHolder(v);
-        return myHolder;
+        return new MyHolder(v);
     }
 
     public void setItemClickListener(ItemClickListener listener) {

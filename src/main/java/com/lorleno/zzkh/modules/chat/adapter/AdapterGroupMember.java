@@ -82,8 +82,7 @@ public class AdapterGroupMember extends RecyclerView.Adapter<RecyclerView.ViewHo
     mContext = parent.getContext();
 
     View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_group_member, parent, false);
-    MyHolder myHolder = new MyHolder(v);
-    return myHolder;
+    return new MyHolder(v);
   }
 
   public void setItemClickListener(ItemClickListener listener) {

@@ -160,8 +160,7 @@ public class ChatVsRulePopup extends BaseBellowPopupWindow {
             // mContext stays null until the first holder is created.
             mContext = parent.getContext();
             View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_chat_vs_rule, parent, false);
-            MyHolder viewHolder = new MyHolder(view);
-            return viewHolder;
+            return new MyHolder(view);
         }
 
         /**
