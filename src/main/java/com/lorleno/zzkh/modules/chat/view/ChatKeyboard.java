@@ -294,9 +294,9 @@ public class ChatKeyboard extends RelativeLayout implements ChatActivity.OnGetVo
 
         void onPicClick();
 
-        void onChatVs1(int pkId, int voicePkId, RuleBean bean);
+        void onChatVs1(int ruleType, int pkType, RuleBean bean);
 
-        void onChatVs2(int pkId, int voicePkId, RuleBean bean);
+        void onChatVs2(int ruleType, int pkType, RuleBean bean);
 
         void onSendClick(String msg);
 
@@ -376,9 +376,9 @@ public class ChatKeyboard extends RelativeLayout implements ChatActivity.OnGetVo
                 fragment.setArguments(bundleVs1);
                 ((ChatVsFragment) fragment).setListener(new ChatVsFragment.OnChatVsItemListener() {
                     @Override
-                    public void onItemClick(int pkId, int voicePkId, RuleBean bean) {
+                    public void onItemClick(int ruleType, int pkType, RuleBean bean) {
                         // Assumes setListener has been called before a PK item is clicked.
-                        mListener.onChatVs1(pkId, voicePkId, bean);
+                        mListener.onChatVs1(ruleType, pkType, bean);
                     }
                 });
             } else if (position == 3) {
@@ -388,8 +388,8 @@ public class ChatKeyboard extends RelativeLayout implements ChatActivity.OnGetVo
                 fragment.setArguments(bundleVs2);
                 ((ChatVsFragment) fragment).setListener(new ChatVsFragment.OnChatVsItemListener() {
                     @Override
-                    public void onItemClick(int pkId, int voicePkId, RuleBean bean) {
-                        mListener.onChatVs2(pkId, voicePkId, bean);
+                    public void onItemClick(int ruleType, int pkType, RuleBean bean) {
+                        mListener.onChatVs2(ruleType, pkType, bean);
                     }
                 });
             }
