@@ -402,8 +402,8 @@ public class ChatKeyboard extends RelativeLayout implements ChatActivity.OnGetVo
         // The previous panel is hidden only if one was shown and is still visible. -1 means none
         // has been shown yet.
         if (mCurrentShowPosition >= 0) {
-            Fragment fragment1 = mFragments[mCurrentShowPosition];
-            if (fragment1 != null && !fragment1.isHidden()) {
+            Fragment shownFragment = mFragments[mCurrentShowPosition];
+            if (shownFragment != null && !shownFragment.isHidden()) {
                 transaction.hide(mFragments[mCurrentShowPosition]);
             }
         }
