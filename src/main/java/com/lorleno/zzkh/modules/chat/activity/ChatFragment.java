@@ -86,7 +86,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     private ChatKeyboard.ChatKeyboardListener chatKeyboardListener = new ChatKeyboard.ChatKeyboardListener() {
 
         @Override
-        public void onChatVs1(int type, int pkType, RuleBean ruleBean2) {
+        public void onChatVs1(int type, int pkType, RuleBean ruleBean) {
             Log.e("ChatFragment", "1----type = " + type + "pkType = " + pkType);
             // A non-empty room number means the previous room is still open, so no second room is
             // created.
@@ -96,13 +96,13 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             }
             curGameType = type;
             // 1v1: both sides get one player.
-            ruleBean2.setPkNumOne(1);
-            ruleBean2.setPkNumTwo(1);
-            platformHelp.createRoom(ruleBean2);
+            ruleBean.setPkNumOne(1);
+            ruleBean.setPkNumTwo(1);
+            platformHelp.createRoom(ruleBean);
         }
 
         @Override
-        public void onChatVs2(int type, int pkType, RuleBean ruleBean2) {
+        public void onChatVs2(int type, int pkType, RuleBean ruleBean) {
             Log.e("ChatFragment", "2----type = " + type + "pkType = " + pkType);
             if (!TextUtils.isEmpty(ZApp.roomNum)) {
                 ToastUtil.showToast("上个房间还未结束");
@@ -110,9 +110,9 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             }
             curGameType = type;
             // 2v2: both sides get two players.
-            ruleBean2.setPkNumOne(2);
-            ruleBean2.setPkNumTwo(2);
-            platformHelp.createRoom(ruleBean2);
+            ruleBean.setPkNumOne(2);
+            ruleBean.setPkNumTwo(2);
+            platformHelp.createRoom(ruleBean);
         }
 
         @Override
@@ -177,17 +177,17 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     private PlatformCallback platformCallback = new PlatformCallback() {
 
         @Override
-        public void onAddMatch(String roomNum, long time2, RuleBean ruleBean2) {
+        public void onAddMatch(String roomNum, long stopTime, RuleBean createdRule) {
 
             if (TextUtils.isEmpty(roomNum))
                 return;
             // Name, description, background and pk count come from the cached rule for this id,
-            // not from ruleBean2 itself.
-            RuleBean ruleBean = HomeActivity2.ruleCache.get(ruleBean2.getId());
+            // not from createdRule itself.
+            RuleBean ruleBean = HomeActivity2.ruleCache.get(createdRule.getId());
             // 发送添加组队消息
             SendMessage sendMessage = new SendMessage();
             sendMessage.setDescripe(mSendUser.getUserName() + " 邀请你组队");
-            sendMessage.setDuration("" + time2);
+            sendMessage.setDuration("" + stopTime);
             sendMessage.setType("3");
             // Invite content is "room&name&smallDescribe&bg". onItemMatchLeft and onItemMatchRight
             // read the room as the text before the first "&", so a room number must not contain
