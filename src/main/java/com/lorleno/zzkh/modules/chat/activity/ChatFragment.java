@@ -264,7 +264,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     }
 
     private void closeMatch() {
-        GameHelper gameGirdHelper = new GameHelper(new GameHelper.HttpListener() {
+        GameHelper gameHelper = new GameHelper(new GameHelper.HttpListener() {
 
             @Override
             public void onAgainMatch(String msg) {
@@ -278,11 +278,11 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             public void onOrderInfo(WXPay wxPay) {
             }
         });
-        gameGirdHelper.exitMatch(InOutRoomManager.getInstace().getRoomNum());
+        gameHelper.exitMatch(InOutRoomManager.getInstace().getRoomNum());
     }
 
     private void exitMatch() {
-        GameHelper gameGirdHelper = new GameHelper(new GameHelper.HttpListener() {
+        GameHelper gameHelper = new GameHelper(new GameHelper.HttpListener() {
 
             @Override
             public void onAgainMatch(String msg) {
@@ -296,7 +296,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             public void onOrderInfo(WXPay wxPay) {
             }
         });
-        gameGirdHelper.exitMatch(InOutRoomManager.getInstace().getRoomNum());
+        gameHelper.exitMatch(InOutRoomManager.getInstace().getRoomNum());
     }
 
     /**
@@ -594,7 +594,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     public void onItemMatchRight(int position, ChatMessage message, TextView left) {
         if (message != null && message.getContent().contains("&")) {
 
-            GameHelper gameGirdHelper = new GameHelper(new GameHelper.HttpListener() {
+            GameHelper gameHelper = new GameHelper(new GameHelper.HttpListener() {
                 @Override
                 public void onAgainMatch(String msg) {
                 }
@@ -608,7 +608,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
                 }
             });
             // Leaves the invited room and clears ZApp.roomNum so a new room can be created.
-            gameGirdHelper.exitMatch(message.getContent().substring(0, message.getContent().indexOf("&")));// 退出该房间
+            gameHelper.exitMatch(message.getContent().substring(0, message.getContent().indexOf("&")));// 退出该房间
             ZApp.roomNum = "";
             left.setVisibility(View.INVISIBLE);
             left.setClickable(false);
