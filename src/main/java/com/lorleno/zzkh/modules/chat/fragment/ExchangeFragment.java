@@ -42,7 +42,7 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
     private PopupWindow popupWin;
     private TextView tv_tishi;
     private View mView; // 当前页面
-    private PlatformHelp plamHelp;
+    private PlatformHelp platformHelp;
 
     private FrameLayout fram;
     public TextView tv_message;
@@ -100,8 +100,8 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
     private void initView() {
         tab_layout = mView.findViewById(R.id.tab_layout);
         viewPager = mView.findViewById(R.id.viewPager);
-        plamHelp = new PlatformHelp();
-        plamHelp.setCallback(new PlatformCallback() {
+        platformHelp = new PlatformHelp();
+        platformHelp.setCallback(new PlatformCallback() {
             @Override
             public void onUserInfo(boolean success, UserBean userBean) {
                 // Opens the profile only on success; a failed lookup does nothing.
@@ -205,7 +205,7 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
                         if (TextUtils.isEmpty(straccount)) {
                             ToastUtil.showToast("请输入用户ID");
                         } else {
-                            plamHelp.getUserInfo(Integer.parseInt(straccount));
+                            platformHelp.getUserInfo(Integer.parseInt(straccount));
                             popupWin.dismiss();
                         }
                     }
