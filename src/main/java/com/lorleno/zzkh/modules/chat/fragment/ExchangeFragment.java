@@ -178,19 +178,19 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fram:
-                View v1 = LayoutInflater.from(getActivity()).inflate(R.layout.view_invitation_popup, null);
-                popupWin = new PopupWindow(v1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.view_invitation_popup, null);
+                popupWin = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWin.setFocusable(true);
                 popupWin.setAnimationStyle(R.style.PopupAnimationStyle);
                 popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 popupWin.setBackgroundDrawable(new ColorDrawable(0));
-                popupWin.showAtLocation(v1, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                tv_message = v1.findViewById(R.id.tv_message);
+                popupWin.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                tv_message = popupView.findViewById(R.id.tv_message);
                 tv_message.setText("输入用户ID，查看资料");
-                tv_diss = v1.findViewById(R.id.tv_diss);
-                et_number = v1.findViewById(R.id.et_number);
+                tv_diss = popupView.findViewById(R.id.tv_diss);
+                et_number = popupView.findViewById(R.id.et_number);
                 et_number.setHint("请输入用户ID");
-                tv_ok = v1.findViewById(R.id.tv_ok);
+                tv_ok = popupView.findViewById(R.id.tv_ok);
                 tv_diss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
