@@ -119,7 +119,7 @@ public class AdapterChatCp extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public interface ItemClickListener {
-        public void onItemClick(int position, UserBean message);
+        public void onItemClick(int position, UserBean user);
     }
 
     /**

@@ -109,6 +109,6 @@ public class AdapterGroupMember extends RecyclerView.Adapter<RecyclerView.ViewHo
   }
 
   public interface ItemClickListener {
-    public void onItemClick(int position, MessageUser message);
+    public void onItemClick(int position, MessageUser user);
   }
 }

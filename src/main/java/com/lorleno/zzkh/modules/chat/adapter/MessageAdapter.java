@@ -635,7 +635,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         void onItemImage(int position, String image);
 
-        void onItemAudioClick(final int position, String audio, ImageView rightVoiceIcon);
+        void onItemAudioClick(final int position, String audio, ImageView voiceIcon);
 
         void onItemCpLeft(final int position, ChatMessage msg, TextView leftCpButton);
 
