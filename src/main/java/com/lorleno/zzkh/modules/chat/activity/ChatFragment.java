@@ -550,12 +550,12 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     }
 
     @Override
-    public void onItemCpLeft(int position, ChatMessage message, TextView message_cp_cancel) {
+    public void onItemCpLeft(int position, ChatMessage message, TextView acceptButton) {
         // Accepts the friend request. The button is hidden and made unclickable so it cannot be
         // sent twice.
         platformHelp.adoptFriends(1, mReceiver.getUserId());
-        message_cp_cancel.setVisibility(View.INVISIBLE);
-        message_cp_cancel.setClickable(false);
+        acceptButton.setVisibility(View.INVISIBLE);
+        acceptButton.setClickable(false);
     }
 
     @Override
@@ -580,18 +580,18 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     }
 
     @Override
-    public void onItemMatchLeft(int position, ChatMessage message, TextView right) {
+    public void onItemMatchLeft(int position, ChatMessage message, TextView acceptButton) {
         if (message != null && message.getContent().contains("&")) {
             // Takes the room number as the text before the first "&", e.g. "1234&name&desc&bg"
             // gives "1234".
             platformHelp.searchMatch(message.getContent().substring(0, message.getContent().indexOf("&")));// 加入该房间
-            right.setVisibility(View.INVISIBLE);
-            right.setClickable(false);
+            acceptButton.setVisibility(View.INVISIBLE);
+            acceptButton.setClickable(false);
         }
     }
 
     @Override
-    public void onItemMatchRight(int position, ChatMessage message, TextView left) {
+    public void onItemMatchRight(int position, ChatMessage message, TextView cancelButton) {
         if (message != null && message.getContent().contains("&")) {
 
             GameHelper gameHelper = new GameHelper(new GameHelper.HttpListener() {
@@ -610,8 +610,8 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             // Leaves the invited room and clears ZApp.roomNum so a new room can be created.
             gameHelper.exitMatch(message.getContent().substring(0, message.getContent().indexOf("&")));// 退出该房间
             ZApp.roomNum = "";
-            left.setVisibility(View.INVISIBLE);
-            left.setClickable(false);
+            cancelButton.setVisibility(View.INVISIBLE);
+            cancelButton.setClickable(false);
         } else {
             ToastUtil.showToast("取消失败");
         }
