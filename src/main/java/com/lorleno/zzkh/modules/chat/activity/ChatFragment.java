@@ -139,13 +139,13 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
 
         @Override
         public void onSendClick(String content) {
-            SendMessage mSendMessage = new SendMessage();
-            mSendMessage.setContent(content);
-            mSendMessage.setType("0");
+            SendMessage sendMessage = new SendMessage();
+            sendMessage.setContent(content);
+            sendMessage.setType("0");
 
-            onSendMessage(mSendMessage);
-            mSendMessage.setSender(mSendUser);
-            mSendMessage.setReceiver(mReceiver);
+            onSendMessage(sendMessage);
+            sendMessage.setSender(mSendUser);
+            sendMessage.setReceiver(mReceiver);
         }
 
         @Override
