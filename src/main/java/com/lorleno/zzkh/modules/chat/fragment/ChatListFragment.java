@@ -155,9 +155,9 @@ public class ChatListFragment extends Fragment implements AdapterChatList.ItemCl
     public void onMessage(ChatMessage message) {
         ChatUtils.getInstance().getLastConversations();
         if (!isFirst) {
-            Handler mHander = new Handler();
+            Handler handler = new Handler();
 
-            mHander.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                 }
