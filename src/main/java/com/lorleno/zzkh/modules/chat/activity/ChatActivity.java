@@ -188,9 +188,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        tv_chat_name = (TextView) findViewById(R.id.tv_chat_name);
-        tv_chat_right = (TextView) findViewById(R.id.tv_chat_right);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_chat_name = findViewById(R.id.tv_chat_name);
+        tv_chat_right = findViewById(R.id.tv_chat_right);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
         // initData or initGroupData replace this listener. Until then, a tap on it matches no case
         // in onClick.
@@ -215,8 +215,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         // A true result means the fragment consumed the back press.
-        boolean b = mChatFragment.onBackPressed();
-        if (!b) {
+        if (!mChatFragment.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -249,9 +248,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        int action = event.getAction();
-        boolean b = super.onKeyDown(keyCode, event);
-        return b;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

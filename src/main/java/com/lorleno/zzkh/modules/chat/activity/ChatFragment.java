@@ -86,7 +86,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     private ChatKeyboard.ChatKeyboardListener chatKeyboardListener = new ChatKeyboard.ChatKeyboardListener() {
 
         @Override
-        public void onChatVs1(int type, int pkType, RuleBean ruleBean2) {
+        public void onChatVs1(int type, int pkType, RuleBean ruleBean) {
             Log.e("ChatFragment", "1----type = " + type + "pkType = " + pkType);
             // A non-empty room number means the previous room is still open, so no second room is
             // created.
@@ -96,13 +96,13 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             }
             curGameType = type;
             // 1v1: both sides get one player.
-            ruleBean2.setPkNumOne(1);
-            ruleBean2.setPkNumTwo(1);
-            platformHelp.createRoom(ruleBean2);
+            ruleBean.setPkNumOne(1);
+            ruleBean.setPkNumTwo(1);
+            platformHelp.createRoom(ruleBean);
         }
 
         @Override
-        public void onChatVs2(int type, int pkType, RuleBean ruleBean2) {
+        public void onChatVs2(int type, int pkType, RuleBean ruleBean) {
             Log.e("ChatFragment", "2----type = " + type + "pkType = " + pkType);
             if (!TextUtils.isEmpty(ZApp.roomNum)) {
                 ToastUtil.showToast("上个房间还未结束");
@@ -110,9 +110,9 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             }
             curGameType = type;
             // 2v2: both sides get two players.
-            ruleBean2.setPkNumOne(2);
-            ruleBean2.setPkNumTwo(2);
-            platformHelp.createRoom(ruleBean2);
+            ruleBean.setPkNumOne(2);
+            ruleBean.setPkNumTwo(2);
+            platformHelp.createRoom(ruleBean);
         }
 
         @Override
@@ -139,13 +139,13 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
 
         @Override
         public void onSendClick(String content) {
-            SendMessage mSendMessage = new SendMessage();
-            mSendMessage.setContent(content);
-            mSendMessage.setType("0");
+            SendMessage sendMessage = new SendMessage();
+            sendMessage.setContent(content);
+            sendMessage.setType("0");
 
-            onSendMessage(mSendMessage);
-            mSendMessage.setSender(mSendUser);
-            mSendMessage.setReceiver(mReceiver);
+            onSendMessage(sendMessage);
+            sendMessage.setSender(mSendUser);
+            sendMessage.setReceiver(mReceiver);
         }
 
         @Override
@@ -177,17 +177,17 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     private PlatformCallback platformCallback = new PlatformCallback() {
 
         @Override
-        public void onAddMatch(String roomNum, long time2, RuleBean ruleBean2) {
+        public void onAddMatch(String roomNum, long stopTime, RuleBean createdRule) {
 
             if (TextUtils.isEmpty(roomNum))
                 return;
             // Name, description, background and pk count come from the cached rule for this id,
-            // not from ruleBean2 itself.
-            RuleBean ruleBean = HomeActivity2.ruleCache.get(ruleBean2.getId());
+            // not from createdRule itself.
+            RuleBean ruleBean = HomeActivity2.ruleCache.get(createdRule.getId());
             // 发送添加组队消息
             SendMessage sendMessage = new SendMessage();
             sendMessage.setDescripe(mSendUser.getUserName() + " 邀请你组队");
-            sendMessage.setDuration("" + time2);
+            sendMessage.setDuration("" + stopTime);
             sendMessage.setType("3");
             // Invite content is "room&name&smallDescribe&bg". onItemMatchLeft and onItemMatchRight
             // read the room as the text before the first "&", so a room number must not contain
@@ -264,7 +264,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     }
 
     private void closeMatch() {
-        GameHelper gameGirdHelper = new GameHelper(new GameHelper.HttpListener() {
+        GameHelper gameHelper = new GameHelper(new GameHelper.HttpListener() {
 
             @Override
             public void onAgainMatch(String msg) {
@@ -278,11 +278,11 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             public void onOrderInfo(WXPay wxPay) {
             }
         });
-        gameGirdHelper.exitMatch(InOutRoomManager.getInstace().getRoomNum());
+        gameHelper.exitMatch(InOutRoomManager.getInstace().getRoomNum());
     }
 
     private void exitMatch() {
-        GameHelper gameGirdHelper = new GameHelper(new GameHelper.HttpListener() {
+        GameHelper gameHelper = new GameHelper(new GameHelper.HttpListener() {
 
             @Override
             public void onAgainMatch(String msg) {
@@ -296,7 +296,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             public void onOrderInfo(WXPay wxPay) {
             }
         });
-        gameGirdHelper.exitMatch(InOutRoomManager.getInstace().getRoomNum());
+        gameHelper.exitMatch(InOutRoomManager.getInstace().getRoomNum());
     }
 
     /**
@@ -493,10 +493,10 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
-        mChatKeyboard = (ChatKeyboard) view.findViewById(R.id.chat_key_board);
+        mChatKeyboard = view.findViewById(R.id.chat_key_board);
         mChatKeyboard.setListener(this.chatKeyboardListener);
         mChatKeyboard.setIsGroup(isGroup, mReceiver.getUserName());
-        rv_chat = (RecyclerView) view.findViewById(R.id.rv_chat);
+        rv_chat = view.findViewById(R.id.rv_chat);
         platformHelp = new PlatformHelp();
         platformHelp.setCallback(platformCallback);
         mChatKeyboard.setFragmentManager(getChildFragmentManager());
@@ -550,12 +550,12 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     }
 
     @Override
-    public void onItemCpLeft(int position, ChatMessage message, TextView message_cp_cancel) {
+    public void onItemCpLeft(int position, ChatMessage message, TextView acceptButton) {
         // Accepts the friend request. The button is hidden and made unclickable so it cannot be
         // sent twice.
         platformHelp.adoptFriends(1, mReceiver.getUserId());
-        message_cp_cancel.setVisibility(View.INVISIBLE);
-        message_cp_cancel.setClickable(false);
+        acceptButton.setVisibility(View.INVISIBLE);
+        acceptButton.setClickable(false);
     }
 
     @Override
@@ -580,21 +580,21 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
     }
 
     @Override
-    public void onItemMatchLeft(int position, ChatMessage message, TextView right) {
+    public void onItemMatchLeft(int position, ChatMessage message, TextView acceptButton) {
         if (message != null && message.getContent().contains("&")) {
             // Takes the room number as the text before the first "&", e.g. "1234&name&desc&bg"
             // gives "1234".
             platformHelp.searchMatch(message.getContent().substring(0, message.getContent().indexOf("&")));// 加入该房间
-            right.setVisibility(View.INVISIBLE);
-            right.setClickable(false);
+            acceptButton.setVisibility(View.INVISIBLE);
+            acceptButton.setClickable(false);
         }
     }
 
     @Override
-    public void onItemMatchRight(int position, ChatMessage message, TextView left) {
+    public void onItemMatchRight(int position, ChatMessage message, TextView cancelButton) {
         if (message != null && message.getContent().contains("&")) {
 
-            GameHelper gameGirdHelper = new GameHelper(new GameHelper.HttpListener() {
+            GameHelper gameHelper = new GameHelper(new GameHelper.HttpListener() {
                 @Override
                 public void onAgainMatch(String msg) {
                 }
@@ -608,10 +608,10 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
                 }
             });
             // Leaves the invited room and clears ZApp.roomNum so a new room can be created.
-            gameGirdHelper.exitMatch(message.getContent().substring(0, message.getContent().indexOf("&")));// 退出该房间
+            gameHelper.exitMatch(message.getContent().substring(0, message.getContent().indexOf("&")));// 退出该房间
             ZApp.roomNum = "";
-            left.setVisibility(View.INVISIBLE);
-            left.setClickable(false);
+            cancelButton.setVisibility(View.INVISIBLE);
+            cancelButton.setClickable(false);
         } else {
             ToastUtil.showToast("取消失败");
         }

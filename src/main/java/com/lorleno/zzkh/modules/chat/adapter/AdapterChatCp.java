@@ -92,8 +92,7 @@ public class AdapterChatCp extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mContext = parent.getContext();
 
         View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_cp_list, parent, false);
-        MyHolder myHolder = new MyHolder(v);
-        return myHolder;
+        return new MyHolder(v);
     }
 
     public void setItemClickListener(ItemClickListener listener) {
@@ -112,15 +111,15 @@ public class AdapterChatCp extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             super(itemView);
 
             divider = itemView.findViewById(R.id.line);
-            avatar = (ImageView) itemView.findViewById(R.id.iv_head);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            cpNum = (TextView) itemView.findViewById(R.id.tv_cp_num);
+            avatar = itemView.findViewById(R.id.iv_head);
+            content = itemView.findViewById(R.id.tv_content);
+            name = itemView.findViewById(R.id.tv_name);
+            cpNum = itemView.findViewById(R.id.tv_cp_num);
         }
     }
 
     public interface ItemClickListener {
-        public void onItemClick(int position, UserBean message);
+        public void onItemClick(int position, UserBean user);
     }
 
     /**

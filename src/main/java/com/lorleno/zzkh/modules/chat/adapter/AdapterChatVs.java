@@ -71,8 +71,7 @@ public class AdapterChatVs extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mContext = parent.getContext();
 
         View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_chat_vs, parent, false);
-        MyHolder myHolder = new MyHolder(v);
-        return myHolder;
+        return new MyHolder(v);
     }
 
     public void setItemClickListener(ItemClickListener listener) {
@@ -87,8 +86,8 @@ public class AdapterChatVs extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public MyHolder(View itemView) {
             super(itemView);
 
-            avatar = (ImageView) itemView.findViewById(R.id.iv_head);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
+            avatar = itemView.findViewById(R.id.iv_head);
+            name = itemView.findViewById(R.id.tv_name);
         }
     }
 

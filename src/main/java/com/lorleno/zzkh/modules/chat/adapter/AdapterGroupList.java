@@ -75,8 +75,7 @@ public class AdapterGroupList extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_group_list, parent, false);
-        MyHolder myHolder = new MyHolder(v);
-        return myHolder;
+        return new MyHolder(v);
     }
 
     public void setItemClickListener(ItemClickListener listener) {
@@ -94,13 +93,13 @@ public class AdapterGroupList extends RecyclerView.Adapter<RecyclerView.ViewHold
         public MyHolder(View itemView) {
             super(itemView);
 
-            cover = (ImageView) itemView.findViewById(R.id.iv_cover);
+            cover = itemView.findViewById(R.id.iv_cover);
 
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
-            count = (TextView) itemView.findViewById(R.id.tv_num);
-            mainLayout = (RelativeLayout) itemView.findViewById(R.id.main);
+            content = itemView.findViewById(R.id.tv_content);
+            name = itemView.findViewById(R.id.tv_name);
+            time = itemView.findViewById(R.id.tv_time);
+            count = itemView.findViewById(R.id.tv_num);
+            mainLayout = itemView.findViewById(R.id.main);
         }
     }
 
@@ -141,7 +140,7 @@ public class AdapterGroupList extends RecyclerView.Adapter<RecyclerView.ViewHold
                     DisplayImageTools.loadImageRes(holder.imageView, R.mipmap.album_delete);
                     return convertView;
                 } else if (position <= list.size()) {
-                    DisplayImageTools.loadImage(holder.imageView, ((MessageUser) getItem(position)).getAvatar());
+                    DisplayImageTools.loadImage(holder.imageView, getItem(position).getAvatar());
                     return convertView;
                 }
             }

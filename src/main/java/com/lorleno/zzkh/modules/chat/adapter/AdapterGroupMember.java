@@ -82,8 +82,7 @@ public class AdapterGroupMember extends RecyclerView.Adapter<RecyclerView.ViewHo
     mContext = parent.getContext();
 
     View v = LayoutInflater.from(mContext).inflate(R.layout.adapter_group_member, parent, false);
-    MyHolder myHolder = new MyHolder(v);
-    return myHolder;
+    return new MyHolder(v);
   }
 
   public void setItemClickListener(ItemClickListener listener) {
@@ -102,14 +101,14 @@ public class AdapterGroupMember extends RecyclerView.Adapter<RecyclerView.ViewHo
       super(itemView);
 
       divider = itemView.findViewById(R.id.line);
-      avatar = (ImageView) itemView.findViewById(R.id.iv_head);
-      content = (TextView) itemView.findViewById(R.id.tv_content);
-      name = (TextView) itemView.findViewById(R.id.tv_name);
-      cpNum = (TextView) itemView.findViewById(R.id.tv_cp_num);
+      avatar = itemView.findViewById(R.id.iv_head);
+      content = itemView.findViewById(R.id.tv_content);
+      name = itemView.findViewById(R.id.tv_name);
+      cpNum = itemView.findViewById(R.id.tv_cp_num);
     }
   }
 
   public interface ItemClickListener {
-    public void onItemClick(int position, MessageUser message);
+    public void onItemClick(int position, MessageUser user);
   }
 }

@@ -42,7 +42,7 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
     private PopupWindow popupWin;
     private TextView tv_tishi;
     private View mView; // 当前页面
-    private PlatformHelp plamHelp;
+    private PlatformHelp platformHelp;
 
     private FrameLayout fram;
     public TextView tv_message;
@@ -100,8 +100,8 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
     private void initView() {
         tab_layout = mView.findViewById(R.id.tab_layout);
         viewPager = mView.findViewById(R.id.viewPager);
-        plamHelp = new PlatformHelp();
-        plamHelp.setCallback(new PlatformCallback() {
+        platformHelp = new PlatformHelp();
+        platformHelp.setCallback(new PlatformCallback() {
             @Override
             public void onUserInfo(boolean success, UserBean userBean) {
                 // Opens the profile only on success; a failed lookup does nothing.
@@ -178,19 +178,19 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fram:
-                View v1 = LayoutInflater.from(getActivity()).inflate(R.layout.view_invitation_popup, null);
-                popupWin = new PopupWindow(v1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.view_invitation_popup, null);
+                popupWin = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 popupWin.setFocusable(true);
                 popupWin.setAnimationStyle(R.style.PopupAnimationStyle);
                 popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 popupWin.setBackgroundDrawable(new ColorDrawable(0));
-                popupWin.showAtLocation(v1, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                tv_message = (TextView) v1.findViewById(R.id.tv_message);
+                popupWin.showAtLocation(popupView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                tv_message = popupView.findViewById(R.id.tv_message);
                 tv_message.setText("输入用户ID，查看资料");
-                tv_diss = (TextView) v1.findViewById(R.id.tv_diss);
-                et_number = (EditText) v1.findViewById(R.id.et_number);
+                tv_diss = popupView.findViewById(R.id.tv_diss);
+                et_number = popupView.findViewById(R.id.et_number);
                 et_number.setHint("请输入用户ID");
-                tv_ok = (TextView) v1.findViewById(R.id.tv_ok);
+                tv_ok = popupView.findViewById(R.id.tv_ok);
                 tv_diss.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -205,7 +205,7 @@ public class ExchangeFragment extends Fragment implements  View.OnClickListener 
                         if (TextUtils.isEmpty(straccount)) {
                             ToastUtil.showToast("请输入用户ID");
                         } else {
-                            plamHelp.getUserInfo(Integer.parseInt(straccount));
+                            platformHelp.getUserInfo(Integer.parseInt(straccount));
                             popupWin.dismiss();
                         }
                     }

@@ -86,17 +86,17 @@ public class ChatKeyboard extends RelativeLayout implements ChatActivity.OnGetVo
         View ll = inflater.inflate(R.layout.chat_keyboard, this, false);
         addView(ll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        mFaceCB = (CheckBox) ll.findViewById(R.id.toolbox_cb_face);
+        mFaceCB = ll.findViewById(R.id.toolbox_cb_face);
 
-        iv_photo = (ImageView) ll.findViewById(R.id.iv_photo);
-        tv_match = (TextView) ll.findViewById(R.id.tv_match);
-        iv_pk_1 = (CheckBox) ll.findViewById(R.id.iv_pk_1);
-        iv_pk_2 = (CheckBox) ll.findViewById(R.id.iv_pk_2);
-        mSendBtn = (TextView) ll.findViewById(R.id.toolbox_btn_send);
-        et_input_msg = (EditText) ll.findViewById(R.id.et_input_msg);
+        iv_photo = ll.findViewById(R.id.iv_photo);
+        tv_match = ll.findViewById(R.id.tv_match);
+        iv_pk_1 = ll.findViewById(R.id.iv_pk_1);
+        iv_pk_2 = ll.findViewById(R.id.iv_pk_2);
+        mSendBtn = ll.findViewById(R.id.toolbox_btn_send);
+        et_input_msg = ll.findViewById(R.id.et_input_msg);
 
         mFaceLayout = ll.findViewById(R.id.toolbox_layout_face);
-        mVoiceCB = (CheckBox) ll.findViewById(R.id.toolbox_cb_sound);
+        mVoiceCB = ll.findViewById(R.id.toolbox_cb_sound);
 
         // Both PK boxes start unchecked, and the send button starts in its empty-input style.
         iv_pk_1.setChecked(false);
@@ -294,9 +294,9 @@ public class ChatKeyboard extends RelativeLayout implements ChatActivity.OnGetVo
 
         void onPicClick();
 
-        void onChatVs1(int pkId, int voicePkId, RuleBean bean);
+        void onChatVs1(int ruleType, int pkType, RuleBean bean);
 
-        void onChatVs2(int pkId, int voicePkId, RuleBean bean);
+        void onChatVs2(int ruleType, int pkType, RuleBean bean);
 
         void onSendClick(String msg);
 
@@ -376,9 +376,9 @@ public class ChatKeyboard extends RelativeLayout implements ChatActivity.OnGetVo
                 fragment.setArguments(bundleVs1);
                 ((ChatVsFragment) fragment).setListener(new ChatVsFragment.OnChatVsItemListener() {
                     @Override
-                    public void onItemClick(int pkId, int voicePkId, RuleBean bean) {
+                    public void onItemClick(int ruleType, int pkType, RuleBean bean) {
                         // Assumes setListener has been called before a PK item is clicked.
-                        mListener.onChatVs1(pkId, voicePkId, bean);
+                        mListener.onChatVs1(ruleType, pkType, bean);
                     }
                 });
             } else if (position == 3) {
@@ -388,8 +388,8 @@ public class ChatKeyboard extends RelativeLayout implements ChatActivity.OnGetVo
                 fragment.setArguments(bundleVs2);
                 ((ChatVsFragment) fragment).setListener(new ChatVsFragment.OnChatVsItemListener() {
                     @Override
-                    public void onItemClick(int pkId, int voicePkId, RuleBean bean) {
-                        mListener.onChatVs2(pkId, voicePkId, bean);
+                    public void onItemClick(int ruleType, int pkType, RuleBean bean) {
+                        mListener.onChatVs2(ruleType, pkType, bean);
                     }
                 });
             }
@@ -402,8 +402,8 @@ public class ChatKeyboard extends RelativeLayout implements ChatActivity.OnGetVo
         // The previous panel is hidden only if one was shown and is still visible. -1 means none
         // has been shown yet.
         if (mCurrentShowPosition >= 0) {
-            Fragment fragment1 = mFragments[mCurrentShowPosition];
-            if (fragment1 != null && !fragment1.isHidden()) {
+            Fragment shownFragment = mFragments[mCurrentShowPosition];
+            if (shownFragment != null && !shownFragment.isHidden()) {
                 transaction.hide(mFragments[mCurrentShowPosition]);
             }
         }
