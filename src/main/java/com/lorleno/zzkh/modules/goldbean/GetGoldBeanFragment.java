@@ -161,11 +161,11 @@ public class GetGoldBeanFragment extends Fragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Type 1 opens personal settings. Types 2, 4 and 5 switch the host to tab 2, which
                 // requires the host activity to be HomeActivity2. Other types do nothing.
-                if (((TaskBean.ETaskListBean) taskListAdapter.setDate().get(position)).getType() == 1) {
+                if (((TaskBean.ETaskListBean) taskListAdapter.getData().get(position)).getType() == 1) {
                     startActivity(new Intent(getActivity(), PersonalSettingActivity.class));
-                } else if (((TaskBean.ETaskListBean) taskListAdapter.setDate().get(position)).getType() == 2 ||
-                        ((TaskBean.ETaskListBean) taskListAdapter.setDate().get(position)).getType() == 4 ||
-                        ((TaskBean.ETaskListBean) taskListAdapter.setDate().get(position)).getType() == 5) {
+                } else if (((TaskBean.ETaskListBean) taskListAdapter.getData().get(position)).getType() == 2 ||
+                        ((TaskBean.ETaskListBean) taskListAdapter.getData().get(position)).getType() == 4 ||
+                        ((TaskBean.ETaskListBean) taskListAdapter.getData().get(position)).getType() == 5) {
                     ((HomeActivity2) getActivity()).setcurrenttab(2);
                     return;
                 }

@@ -36,7 +36,7 @@ public class TaskListAdapter extends BaseAdapter {
      * Returns the list this adapter was built with, not a copy, so changes made through it appear
      * after notifyDataSetChanged.
      */
-    public List<TaskBean.ETaskListBean> setDate() {
+    public List<TaskBean.ETaskListBean> getData() {
         return taskList;
     }
 
