@@ -161,11 +161,11 @@ public class GetGoldBeanFragment extends Fragment implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Type 1 opens personal settings. Types 2, 4 and 5 switch the host to tab 2, which
                 // requires the host activity to be HomeActivity2. Other types do nothing.
-                if (((TaskBean.ETaskListBean) taskListAdapter.getData().get(position)).getType() == 1) {
+                if (taskListAdapter.getData().get(position).getType() == 1) {
                     startActivity(new Intent(getActivity(), PersonalSettingActivity.class));
-                } else if (((TaskBean.ETaskListBean) taskListAdapter.getData().get(position)).getType() == 2 ||
-                        ((TaskBean.ETaskListBean) taskListAdapter.getData().get(position)).getType() == 4 ||
-                        ((TaskBean.ETaskListBean) taskListAdapter.getData().get(position)).getType() == 5) {
+                } else if (taskListAdapter.getData().get(position).getType() == 2 ||
+                        taskListAdapter.getData().get(position).getType() == 4 ||
+                        taskListAdapter.getData().get(position).getType() == 5) {
                     ((HomeActivity2) getActivity()).setcurrenttab(2);
                     return;
                 }
@@ -185,39 +185,39 @@ public class GetGoldBeanFragment extends Fragment implements View.OnClickListene
 
     private void initView(View view) {
 
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        tv_jindou = (TextView) view.findViewById(R.id.tv_jindou);
-        tv_renshu = (TextView) view.findViewById(R.id.tv_renshu);
-        tv_duihuan = (TextView) view.findViewById(R.id.tv_duihuan);
+        tv_title = view.findViewById(R.id.tv_title);
+        tv_jindou = view.findViewById(R.id.tv_jindou);
+        tv_renshu = view.findViewById(R.id.tv_renshu);
+        tv_duihuan = view.findViewById(R.id.tv_duihuan);
         tv_duihuan.setOnClickListener(this);
-        tv_tianshu = (TextView) view.findViewById(R.id.tv_tianshu);
-        tv_sign = (TextView) view.findViewById(R.id.tv_sign);
+        tv_tianshu = view.findViewById(R.id.tv_tianshu);
+        tv_sign = view.findViewById(R.id.tv_sign);
         tv_sign.setOnClickListener(this);
-        tv_yaoqing = (TextView) view.findViewById(R.id.tv_yaoqing);
+        tv_yaoqing = view.findViewById(R.id.tv_yaoqing);
         tv_yaoqing.setOnClickListener(this);
-        tv_task = (TextView) view.findViewById(R.id.tv_task);
-        lv_view = (ListView) view.findViewById(R.id.lv_view);
-        linear1 = (LinearLayout) view.findViewById(R.id.linear1);
+        tv_task = view.findViewById(R.id.tv_task);
+        lv_view = view.findViewById(R.id.lv_view);
+        linear1 = view.findViewById(R.id.linear1);
         linear1.setOnClickListener(this);
-        linear2 = (LinearLayout) view.findViewById(R.id.linear2);
+        linear2 = view.findViewById(R.id.linear2);
         linear2.setOnClickListener(this);
-        linear = (LinearLayout) view.findViewById(R.id.linear);
+        linear = view.findViewById(R.id.linear);
         linear.setOnClickListener(this);
-        rea_first = (RelativeLayout) view.findViewById(R.id.rea_first);
+        rea_first = view.findViewById(R.id.rea_first);
         rea_first.setOnClickListener(this);
-        sign_recyclerView = (RecyclerView) view.findViewById(R.id.sign_recyclerView);
-        rea_second = (RelativeLayout) view.findViewById(R.id.rea_second);
+        sign_recyclerView = view.findViewById(R.id.sign_recyclerView);
+        rea_second = view.findViewById(R.id.rea_second);
         rea_second.setOnClickListener(this);
-        rea_back = (RelativeLayout) view.findViewById(R.id.rea_back);
+        rea_back = view.findViewById(R.id.rea_back);
         rea_back.setOnClickListener(this);
-        tv_invitation = (TextView) view.findViewById(R.id.tv_invitation);
+        tv_invitation = view.findViewById(R.id.tv_invitation);
         tv_invitation.setOnClickListener(this);
-        lin_bar = (LinearLayout) view.findViewById(R.id.lin_bar);
+        lin_bar = view.findViewById(R.id.lin_bar);
         lin_bar.setOnClickListener(this);
-        tv_refresh = (TextView) view.findViewById(R.id.tv_refresh);
+        tv_refresh = view.findViewById(R.id.tv_refresh);
         tv_refresh.setOnClickListener(this);
-        tv_goldbean = (TextView) view.findViewById(R.id.tv_goldbean);
-        tv_task_name = (TextView) view.findViewById(R.id.tv_task_name);
+        tv_goldbean = view.findViewById(R.id.tv_goldbean);
+        tv_task_name = view.findViewById(R.id.tv_task_name);
     }
 
     /**
