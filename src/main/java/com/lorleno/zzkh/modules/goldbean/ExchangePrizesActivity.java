@@ -91,7 +91,7 @@ public class ExchangePrizesActivity extends BaseActivity implements View.OnClick
                     case 0:
                         break;
                 }
-                TextView textView = (TextView) (tab.getCustomView().findViewById(R.id.tv_title));
+                TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                 textView.setTextColor(getResources().getColor(R.color.blue_A4FFF1));
             }
 
@@ -104,7 +104,7 @@ public class ExchangePrizesActivity extends BaseActivity implements View.OnClick
                     case 0:
                         break;
                 }
-                TextView textView = (TextView) (tab.getCustomView().findViewById(R.id.tv_title));
+                TextView textView = tab.getCustomView().findViewById(R.id.tv_title);
                 textView.setTextColor(getResources().getColor(R.color.gray_B2_alpha50));
             }
 
@@ -133,26 +133,26 @@ public class ExchangePrizesActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        tv_jilu = (TextView) findViewById(R.id.tv_jilu);
+        tv_jilu = findViewById(R.id.tv_jilu);
         tv_jilu.setOnClickListener(this);
-        tv_jindou = (TextView) findViewById(R.id.tv_jindou);
-        tv_button = (TextView) findViewById(R.id.tv_button);
+        tv_jindou = findViewById(R.id.tv_jindou);
+        tv_button = findViewById(R.id.tv_button);
         tv_button.setOnClickListener(this);
-        iv_left_back = (ImageView) findViewById(R.id.iv_left_back);
+        iv_left_back = findViewById(R.id.iv_left_back);
         iv_left_back.setOnClickListener(this);
-        lin = (LinearLayout) findViewById(R.id.lin);
+        lin = findViewById(R.id.lin);
         lin.setOnClickListener(this);
-        tv_duihuan = (TextView) findViewById(R.id.tv_duihuan);
+        tv_duihuan = findViewById(R.id.tv_duihuan);
         tv_duihuan.setOnClickListener(this);
-        tv_info = (TextView) findViewById(R.id.tv_info);
+        tv_info = findViewById(R.id.tv_info);
         tv_info.setOnClickListener(this);
-        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
+        tab_layout = findViewById(R.id.tab_layout);
         tab_layout.setOnClickListener(this);
-        viewPager = (HorizontalViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setOnClickListener(this);
-        rea_second = (RelativeLayout) findViewById(R.id.rea_second);
+        rea_second = findViewById(R.id.rea_second);
         rea_second.setOnClickListener(this);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
         nestedScrollView.setOnClickListener(this);
     }
 
