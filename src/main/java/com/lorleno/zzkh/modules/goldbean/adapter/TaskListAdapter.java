@@ -64,12 +64,12 @@ public class TaskListAdapter extends BaseAdapter {
         if (convertView == null) {
             mHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_list_task, null);
-            mHolder.tv_upload = (TextView) convertView.findViewById(R.id.tv_upload);
-            mHolder.tv_sign = (TextView) convertView.findViewById(R.id.tv_sign);
-            mHolder.tv_sign1 = (TextView) convertView.findViewById(R.id.tv_sign1);
-            mHolder.tv_sign2 = (TextView) convertView.findViewById(R.id.tv_sign2);
-            mHolder.tv_jindou = (TextView) convertView.findViewById(R.id.tv_jindou);
-            mHolder.img_goldbean = (ImageView) convertView.findViewById(R.id.img_glodbean);
+            mHolder.tv_upload = convertView.findViewById(R.id.tv_upload);
+            mHolder.tv_sign = convertView.findViewById(R.id.tv_sign);
+            mHolder.tv_sign1 = convertView.findViewById(R.id.tv_sign1);
+            mHolder.tv_sign2 = convertView.findViewById(R.id.tv_sign2);
+            mHolder.tv_jindou = convertView.findViewById(R.id.tv_jindou);
+            mHolder.img_goldbean = convertView.findViewById(R.id.img_glodbean);
 
 
             convertView.setTag(mHolder);
