@@ -54,8 +54,8 @@ public class MyAdapter extends FragmentPagerAdapter {
     @SuppressLint("ResourceAsColor")
     public View getTabView(int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.tab_custom, null);
-        ImageView image = (ImageView) view.findViewById(R.id.iv_icon);
-        TextView text = (TextView) view.findViewById(R.id.tv_title);
+        ImageView image = view.findViewById(R.id.iv_icon);
+        TextView text = view.findViewById(R.id.tv_title);
         image.setImageResource(images[position]);
         text.setText(tabList[position]);
         return view;
