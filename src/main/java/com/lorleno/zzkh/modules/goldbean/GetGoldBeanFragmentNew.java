@@ -269,7 +269,7 @@ public class GetGoldBeanFragmentNew extends BaseFragment implements View.OnClick
                             if (child instanceof ViewGroup) {
                                 ViewGroup childGroup = (ViewGroup) child;
                                 for (int j = 0; j < layout.getChildCount(); j++) {
-                                    View grandchild = (View) childGroup
+                                    View grandchild = childGroup
                                             .getChildAt(j);
                                     if (grandchild instanceof TextView) {
                                         TextView textView = (TextView) grandchild;
