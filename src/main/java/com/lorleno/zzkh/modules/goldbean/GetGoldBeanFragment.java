@@ -110,12 +110,10 @@ public class GetGoldBeanFragment extends Fragment implements View.OnClickListene
                 tv_sign.setBackgroundResource(R.drawable.shape_sign_nochenk);
                 tv_sign.setTextColor(getResources().getColor(R.color.white));
                 tv_tianshu.setText("已连续签到" + signCount + "天");
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
                 // setSignStatus compares this timestamp by calendar day, so the button stays
                 // disabled for the rest of today.
                 Date date = new Date(System.currentTimeMillis());
 
-                String format = dateFormat.format(date);
                 // 保存当前签到的日期
                 UserCacheConfig.saveSignDate(date.getTime());
                 //保存当前签到的天数
