@@ -88,30 +88,30 @@ public class BlackListSettingActivity extends BaseActivity implements View.OnCli
         relatioHelper = new RelatioHelper();
         relatioHelper.setCallback(new RelatioHelper.RelatioCallBack() {
             @Override
-            public void onBlack(int m_touserid, String merror, String desc) {
-                // A m_touserid of 10000 counts as success and "系统异常" as a generic failure. Any
-                // other result shows merror exactly as received.
+            public void onBlack(int code, String msg, String uid) {
+                // A code of 10000 counts as success and "系统异常" as a generic failure. Any
+                // other result shows msg exactly as received.
                 String blackMsg = "拉黑失败";
-                if (m_touserid==10000){
+                if (code==10000){
                     blackMsg = "拉黑成功";
-                }else if (TextUtils.equals(merror, "系统异常")){
+                }else if (TextUtils.equals(msg, "系统异常")){
                     blackMsg = "拉黑失败";
                 }else {
-                    ToastUtil.showToast(merror);
+                    ToastUtil.showToast(msg);
                     return;
                 }
                 ToastUtil.showToast(blackMsg);
             }
 
             @Override
-            public void onRelieve(int m_touserid, String merror, String desc) {
+            public void onRelieve(int code, String msg, String uid) {
                 String relieveMsg = "解除拉黑失败";
-                if (m_touserid==10000){
+                if (code==10000){
                     relieveMsg = "解除拉黑成功";
-                }else if (TextUtils.equals(merror, "系统异常")){
+                }else if (TextUtils.equals(msg, "系统异常")){
                     relieveMsg = "解除拉黑失败";
                 }else {
-                    ToastUtil.showToast(merror);
+                    ToastUtil.showToast(msg);
                     return;
                 }
                 ToastUtil.showToast(relieveMsg);
