@@ -41,8 +41,8 @@ public class GetGoldHelper {
                 String content = "";
                 // These defaults are what the callback gets when the response is null, keys are
                 // missing or parsing fails.
-                List<TaskBean.ETaskListBean> dataList1 = new ArrayList<>();
-                TaskBean.ETaskListBean dataBean1 = null;
+                List<TaskBean.ETaskListBean> dataList = new ArrayList<>();
+                TaskBean.ETaskListBean yellowTask = null;
 
                 if (object != null) {
                     try {
@@ -58,12 +58,12 @@ public class GetGoldHelper {
                                 for (int i = 0; i < eTaskList.length(); i++) {
                                     TaskBean.ETaskListBean tasksBean = GsonUtils.parseJSON(eTaskList.getJSONObject(i).toString(), TaskBean.ETaskListBean.class);
                                     // Entries of type 3 are kept out of the list, and only the
-                                    // last one survives as dataBean1. Example: types [1,3,2,3]
-                                    // give list [1,2], and dataBean1 is the second type-3 entry.
+                                    // last one survives as yellowTask. Example: types [1,3,2,3]
+                                    // give list [1,2], and yellowTask is the second type-3 entry.
                                     if (tasksBean.getType() != 3) {
-                                        dataList1.add(tasksBean);
+                                        dataList.add(tasksBean);
                                     } else {
-                                        dataBean1 = tasksBean;
+                                        yellowTask = tasksBean;
                                     }
                                 }
                             }
@@ -76,7 +76,7 @@ public class GetGoldHelper {
                     }
 
                 }
-                platformCallback.onTask(dataList1, title, dataBean1,content);
+                platformCallback.onTask(dataList, title, yellowTask,content);
             }
         });
     }
@@ -226,9 +226,9 @@ public class GetGoldHelper {
                         if (object.has("list")) {
                             JSONArray data = object.getJSONArray("list");
                             if (data != null && data.length() > 0) {
-                                List<GoodsBean.ListBean> list1 = GsonUtils.jsonToArrayList(data.toString(), GoodsBean.ListBean.class);
-                                Log.e(TAG, "onDataFine: "+list1.size() );
-                                dataList.addAll(list1);
+                                List<GoodsBean.ListBean> goods = GsonUtils.jsonToArrayList(data.toString(), GoodsBean.ListBean.class);
+                                Log.e(TAG, "onDataFine: "+goods.size() );
+                                dataList.addAll(goods);
                             }
 
                         }
