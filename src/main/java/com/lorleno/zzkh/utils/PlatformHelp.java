@@ -567,21 +567,21 @@ public class PlatformHelp {
     /**
      * <p>---获取轮播数据---</p>
      *
-     * @param userId 首页列表id
+     * @param indexId 首页列表id
      */
-    public void getBanner(int userId) {
+    public void getBanner(int indexId) {
         Map<String, String> params = new HashMap<>();
-        // The userId argument is sent as indexId, and system is fixed at "1".
-        params.put("indexId", userId + "");
+        // system is fixed at "1".
+        params.put("indexId", indexId + "");
         params.put("system", 1 + "");
         NetWorkUtils.postForm(UrlConstants.GET_BANNER, params, new ResultCallback("list") {
             @Override
             protected void onDataFine(JSONArray array) {
                 // A null array produces no callback.
                 if (array != null) {
-                    ArrayList<BannerBean> allNotifyList =
+                    ArrayList<BannerBean> banners =
                             GsonUtils.jsonToArrayList(array.toString(), BannerBean.class);
-                    callback.onBanner(allNotifyList);
+                    callback.onBanner(banners);
                 }
             }
         });
@@ -795,8 +795,8 @@ public class PlatformHelp {
                         y = optRespnJSON.optString("y");
                     }
                     if (optRespnJSON.has("users")) {
-                        String nameJson = optRespnJSON.optString("users");
-                        userList = GsonUtils.jsonToArrayList(nameJson, UserBean.class);
+                        String usersJson = optRespnJSON.optString("users");
+                        userList = GsonUtils.jsonToArrayList(usersJson, UserBean.class);
                     }
                     // x and y are empty strings when absent, and userList stays empty when the
                     // users key is missing.
