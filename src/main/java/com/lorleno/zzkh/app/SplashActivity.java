@@ -292,7 +292,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                                 @Override
                                 public void onSave(String phone, String schoolId) {
-                                    mineHelper.getUserInfo(phone, schoolId, null, installInviteUserId);
+                                    mineHelper.updateUserInfo(phone, schoolId, null, installInviteUserId);
                                 }
                             });
                             popWindowInformation.show();

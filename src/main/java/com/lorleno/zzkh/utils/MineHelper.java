@@ -56,12 +56,12 @@ public class MineHelper {
     /**
      * 获取学校列表
      */
-    public void getSchool(String params) {
-        Map<String, String> p = new HashMap<>();
+    public void getSchool(String schoolName) {
+        Map<String, String> params = new HashMap<>();
         // With a null name no filter key is posted.
-        if (params != null)
-            p.put("schoolName", params);
-        NetWorkUtils.postForm(UrlConstants.SCHOOL, p, new ResultCallback("schoolList") {
+        if (schoolName != null)
+            params.put("schoolName", schoolName);
+        NetWorkUtils.postForm(UrlConstants.SCHOOL, params, new ResultCallback("schoolList") {
             @Override
             protected void onDataFine(JSONArray dataArray) {
                 ArrayList<SchoolBean> lists = GsonUtils.jsonToArrayList(dataArray.toString(), SchoolBean.class);
@@ -74,7 +74,7 @@ public class MineHelper {
     /**
      * Binding variant: on success the callback always reports the field "phone".
      */
-    public void getUserInfo(String phone, String phoneCode, String schoolId, String inviteUserId) {
+    public void updateUserInfo(String phone, String phoneCode, String schoolId, String inviteUserId) {
         Map<String, String> params = new HashMap<>();
         UserBean user = new UserBean();
 
@@ -121,7 +121,7 @@ public class MineHelper {
      * @param phone     账号
      * @param phoneCode 验证码
      */
-    public void getUserInfo(String field, String phone, String phoneCode, String nickName, String avatar,String schoolId, String age,String star,int sex) {
+    public void updateUserInfo(String field, String phone, String phoneCode, String nickName, String avatar,String schoolId, String age,String star,int sex) {
         Map<String, String> params = new HashMap<>();
         UserBean user = new UserBean();
 

@@ -418,7 +418,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 if (data != null) {
                     int schoolId = data.getIntExtra("school_id", 0);
                     schoolName = data.getStringExtra("school_name");
-                    mineHelper.getUserInfo("school", null, null, null, null, schoolId + "",  null,null,0);
+                    mineHelper.updateUserInfo("school", null, null, null, null, schoolId + "",  null,null,0);
                 }
                 break;
         }
@@ -470,7 +470,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
                             String gender = options.get(options1);
-                            mineHelper.getUserInfo("sex", null,  null, null, null, null, null,null,TextUtils.equals("女", gender) ? 2 : 1);
+                            mineHelper.updateUserInfo("sex", null,  null, null, null, null, null,null,TextUtils.equals("女", gender) ? 2 : 1);
 
                         }
                     });
@@ -527,7 +527,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                             e.printStackTrace();
                         }
 
-                        mineHelper.getUserInfo("age",null, null, null, null, null , ages+"",null,0);
+                        mineHelper.updateUserInfo("age",null, null, null, null, null , ages+"",null,0);
 
                     }
                 })
@@ -653,7 +653,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                     ToastUtil.showToast("请输入正确的验证码");
                     return;
                 }
-                mineHelper.getUserInfo("phone", et_phone1.getText().toString(),  et_code.getText().toString(), null, null, null,null,null, 0);
+                mineHelper.updateUserInfo("phone", et_phone1.getText().toString(),  et_code.getText().toString(), null, null, null,null,null, 0);
                 if (timer != null) {
                     timer.stopTimer();
                 }
@@ -713,7 +713,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     public void onAvtar(String avtar) {
         Log.e(TAG, "onAvtar:"+avtar );
         if (TextUtils.equals("head",checkPhoto)){
-            mineHelper.getUserInfo("avatar", null,null, null, avtar,null,null,null,0);
+            mineHelper.updateUserInfo("avatar", null,null, null, avtar,null,null,null,0);
         }else {
             albums.add(avtar);
             albumRecyAdapter.notifyDataSetChanged();
