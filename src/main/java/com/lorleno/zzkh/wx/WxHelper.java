@@ -89,8 +89,8 @@ public class WxHelper {
                 // unRegist may have cleared the callback while the request was in flight. In that
                 // case the result is dropped.
                 if(callback==null) return;
-                WXUserInfo weiXinMO =new Gson().fromJson(response, WXUserInfo.class);
-                callback.onUserInfo(weiXinMO);
+                WXUserInfo userInfo =new Gson().fromJson(response, WXUserInfo.class);
+                callback.onUserInfo(userInfo);
             }
         });
     }
@@ -140,16 +140,16 @@ public class WxHelper {
      * 分享到不同好友
      * @param isShareCircle
      * @param webUrl  分享的网页
-     * @param desc  标题
+     * @param title  标题
      * @param description  文字
      * @param thumb  图片
      */
-    public boolean share(boolean isShareCircle, String webUrl, String desc, String description, Bitmap thumb) {
+    public boolean share(boolean isShareCircle, String webUrl, String title, String description, Bitmap thumb) {
         WXWebpageObject webPage = new WXWebpageObject();
         webPage.webpageUrl = webUrl;
         WXMediaMessage msg = new WXMediaMessage(webPage);
 
-        msg.title = desc;
+        msg.title = title;
         msg.description = description;
         if (thumb != null) msg.thumbData = ImageUtils.bmpToByteArrays(thumb, false);
 

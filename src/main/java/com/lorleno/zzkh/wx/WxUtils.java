@@ -41,15 +41,15 @@ public class WxUtils {
 		Bitmap bitmap = BitmapFactory.decodeResource(ZApp.appContext.getResources(), R.mipmap.ic_launcher, options);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-		int options2 = 100;
+		int quality = 100;
 		// 循环判断如果压缩后图片是否大于32768字节,大于继续压缩
-		while (stream.toByteArray().length > IMAGE_SIZE && options2 != 10) {
+		while (stream.toByteArray().length > IMAGE_SIZE && quality != 10) {
 			// 重置stream即清空stream
 			stream.reset();
-			// 这里压缩options2%，把压缩后的数据存放到stream中
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options2, stream);
+			// 这里压缩quality%，把压缩后的数据存放到stream中
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 			// 每次都减少10
-			options2 -= 10;
+			quality -= 10;
 		}
 		// The bitmap is recycled only after the last compress. The bytes are copied out before the
 		// stream is closed.
