@@ -173,27 +173,27 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * A null result leaves the screen unchanged. Sex 1 shows the man icon and 2 the woman icon;
      * any other value shows neither. The icons are only ever made visible here, never hidden.
      */
-    private void setDate(UserBean date) {
-        if (date == null) {
+    private void setData(UserBean user) {
+        if (user == null) {
             return;
         }
-        userBean = date;
-        DisplayImageTools.loadCircleImage(this, img_heading, date.getAvatar());
-        tv_name.setText(date.getNickName());
-        tv_id.setText("ID：" + date.getId());
-        tv_age.setText(date.getAge() + "岁");
-        tv_distance.setText(date.getDistance());
-        Log.e(TAG, "距离：" + date.getDistance());
-        tv_star.setText(TextUtils.isEmpty(date.getStar()) ? "未知" : date.getStar());
-        tv_school.setText(TextUtils.isEmpty(date.getSchoolName()) ? "未知" : date.getSchoolName());
+        userBean = user;
+        DisplayImageTools.loadCircleImage(this, img_heading, user.getAvatar());
+        tv_name.setText(user.getNickName());
+        tv_id.setText("ID：" + user.getId());
+        tv_age.setText(user.getAge() + "岁");
+        tv_distance.setText(user.getDistance());
+        Log.e(TAG, "距离：" + user.getDistance());
+        tv_star.setText(TextUtils.isEmpty(user.getStar()) ? "未知" : user.getStar());
+        tv_school.setText(TextUtils.isEmpty(user.getSchoolName()) ? "未知" : user.getSchoolName());
         albums.clear();
-        refreshAlbum(date.getAlbum());
-        checkSex(date);
+        refreshAlbum(user.getAlbum());
+        checkSex(user);
 
-        if (date.getSex() == 1) {
+        if (user.getSex() == 1) {
             iv_man.setVisibility(View.VISIBLE);
         }
-        if (date.getSex() == 2) {
+        if (user.getSex() == 2) {
             iv_woman.setVisibility(View.VISIBLE);
         }
 
@@ -280,7 +280,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         public void onUserInfo(boolean isSuccess, UserBean userInfo) {
             // A failed lookup keeps whatever is already displayed.
             if (isSuccess) {
-                setDate(userInfo);
+                setData(userInfo);
             }
         }
     };
