@@ -49,7 +49,7 @@ public class AnsAndQueFragment extends BaseFragment {
     List<String> titles;
     List<Fragment> fragments;
     private MyViewPageAdapter myViewPageAdapter;
-    private OpenMoneyFragment freeGoldBeanFragment;
+    private OpenMoneyFragment openMoneyFragment;
     private LinearLayout lin_bar;
     Bundle fragmentArgs;
     private TextView tv_Invitation;
@@ -90,14 +90,14 @@ public class AnsAndQueFragment extends BaseFragment {
                 if (index==null||index.getName()==null)continue;
                 Bundle bundle=new Bundle();
                 if(index.getId()==2){
-                    if (freeGoldBeanFragment==null){
-                        freeGoldBeanFragment=new OpenMoneyFragment();
+                    if (openMoneyFragment==null){
+                        openMoneyFragment=new OpenMoneyFragment();
                     }
                     // bundle is never null here, so the fragment always gets an empty Bundle as
                     // its arguments.
                     if (bundle!=null)
-                        freeGoldBeanFragment.setArguments(bundle);
-                    fragments.add(freeGoldBeanFragment);
+                        openMoneyFragment.setArguments(bundle);
+                    fragments.add(openMoneyFragment);
                     titles.add(index.getName());
                 }
                 myViewPageAdapter.notifyDataSetChanged();

@@ -58,7 +58,7 @@ public class FreeGoldBeanFragment extends BaseFragment {
 
 
     @Override
-    protected void loadData(boolean b) {
+    protected void loadData(boolean isFirst) {
         DisplayImageTools.loadCircleImage(getActivity(),ivHeadImg,UserCacheConfig.getUserHead());
         tvUsername.setText(UserCacheConfig.getNickName());
         tvId.setText("ID："+UserCacheConfig.getUserId());

@@ -91,7 +91,7 @@ public class OpenMoneyFragment extends BaseFragment implements View.OnClickListe
             boolean clickable = true;
 
             @Override
-            public void onItemClick(int tag, final RuleBean ruleBean) {
+            public void onItemClick(int position, final RuleBean ruleBean) {
 
                 // Every tap posts a reset 1000 ms later, including ignored ones. If a tap was
                 // ignored at 900 ms, its reset fires at 1900 ms. That can re-enable taps less than
@@ -112,13 +112,13 @@ public class OpenMoneyFragment extends BaseFragment implements View.OnClickListe
         recy_view.setAdapter(openMoneyAdapter);
     }
 
-    private void setDate() {
+    private void setData() {
         // updateView writes to views found in initView, so initView must run first.
         updateView();
         platformHelp = new PlatformHelp();
         platformHelp.setCallback(new PlatformCallback() {
             @Override
-            public void onAddMatch(String roomNo, long matchId, RuleBean ruleBean) {
+            public void onAddMatch(String roomNo, long time, RuleBean ruleBean) {
                 GameReadyActivity.intentReady(getContext(), 1, roomNo, ruleBean, false);
             }
 
@@ -181,10 +181,10 @@ public class OpenMoneyFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void init() {
         // Order matters. context is needed by createMatch, and views and adapter must exist before
-        // setDate fills them.
+        // setData fills them.
         this.context = getContext();
         initView(rootView);
-        setDate();
+        setData();
         // The subscription is sticky, so registering can deliver the last UserBean at once. That
         // runs updateView, so it must come after initView.
         EventBus.getDefault().register(this);
@@ -199,8 +199,8 @@ public class OpenMoneyFragment extends BaseFragment implements View.OnClickListe
             case R.id.tv_Invitation:
                 // Each tap inflates a new popup and rebinds tv_diss, et_number and tv_ok to its
                 // views.
-                View v1 = LayoutInflater.from(getActivity()).inflate(R.layout.view_invitation_popup, null);
-                popupWin = new PopupWindow(v1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                View popView = LayoutInflater.from(getActivity()).inflate(R.layout.view_invitation_popup, null);
+                popupWin = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 //设置焦点
                 popupWin.setFocusable(true);
                 //开启动画
@@ -210,12 +210,12 @@ public class OpenMoneyFragment extends BaseFragment implements View.OnClickListe
                 //设置背景颜色
                 ColorDrawable color = new ColorDrawable(0);
                 popupWin.setBackgroundDrawable(color);
-                popupWin.showAtLocation(v1, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                tv_diss = (TextView) v1.findViewById(R.id.tv_diss);
-                et_number = (EditText) v1.findViewById(R.id.et_number);
+                popupWin.showAtLocation(popView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                tv_diss = (TextView) popView.findViewById(R.id.tv_diss);
+                et_number = (EditText) popView.findViewById(R.id.et_number);
                 SpannableString spannableString = new SpannableString("请输入房间号");
                 et_number.setHint(spannableString);
-                tv_ok = (TextView) v1.findViewById(R.id.tv_ok);
+                tv_ok = (TextView) popView.findViewById(R.id.tv_ok);
 
                 tv_diss.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -230,12 +230,12 @@ public class OpenMoneyFragment extends BaseFragment implements View.OnClickListe
                     public void onClick(View v) {
                         // Empty input shows a toast and keeps the popup open. Other text goes to
                         // searchMatch untrimmed, and the popup closes.
-                        String straccount = et_number.getText().toString();
-                        if (TextUtils.isEmpty(straccount)) {
+                        String number = et_number.getText().toString();
+                        if (TextUtils.isEmpty(number)) {
                             ToastUtil.showToast("请输入房间号");
                             return;
                         } else {
-                            platformHelp.searchMatch(straccount);
+                            platformHelp.searchMatch(number);
                             popupWin.dismiss();
                         }
                     }
