@@ -25,8 +25,8 @@ public class AlbumHolderView implements Holder<String> {
     }
 
     @Override
-    public void UpdateUI(Context context, int position, String bannerBean) {
-        DisplayImageTools.loadImage(imageView, bannerBean);
+    public void UpdateUI(Context context, int position, String imageUrl) {
+        DisplayImageTools.loadImage(imageView, imageUrl);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bg_point.getLayoutParams();
         // 11dp per page plus 4dp, so 3 pages give 37dp wide by 9dp tall.
         params.width= items*OSUtil.dp2px(context,11)+OSUtil.dp2px(context,4);
