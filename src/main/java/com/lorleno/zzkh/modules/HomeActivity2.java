@@ -78,17 +78,17 @@ public class HomeActivity2 extends BaseTabActivity {
     private void installIntent(Intent intent) {
         if (getIntent().hasExtra("install_str")) {
             installStr = intent.getStringExtra("install_str");
-            JSONObject ruleJson;
+            JSONObject installJson;
             try {
                 // Malformed JSON is only logged; matchNum then keeps its prior value, which is
                 // null or "" here, so no search follows.
-                ruleJson = new JSONObject(installStr);
-                if (ruleJson != null) {
-                    if (ruleJson.has("matchNum")) {
-                        matchNum = ruleJson.optString("matchNum");
+                installJson = new JSONObject(installStr);
+                if (installJson != null) {
+                    if (installJson.has("matchNum")) {
+                        matchNum = installJson.optString("matchNum");
                     }
-                    if (ruleJson.has("inviteUserId")) {
-                        installInviteUserId = ruleJson.optString("inviteUserId");
+                    if (installJson.has("inviteUserId")) {
+                        installInviteUserId = installJson.optString("inviteUserId");
                     }
                 }
             } catch (JSONException e) {
@@ -109,7 +109,7 @@ public class HomeActivity2 extends BaseTabActivity {
     private String installInviteUserId;
 
     private ListTabIterable listTabIterable;
-    private DefaultTabItem defaultTabItem;
+    private DefaultTabItem chatTabItem;
 
     @Override
     protected int getStatusBarColor() {
@@ -168,7 +168,7 @@ public class HomeActivity2 extends BaseTabActivity {
                 .setFragmentClazz(OpenMoneyFragment.class)
                 .build());
         // This tab is kept in a field so its unread badge can be updated later.
-        defaultTabItem = (DefaultTabItem) new DefaultTabItem.DefaultTabItemBuilder(this, R.layout.tab_square_chat)
+        chatTabItem = (DefaultTabItem) new DefaultTabItem.DefaultTabItemBuilder(this, R.layout.tab_square_chat)
                 .setTitle(R.string.main_tab_text_chat)
                 .setImageNormal(R.mipmap.main_tab_chat_normal)
                 .setImagePress(R.mipmap.main_tab_chat_press)
@@ -178,7 +178,7 @@ public class HomeActivity2 extends BaseTabActivity {
                 .setFragmentClazz(ExchangeFragment.class)
                 .build();
         // The order of addTab calls sets each tab's index as used by setcurrenttab.
-        listTabIterable.addTab(defaultTabItem);
+        listTabIterable.addTab(chatTabItem);
         listTabIterable.addTab(new DefaultTabItem.DefaultTabItemBuilder(this, R.layout.tab_square)
                 .setTitle(R.string.main_tab_text_square2)
                 .setImageNormal(R.mipmap.main_tab_collar_normal)
@@ -474,8 +474,8 @@ public class HomeActivity2 extends BaseTabActivity {
      */
     public void setunReadNum(int num) {
         unReadNum = num;
-        if (defaultTabItem != null) {
-            defaultTabItem.setUnRead(num < 0 ? 0 : num);
+        if (chatTabItem != null) {
+            chatTabItem.setUnRead(num < 0 ? 0 : num);
         }
     }
 }
