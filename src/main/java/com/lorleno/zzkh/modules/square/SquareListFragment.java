@@ -78,7 +78,7 @@ public class SquareListFragment extends Fragment {
     private int last;
     private int mPage = 1;
 
-    private GridLayoutManager linearLayoutManager;
+    private GridLayoutManager gridLayoutManager;
     private TextView tv_sex_name;
 
     private void getData(){
@@ -156,13 +156,13 @@ public class SquareListFragment extends Fragment {
                 tv_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String toString = et_number.getText().toString();
-                        if (TextUtils.isEmpty(toString)) {
+                        String inviteCode = et_number.getText().toString();
+                        if (TextUtils.isEmpty(inviteCode)) {
                             ToastUtil.showToast("请输入邀请码");
-                        } else if (TextUtils.equals(toString, "" + UserCacheConfig.getUserId())) {
+                        } else if (TextUtils.equals(inviteCode, "" + UserCacheConfig.getUserId())) {
                             ToastUtil.showToast("不能邀请自己");
                         } else {
-                            invatHelper.getInvat(toString);
+                            invatHelper.getInvat(inviteCode);
                         }
                     }
                 });
@@ -276,10 +276,10 @@ public class SquareListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         Log.i(TAG, "onActivityCreated");
         //创建两列的网格布局
-        linearLayoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
+        gridLayoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
 
 
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(squareAdapter);
         // headerView is built in onCreateView, which runs before onActivityCreated, so it is ready
         // to attach here.
