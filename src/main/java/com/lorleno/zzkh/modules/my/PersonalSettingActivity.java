@@ -89,7 +89,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     private LinearLayout  lin_my_heading,lin_my_necheng,lin_my_sex,lin_my_age,lin_my_school,lin_my_phone;
 
     private PopupWindow popupWin ; //绑定手机号
-    private EditText et_phone1,et_code;
+    private EditText et_phone,et_code;
     private TextView tv_send,tv_deter;
     private String telephoneNum; //输入验证码的手机号
     private CusCountDownTimer timer;
@@ -329,15 +329,15 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //路径和图片名称的设定，把原始照片存放的路径传递过去
         tempFile = PathUtil.getStoragePath(ZApp.appContext, true) + File.separator + System.currentTimeMillis() + ".jpg";
-        File PHOTO_FILE = new File(tempFile);
+        File photoFile = new File(tempFile);
         Uri fileUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             applyWritePermission();
             fileUri = FileProvider.getUriForFile
-                    (this, "com.lorleno.zzkh.fileProvider", PHOTO_FILE);
+                    (this, "com.lorleno.zzkh.fileProvider", photoFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            fileUri = Uri.fromFile(PHOTO_FILE);
+            fileUri = Uri.fromFile(photoFile);
         }
         //设置拍照图片的保存路径
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -545,8 +545,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
             case R.id.lin_my_school://修改学校
 
-                String School =UserCacheConfig.getSchoolName();
-                if ( !TextUtils.isEmpty(School) && !TextUtils.equals(School, "未知")) {
+                String school =UserCacheConfig.getSchoolName();
+                if ( !TextUtils.isEmpty(school) && !TextUtils.equals(school, "未知")) {
                     ToastUtil.showToast("学校只能设置一次哟~");
                     break;
                 }
@@ -565,7 +565,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 popupWin.setBackgroundDrawable(dw1);
                 popupWin.showAtLocation(lin_my_sex, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 TextView   tvTips = (TextView) viewMsg.findViewById(R.id.tv_tips);
-                et_phone1 = (EditText) viewMsg.findViewById(R.id.et_phone);
+                et_phone = (EditText) viewMsg.findViewById(R.id.et_phone);
                 et_code = (EditText) viewMsg.findViewById(R.id.et_code);
                 tv_send = (TextView) viewMsg.findViewById(R.id.tv_send);
                 tv_deter = (TextView) viewMsg.findViewById(R.id.tv_deter);
@@ -593,9 +593,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                     mPictureHelper.pickImage(this,GET_PHOTO_ALBUM);
                     popupWindow.dismiss();
                 }else{
-                    Intent intent5 = new Intent(Intent.ACTION_PICK,
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent5, REQUESTCODE_ALBUM);
+                    startActivityForResult(pickIntent, REQUESTCODE_ALBUM);
                     popupWindow.dismiss();
                 }
                 break;
@@ -606,7 +606,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
             // 发送手机验证码
             case R.id.tv_send:
-                telephoneNum = et_phone1.getText().toString();
+                telephoneNum = et_phone.getText().toString();
                 if (TextUtils.isEmpty(telephoneNum)) {
                     ToastUtil.showToast("请先输入手机号");
                     return;
@@ -644,7 +644,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
             // 确定 手机
             case R.id.tv_deter:
 
-                String phone = et_phone1.getText().toString();//检测手机
+                String phone = et_phone.getText().toString();//检测手机
                 if (!OSUtil.checkPhoneNum(phone)) {
                     return;
                 }
@@ -653,7 +653,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                     ToastUtil.showToast("请输入正确的验证码");
                     return;
                 }
-                mineHelper.updateUserInfo("phone", et_phone1.getText().toString(),  et_code.getText().toString(), null, null, null,null,null, 0);
+                mineHelper.updateUserInfo("phone", et_phone.getText().toString(),  et_code.getText().toString(), null, null, null,null,null, 0);
                 if (timer != null) {
                     timer.stopTimer();
                 }
