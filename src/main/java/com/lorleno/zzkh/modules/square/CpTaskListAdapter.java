@@ -96,7 +96,7 @@ public class CpTaskListAdapter extends BaseAdapter {
     /**
      * Returns the same list the adapter displays, not a copy.
      */
-    public List<TaskBean.ETaskListBean> setDate() {
+    public List<TaskBean.ETaskListBean> getData() {
 
         return taskList;
     }
