@@ -49,12 +49,12 @@ public class UpdateDialog extends BaseDialog {
 
     @SuppressLint("ResourceAsColor")
     private void initView() {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        rl_bg_b = (RelativeLayout) findViewById(R.id.rl_bg_b);
-        iv_mark = (ImageView) findViewById(R.id.iv_mark);
-        btn_update = (Button) findViewById(R.id.btn_update);
-        tv_content_small = (TextView) findViewById(R.id.tv_content_small);
-        tv_content_big = (TextView) findViewById(R.id.tv_content_big);
+        iv_close = findViewById(R.id.iv_close);
+        rl_bg_b = findViewById(R.id.rl_bg_b);
+        iv_mark = findViewById(R.id.iv_mark);
+        btn_update = findViewById(R.id.btn_update);
+        tv_content_small = findViewById(R.id.tv_content_small);
+        tv_content_big = findViewById(R.id.tv_content_big);
         if (isStrongUpdate) {
             iv_close.setVisibility(View.GONE);
         }

@@ -53,7 +53,7 @@ public class HomeActivity extends BaseActivity implements CustormWebViewClient.J
     private void initWebView() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
-        mWebview = (WebView) findViewById(R.id.webView);
+        mWebview = findViewById(R.id.webView);
         mWebview.setBackgroundColor(getResources().getColor(R.color.black));
         mWebview.setHorizontalScrollBarEnabled(false);
         mWebview.setVerticalScrollBarEnabled(false);
@@ -136,7 +136,7 @@ public class HomeActivity extends BaseActivity implements CustormWebViewClient.J
         activity = this;
         wxHelper = new WxHelper(new WXCallback());
         webHelper = new WebHelper();
-        webContains = (FrameLayout) findViewById(R.id.webContains);
+        webContains = findViewById(R.id.webContains);
         initWebView();
 
         Intent service = new Intent(this, MediaDownloadService.class);

@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         });
         //获取本地Version Name
         vName = OSUtil.getLocalVersionName(this);
-        ImageView imageView = (ImageView) findViewById(R.id.splash_background);
+        ImageView imageView = findViewById(R.id.splash_background);
         updateHelper = new UpdateHelper();
         updateHelper.setListener(updateStatusListener);
         mineHelper = new MineHelper();

@@ -50,9 +50,9 @@ public abstract class BaseDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_tick = (TextView) findViewById(R.id.tv_tick);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
+        tv_title = findViewById(R.id.tv_title);
+        tv_tick = findViewById(R.id.tv_tick);
+        iv_close = findViewById(R.id.iv_close);
         setCanceledOnTouchOutside(!isOutsideTouchDisabled());
         setCancelable(!isPersistent());
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();

@@ -58,21 +58,21 @@ public abstract class BasePopUpWindow extends BaseBellowPopupWindow {
     }
 
     private void initView() {
-        fl_contains = (FrameLayout) contentView.findViewById(R.id.fl_contains);
-        closeButton = (ImageView) contentView.findViewById(R.id.iv_close);
+        fl_contains = contentView.findViewById(R.id.fl_contains);
+        closeButton = contentView.findViewById(R.id.iv_close);
         include_gree_peas = contentView.findViewById(R.id.include_gree_peas);
-        nameFreepeas = (TextView) contentView.findViewById(R.id.tv_name_freepeas);
-        subheadFreepeas = (TextView) contentView.findViewById(R.id.tv_name_subhead_freepeas);
+        nameFreepeas = contentView.findViewById(R.id.tv_name_freepeas);
+        subheadFreepeas = contentView.findViewById(R.id.tv_name_subhead_freepeas);
         include_default = contentView.findViewById(R.id.include_default);
-        name = (TextView) contentView.findViewById(R.id.tv_name);
-        subhead = (TextView) contentView.findViewById(R.id.tv_name_subhead);
-        iv_head = (ImageView) contentView.findViewById(R.id.iv_head);
-        topContent = (TextView) contentView.findViewById(R.id.tv_top_content);
-        topNum = (TextView) contentView.findViewById(R.id.tv_top_num);
-        rightText = (TextView) contentView.findViewById(R.id.tv_right);
-        leftText = (TextView) contentView.findViewById(R.id.tv_left);
+        name = contentView.findViewById(R.id.tv_name);
+        subhead = contentView.findViewById(R.id.tv_name_subhead);
+        iv_head = contentView.findViewById(R.id.iv_head);
+        topContent = contentView.findViewById(R.id.tv_top_content);
+        topNum = contentView.findViewById(R.id.tv_top_num);
+        rightText = contentView.findViewById(R.id.tv_right);
+        leftText = contentView.findViewById(R.id.tv_left);
 
-        tv_title_person = (TextView) contentView.findViewById(R.id.tv_title_person);
+        tv_title_person = contentView.findViewById(R.id.tv_title_person);
         // Inflated with attachToRoot false and then added by hand, so the inflated root keeps the
         // layout params from its own XML.
         View inflate = LayoutInflater

@@ -33,8 +33,8 @@ public class NotifyDialog extends Dialog {
     }
 
     private void initView() {
-        tv_notify = (TextView) findViewById(R.id.tv_notify);
-        pb_dialog_process = (ProgressBar) findViewById(R.id.pb_dialog_process);
+        tv_notify = findViewById(R.id.tv_notify);
+        pb_dialog_process = findViewById(R.id.pb_dialog_process);
         tv_notify.setText(notice);
     }
 
