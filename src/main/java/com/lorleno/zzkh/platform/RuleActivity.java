@@ -103,10 +103,10 @@ public class RuleActivity extends PlatformBaseActivity {
     }
 
     private void initView() {
-        tv_rule_title = (TextView) findViewById(R.id.tv_rule_title);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        rv = (RecyclerView) findViewById(R.id.rv);
-        iv_banner = (ImageView) findViewById(R.id.iv_banner);
+        tv_rule_title = findViewById(R.id.tv_rule_title);
+        ll_back = findViewById(R.id.ll_back);
+        rv = findViewById(R.id.rv);
+        iv_banner = findViewById(R.id.iv_banner);
 
         if (indexBean != null) {
             tv_rule_title.setText(indexBean.getName());

@@ -19,7 +19,7 @@ public class TestActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        wave_view = (WaveView) findViewById(R.id.wave_view);
+        wave_view = findViewById(R.id.wave_view);
         // The initial radius 70 is passed as is, while the maximum is 400dp converted to pixels;
         // start() comes last so every setting is in place before the animation runs.
         wave_view.setInitialRadius(70);

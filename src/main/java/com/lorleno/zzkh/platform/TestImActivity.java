@@ -19,7 +19,7 @@ public class TestImActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        wave_view = (WaveView) findViewById(R.id.wave_view);
+        wave_view = findViewById(R.id.wave_view);
         // Same wave setup and activity_test layout as TestActivity: radius 70 unconverted, maximum
         // 400dp via dp2px, and start() called only after all settings are applied.
         wave_view.setInitialRadius(70);

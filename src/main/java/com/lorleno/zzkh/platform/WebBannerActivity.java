@@ -58,14 +58,14 @@ public class WebBannerActivity extends BaseActivity {
         if (intent != null && intent.hasExtra("banner_bean")) {
             bean = (BannerBean) intent.getSerializableExtra("banner_bean");
         }
-        ic_close = (ImageView) findViewById(R.id.ic_close);
+        ic_close = findViewById(R.id.ic_close);
         ic_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        mWebview = (WebView) findViewById(R.id.webView);
+        mWebview = findViewById(R.id.webView);
         mWebview.setHorizontalScrollBarEnabled(false);//水平不显示
         mWebview.setVerticalScrollBarEnabled(false); //垂直不显示
         mWebview.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
