@@ -63,14 +63,14 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        img_back = findViewById(R.id.img_back);
+        recyclerView = findViewById(R.id.recycler_view);
         img_back.setOnClickListener(this);
         adapter = new AdapterChatCp(list, AdapterChatCp.UserListType.BLACK);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        m_other_view = (OtherView) findViewById(R.id.m_other_view);
+        m_other_view = findViewById(R.id.m_other_view);
         m_other_view.setOnClickListener(this);
     }
 

@@ -31,8 +31,8 @@ public class BlackListSettingActivity extends BaseActivity implements View.OnCli
     }
 
     private void initView() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_switch = (ToogleButton) findViewById(R.id.img_switch);
+        img_back = findViewById(R.id.img_back);
+        img_switch = findViewById(R.id.img_switch);
         // For the first second isFirst stays true and onCheck ignores changes. This keeps the
         // toogleOn call below from sending a pullBlack request. The Handler posts to the main
         // looper.

@@ -32,13 +32,13 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     private void initView(View view) {
 
-        tv_username = (TextView) view.findViewById(R.id.tv_username);
-        tv_id = (TextView) view.findViewById(R.id.tv_id);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
-        iv_heading = (ImageView) view.findViewById(R.id.iv_heading);
-        lin_switch_number = (LinearLayout) view.findViewById(R.id.lin_switch_number);
-        lin_blacklist = (LinearLayout) view.findViewById(R.id.lin_blacklist);
-        linear = (LinearLayout) view.findViewById(R.id.linear);
+        tv_username = view.findViewById(R.id.tv_username);
+        tv_id = view.findViewById(R.id.tv_id);
+        iv_back = view.findViewById(R.id.iv_back);
+        iv_heading = view.findViewById(R.id.iv_heading);
+        lin_switch_number = view.findViewById(R.id.lin_switch_number);
+        lin_blacklist = view.findViewById(R.id.lin_blacklist);
+        linear = view.findViewById(R.id.linear);
 
         linear.setOnClickListener(this);
         lin_switch_number.setOnClickListener(this);
@@ -46,7 +46,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         iv_heading.setOnClickListener(this);
         iv_back.setOnClickListener(this);
 
-        tv_versionCode = (TextView) view.findViewById(R.id.tv_versionCode);
+        tv_versionCode = view.findViewById(R.id.tv_versionCode);
     }
 
     /**

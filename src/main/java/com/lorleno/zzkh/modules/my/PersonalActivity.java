@@ -90,22 +90,22 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        tv_chat = (TextView) findViewById(R.id.tv_chat);
-        tv_cp = (TextView) findViewById(R.id.tv_cp);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_left = (ImageView) findViewById(R.id.img_left);
-        img_heading = (ImageView) findViewById(R.id.img_heading);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        iv_woman = (ImageView) findViewById(R.id.iv_woman);
-        iv_man = (ImageView) findViewById(R.id.iv_man);
-        tv_age = (TextView) findViewById(R.id.tv_age);
-        tv_school = (TextView) findViewById(R.id.tv_school);
-        tv_star = (TextView) findViewById(R.id.tv_star);
-        tv_distance = (TextView) findViewById(R.id.tv_distance);
-        convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
-        lin_bar = (LinearLayout) findViewById(R.id.lin_bar);
-        img_shezhi = (ImageView) findViewById(R.id.img_shezhi);
-        tv_id = (TextView) findViewById(R.id.tv_id);
+        tv_chat = findViewById(R.id.tv_chat);
+        tv_cp = findViewById(R.id.tv_cp);
+        img_back = findViewById(R.id.img_back);
+        img_left = findViewById(R.id.img_left);
+        img_heading = findViewById(R.id.img_heading);
+        tv_name = findViewById(R.id.tv_name);
+        iv_woman = findViewById(R.id.iv_woman);
+        iv_man = findViewById(R.id.iv_man);
+        tv_age = findViewById(R.id.tv_age);
+        tv_school = findViewById(R.id.tv_school);
+        tv_star = findViewById(R.id.tv_star);
+        tv_distance = findViewById(R.id.tv_distance);
+        convenientBanner = findViewById(R.id.convenientBanner);
+        lin_bar = findViewById(R.id.lin_bar);
+        img_shezhi = findViewById(R.id.img_shezhi);
+        tv_id = findViewById(R.id.tv_id);
     }
 
     private List<String> albums = new ArrayList<>();

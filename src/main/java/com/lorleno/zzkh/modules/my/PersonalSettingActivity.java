@@ -156,9 +156,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         popupWindow.showAtLocation(img_heading, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         //定义camera打开摄像头
-        LinearLayout ll_camera = (LinearLayout) contentView.findViewById(R.id.ll_camera);
-        LinearLayout ll_album = (LinearLayout) contentView.findViewById(R.id.ll_album);
-        LinearLayout ll_cancel = (LinearLayout) contentView.findViewById(R.id.ll_cancel);
+        LinearLayout ll_camera = contentView.findViewById(R.id.ll_camera);
+        LinearLayout ll_album = contentView.findViewById(R.id.ll_album);
+        LinearLayout ll_cancel = contentView.findViewById(R.id.ll_cancel);
 
         ll_camera.setOnClickListener(this);
         ll_album.setOnClickListener(this);
@@ -186,27 +186,27 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     private void initView() {
 
 //        相册
-        recy_view = (RecyclerView) findViewById(R.id.recy_view);
+        recy_view = findViewById(R.id.recy_view);
 
-        img_heading = (ImageView) findViewById(R.id.img_heading);
-        ic_clear = (ImageView) findViewById(R.id.ic_clear);
-        tv_nickname = (TextView) findViewById(R.id.tv_nickname);
+        img_heading = findViewById(R.id.img_heading);
+        ic_clear = findViewById(R.id.ic_clear);
+        tv_nickname = findViewById(R.id.tv_nickname);
 
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        tv_school = (TextView) findViewById(R.id.tv_school);
+        tv_save = findViewById(R.id.tv_save);
+        tv_school = findViewById(R.id.tv_school);
         tv_school.setOnClickListener(this);
 
 
-        tv_age = (TextView) findViewById(R.id.tv_age);
-        tv_year = (TextView) findViewById(R.id.tv_year);
+        tv_age = findViewById(R.id.tv_age);
+        tv_year = findViewById(R.id.tv_year);
         tv_year.setOnClickListener(this);
 
-        lin_my_heading = (LinearLayout) findViewById(R.id.lin_my_heading);
-        lin_my_necheng = (LinearLayout) findViewById(R.id.lin_my_necheng);
-        lin_my_sex = (LinearLayout) findViewById(R.id.lin_my_sex);
-        lin_my_age = (LinearLayout) findViewById(R.id.lin_my_age);
-        lin_my_school = (LinearLayout) findViewById(R.id.lin_my_school);
-        lin_my_phone = (LinearLayout) findViewById(R.id.lin_my_phone);
+        lin_my_heading = findViewById(R.id.lin_my_heading);
+        lin_my_necheng = findViewById(R.id.lin_my_necheng);
+        lin_my_sex = findViewById(R.id.lin_my_sex);
+        lin_my_age = findViewById(R.id.lin_my_age);
+        lin_my_school = findViewById(R.id.lin_my_school);
+        lin_my_phone = findViewById(R.id.lin_my_phone);
 
 
         ic_clear.setOnClickListener(this);
@@ -217,8 +217,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         lin_my_school.setOnClickListener(this);
         lin_my_phone.setOnClickListener(this);
         tv_save.setOnClickListener(this);
-        tv_mann = (TextView) findViewById(R.id.tv_mann);
-        tv_setPhone = (TextView) findViewById(R.id.tv_setPhone);
+        tv_mann = findViewById(R.id.tv_mann);
+        tv_setPhone = findViewById(R.id.tv_setPhone);
 
 
         //相册
@@ -384,7 +384,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         //获取到返回的图片
-                        Bitmap head = (Bitmap) extras.getParcelable("data");
+                        Bitmap head = extras.getParcelable("data");
                         //往SD卡存入图片
                          String filePath = PathUtil.getStoragePath(ZApp.appContext, false) + File.separator + System.currentTimeMillis() + ".jpg";
 
@@ -564,11 +564,11 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 ColorDrawable dw1 = new ColorDrawable(Color.TRANSPARENT);
                 popupWin.setBackgroundDrawable(dw1);
                 popupWin.showAtLocation(lin_my_sex, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                TextView   tvTips = (TextView) viewMsg.findViewById(R.id.tv_tips);
-                et_phone = (EditText) viewMsg.findViewById(R.id.et_phone);
-                et_code = (EditText) viewMsg.findViewById(R.id.et_code);
-                tv_send = (TextView) viewMsg.findViewById(R.id.tv_send);
-                tv_deter = (TextView) viewMsg.findViewById(R.id.tv_deter);
+                TextView   tvTips = viewMsg.findViewById(R.id.tv_tips);
+                et_phone = viewMsg.findViewById(R.id.et_phone);
+                et_code = viewMsg.findViewById(R.id.et_code);
+                tv_send = viewMsg.findViewById(R.id.tv_send);
+                tv_deter = viewMsg.findViewById(R.id.tv_deter);
                 tv_send.setOnClickListener(this);
                 tv_deter.setOnClickListener(this);
                 break;

@@ -94,8 +94,8 @@ public class AlbumRecyAdapter extends RecyclerView.Adapter<AlbumRecyAdapter.MyHo
 
         public MyHolder(View view) {
             super(view);
-            tv_add = (TextView) view.findViewById(R.id.tv_add);
-            iv_pictrue = (ImageView) view.findViewById(R.id.iv_pictrue);
+            tv_add = view.findViewById(R.id.tv_add);
+            iv_pictrue = view.findViewById(R.id.iv_pictrue);
         }
 
     }
