@@ -68,15 +68,15 @@ public class OpenMoneyFragment extends BaseFragment implements View.OnClickListe
     private DialogAddMatch dialogAddMatch;
 
     private void initView(View view) {
-        iv_headImg = (ImageView) view.findViewById(R.id.iv_headImg);
-        tv_username = (TextView) view.findViewById(R.id.tv_username);
-        tv_id = (TextView) view.findViewById(R.id.tv_id);
-        iv_jindou = (ImageView) view.findViewById(R.id.iv_jindou);
-        tv_number = (TextView) view.findViewById(R.id.tv_number);
-        rea_left_jindou = (LinearLayout) view.findViewById(R.id.rea_left_jindou);
+        iv_headImg = view.findViewById(R.id.iv_headImg);
+        tv_username = view.findViewById(R.id.tv_username);
+        tv_id = view.findViewById(R.id.tv_id);
+        iv_jindou = view.findViewById(R.id.iv_jindou);
+        tv_number = view.findViewById(R.id.tv_number);
+        rea_left_jindou = view.findViewById(R.id.rea_left_jindou);
         rea_left_jindou.setOnClickListener(this);
-        recy_view = (RecyclerView) view.findViewById(R.id.recy_view);
-        tv_Invitation = (TextView) view.findViewById(R.id.tv_Invitation);
+        recy_view = view.findViewById(R.id.recy_view);
+        tv_Invitation = view.findViewById(R.id.tv_Invitation);
         tv_Invitation.setOnClickListener(this);
         // ruleList is the adapter's backing list and onRules appends into it. It must exist before
         // the adapter is built and must never be replaced.
@@ -211,11 +211,11 @@ public class OpenMoneyFragment extends BaseFragment implements View.OnClickListe
                 ColorDrawable color = new ColorDrawable(0);
                 popupWin.setBackgroundDrawable(color);
                 popupWin.showAtLocation(popView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                tv_diss = (TextView) popView.findViewById(R.id.tv_diss);
-                et_number = (EditText) popView.findViewById(R.id.et_number);
+                tv_diss = popView.findViewById(R.id.tv_diss);
+                et_number = popView.findViewById(R.id.et_number);
                 SpannableString spannableString = new SpannableString("请输入房间号");
                 et_number.setHint(spannableString);
-                tv_ok = (TextView) popView.findViewById(R.id.tv_ok);
+                tv_ok = popView.findViewById(R.id.tv_ok);
 
                 tv_diss.setOnClickListener(new View.OnClickListener() {
                     @Override
