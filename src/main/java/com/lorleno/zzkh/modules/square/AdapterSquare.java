@@ -165,11 +165,11 @@ public class AdapterSquare extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public MyHolder(View itemView) {
             super(itemView);
-            avatarView = (ImageView) itemView.findViewById(R.id.iv_item_head);
-            nameView = (TextView) itemView.findViewById(R.id.tv_item_name);
-            locationView = (TextView) itemView.findViewById(R.id.tv_item_location);
-            lookView = (TextView) itemView.findViewById(R.id.tv_look);
-            schoolView = (TextView) itemView.findViewById(R.id.tv_school);
+            avatarView = itemView.findViewById(R.id.iv_item_head);
+            nameView = itemView.findViewById(R.id.tv_item_name);
+            locationView = itemView.findViewById(R.id.tv_item_location);
+            lookView = itemView.findViewById(R.id.tv_look);
+            schoolView = itemView.findViewById(R.id.tv_school);
 
         }
     }

@@ -40,7 +40,7 @@ public class AlbumHolderView implements Holder<String> {
     @Override
     public View createView(Context context) {
         View view = View.inflate(context, R.layout.layout_banner_home, null);
-        imageView = (ImageView) view.findViewById(R.id.banner_bg);
+        imageView = view.findViewById(R.id.banner_bg);
         bg_point = view.findViewById(R.id.bg_point);
         return view;
     }

@@ -39,7 +39,7 @@ public class BannerHolderView implements Holder<BannerBean> {
     public View createView(Context context) {
         // Must run before UpdateUI, which writes to the views found here.
         View view = View.inflate(context, R.layout.layout_banner_home, null);
-        imageView = (ImageView) view.findViewById(R.id.banner_bg);
+        imageView = view.findViewById(R.id.banner_bg);
         bg_point = view.findViewById(R.id.bg_point);
         return view;
     }

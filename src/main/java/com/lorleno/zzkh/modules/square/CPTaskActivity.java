@@ -70,13 +70,13 @@ public class CPTaskActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        iv_heading = (ImageView) findViewById(R.id.iv_heading);
-        tv_cp_name = (TextView) findViewById(R.id.tv_cp_name);
-        tv_cp_names= (TextView) findViewById(R.id.tv_cp_names);
-        tv_cp_value = (TextView) findViewById(R.id.tv_cp_value);
-        lv_view = (ListView) findViewById(R.id.lv_view);
-        tv_task_name= (TextView) findViewById(R.id.tv_task_name);
-        iv_cp_back= (ImageView) findViewById(R.id.iv_cp_back);
+        iv_heading = findViewById(R.id.iv_heading);
+        tv_cp_name = findViewById(R.id.tv_cp_name);
+        tv_cp_names= findViewById(R.id.tv_cp_names);
+        tv_cp_value = findViewById(R.id.tv_cp_value);
+        lv_view = findViewById(R.id.lv_view);
+        tv_task_name= findViewById(R.id.tv_task_name);
+        iv_cp_back= findViewById(R.id.iv_cp_back);
         iv_cp_back.setOnClickListener(this);
     }
     private void setData() {

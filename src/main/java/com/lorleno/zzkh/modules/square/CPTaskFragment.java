@@ -36,15 +36,15 @@ public class CPTaskFragment extends Fragment {
      * iv_cp_back is looked up here, but no click handler is set on it.
      */
     private void initView(View rootView) {
-        iv_cp_back= (ImageView) rootView.findViewById(R.id.iv_cp_back);
-        iv_heading = (ImageView) rootView.findViewById(R.id.iv_heading);
-        tv_cp_name = (TextView) rootView.findViewById(R.id.tv_cp_name);
-        tv_cp_names= (TextView) rootView.findViewById(R.id.tv_cp_names);
-        tv_cp_value = (TextView) rootView.findViewById(R.id.tv_cp_value);
-        lv_view = (ListView) rootView.findViewById(R.id.lv_view);
-        tv_title = (TextView) rootView.findViewById(R.id.tv_title);
-        rea= (RelativeLayout) rootView.findViewById(R.id.rea);
-        tv_task_name= (TextView) rootView.findViewById(R.id.tv_task_name);
+        iv_cp_back= rootView.findViewById(R.id.iv_cp_back);
+        iv_heading = rootView.findViewById(R.id.iv_heading);
+        tv_cp_name = rootView.findViewById(R.id.tv_cp_name);
+        tv_cp_names= rootView.findViewById(R.id.tv_cp_names);
+        tv_cp_value = rootView.findViewById(R.id.tv_cp_value);
+        lv_view = rootView.findViewById(R.id.lv_view);
+        tv_title = rootView.findViewById(R.id.tv_title);
+        rea= rootView.findViewById(R.id.rea);
+        tv_task_name= rootView.findViewById(R.id.tv_task_name);
     }
 
     @Nullable

@@ -50,10 +50,10 @@ public class CpTaskListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_cp_task,null);
-            viewHolder.tv_upload = (TextView) convertView.findViewById(R.id.tv_upload);
-            viewHolder.tv_sign = (TextView) convertView.findViewById(R.id.tv_sign);
-            viewHolder.tv_sign1 = (TextView) convertView.findViewById(R.id.tv_sign1);
-            viewHolder.tv_jindou= (TextView) convertView.findViewById(R.id.tv_jindou);
+            viewHolder.tv_upload = convertView.findViewById(R.id.tv_upload);
+            viewHolder.tv_sign = convertView.findViewById(R.id.tv_sign);
+            viewHolder.tv_sign1 = convertView.findViewById(R.id.tv_sign1);
+            viewHolder.tv_jindou= convertView.findViewById(R.id.tv_jindou);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -41,7 +41,7 @@ public abstract class BaseTabActivity extends BaseActivity implements TabHost.On
      * tabhost初始化
      */
     private void initFragmentTabHost() {
-        mTabHost = (MyFragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         mTabHost.getTabWidget().setDividerDrawable(null);
         int index = 0;

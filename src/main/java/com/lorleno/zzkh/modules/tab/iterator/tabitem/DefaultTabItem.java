@@ -25,9 +25,9 @@ public class DefaultTabItem extends AbsTabItem<DefaultTabItem.DefaultTabItemBuil
     @Override
     public View builder() {
         View view = super.builder();
-        ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
-        tvNum = (TextView) view.findViewById(R.id.tv_num);
+        ivIcon = view.findViewById(R.id.iv_icon);
+        tvTitle = view.findViewById(R.id.tv_title);
+        tvNum = view.findViewById(R.id.tv_num);
         tvTitle.setText(getParams().titleRes);
         setUnRead(getParams().num);
         setChecked(false);
