@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -13,8 +14,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.InstrumentedActivity;
 import cn.jpush.android.api.JPushInterface;
-
-import com.lorleno.zzkh.push.PushLocalBroadcastManager;
 
 import java.util.Iterator;
 
@@ -156,7 +155,7 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		// Releases the receiver registered in onCreate so it does not outlive this activity.
-		PushLocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
 		super.onDestroy();
 	}
 
@@ -166,6 +165,6 @@ public class MainActivity extends InstrumentedActivity implements View.OnClickLi
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction(MESSAGE_RECEIVED_ACTION);
-		PushLocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
 	}
 }
