@@ -33,7 +33,7 @@ public class WebBannerActivity extends BaseActivity {
     private BannerBean bean;
     private WebView mWebview;
     private WebSettings mWebSettings;
-    private CustermWebChromeClient webChromeClient;
+    private CustermWebViewClient webViewClient;
     private ImageView ic_close;
 
     /**
@@ -83,10 +83,10 @@ public class WebBannerActivity extends BaseActivity {
             // on Lollipop and later.
             mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        webChromeClient = new CustermWebChromeClient(WebBannerActivity.this);
+        webViewClient = new CustermWebViewClient(WebBannerActivity.this);
         // Registered as the WebViewClient; it records each started URL, and the token check below
         // depends on that.
-        mWebview.setWebViewClient(webChromeClient);
+        mWebview.setWebViewClient(webViewClient);
 
         JsCallAndroid jsCallAndroid = new JsCallAndroid() {
             @Override
@@ -103,7 +103,7 @@ public class WebBannerActivity extends BaseActivity {
                 // Bridge calls run on a WebView background thread, so the client and its volatile
                 // URL are read once into locals. The token is returned only while the current page
                 // shares scheme, host and port with forwardUrl; otherwise null.
-                CustermWebChromeClient client = webChromeClient;
+                CustermWebViewClient client = webViewClient;
                 String pageUrl = client != null ? client.getCurrentUrl() : null;
                 if (!isBannerOrigin(pageUrl)) {
                     return null;
@@ -140,9 +140,9 @@ public class WebBannerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (mWebview != null) {
-            if (webChromeClient!=null){
-                webChromeClient.clear();
-                webChromeClient = null;
+            if (webViewClient!=null){
+                webViewClient.clear();
+                webViewClient = null;
             }
             // Clients and JavaScript are turned off first, then the view is removed from its
             // parent before destroy().
@@ -164,7 +164,7 @@ public class WebBannerActivity extends BaseActivity {
         String AD_getToken(String message);
     }
 
-    static class CustermWebChromeClient extends WebViewClient {
+    static class CustermWebViewClient extends WebViewClient {
         private NotifyDialog notifyDialog;
         /**
          * Written on the UI thread in onPageStarted and read from the JavaScript bridge thread.
@@ -175,7 +175,7 @@ public class WebBannerActivity extends BaseActivity {
             return currentUrl;
         }
 
-        public CustermWebChromeClient(Context context) {
+        public CustermWebViewClient(Context context) {
             WeakReference<Context> mContext = new WeakReference<Context>(context);
             notifyDialog = new NotifyDialog(mContext.get(), "加载中");
         }
