@@ -325,8 +325,7 @@ public class HomeActivity2 extends BaseTabActivity {
     }
 
     private void setSignStatus() {
-        String s = "" + UserCacheConfig.getSignDate();
-        String times = DateFormatUtil.formatTimestamp(s, "yyyy年MM月dd日");
+        String times = DateFormatUtil.formatTimestamp("" + UserCacheConfig.getSignDate(), "yyyy年MM月dd日");
         // 获取当前时间
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
@@ -412,8 +411,7 @@ public class HomeActivity2 extends BaseTabActivity {
         // before the delayed call runs 500 ms later.
         setIntent(intent);
         activityContext = this;
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 installIntent(getIntent());
@@ -436,8 +434,7 @@ public class HomeActivity2 extends BaseTabActivity {
         // ms; both run checkMatch once.
         if (isFirst) {
             isFirst = false;
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     platformHelp.checkMatch();
@@ -445,8 +442,7 @@ public class HomeActivity2 extends BaseTabActivity {
             }, 1000);
         } else {
             isFirst = false;
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     platformHelp.checkMatch();
