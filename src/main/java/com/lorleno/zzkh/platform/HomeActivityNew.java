@@ -103,11 +103,11 @@ public class HomeActivityNew extends PlatformBaseActivity {
         HashMap<String, String> params = new HashMap<>();
         NetWorkUtils.postForm(UrlConstants.GET_SHARE_IMG, params, new ResultCallback("img") {
             @Override
-            public void onDataFine(String imgUr) {
-                if (TextUtils.isEmpty(imgUr))
+            public void onDataFine(String url) {
+                if (TextUtils.isEmpty(url))
                     return;
-                imgUrl=imgUr;
-                DisplayImageTools.loadBitmapSync(mContext, imgUr, new SimpleTarget<Bitmap>() {
+                imgUrl=url;
+                DisplayImageTools.loadBitmapSync(mContext, url, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         bitmap=resource;
