@@ -30,10 +30,10 @@ public class GetGoldHelper {
     private PlatformCallback platformCallback;
 
     //获取任务
-    public void getTask(int tag) {
+    public void getTask(int type) {
         Map<String, String> params = new HashMap<>();
-        // The tag is sent as its decimal string, e.g. 2 becomes "2".
-        params.put("type", tag + "");
+        // The type is sent as its decimal string, e.g. 2 becomes "2".
+        params.put("type", type + "");
         NetWorkUtils.postForm(UrlConstants.TASK, params, new ResultCallback() {
             @Override
             protected void onDataFine(JSONObject object) {
