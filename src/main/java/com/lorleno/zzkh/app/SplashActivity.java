@@ -142,19 +142,19 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private UpdateHelper.UpdateStatusListener updateStatusListener = new UpdateHelper.UpdateStatusListener() {
 
         @Override
-        public void onStatus(boolean status, final UpdateBean cn) {
+        public void onStatus(boolean status, final UpdateBean updateBean) {
             //UpdateBean为空时提示打开失败
-            if (cn == null) {
+            if (updateBean == null) {
                 Log.i(TAG, "UpdateBean is null");
                 new DialogNotify.Builder(activityContext).btnName("关闭").content("打开失败，请重新打开").build().show();
                 return;
             }
-            TokenUtils.getInstance().saveRootUrl(cn.getDataUrl());
-            TokenUtils.getInstance().saveSocketUrl(cn.getSocketUrl());
-            Constants.initUrl(cn.getDataUrl(), cn.getSocketUrl());
-            if (cn.getUpdating() == 1) {//在升级
+            TokenUtils.getInstance().saveRootUrl(updateBean.getDataUrl());
+            TokenUtils.getInstance().saveSocketUrl(updateBean.getSocketUrl());
+            Constants.initUrl(updateBean.getDataUrl(), updateBean.getSocketUrl());
+            if (updateBean.getUpdating() == 1) {//在升级
                 //提醒正在升级
-                updateDialog = new UpdateDialog(SplashActivity.this, cn.getUpdateStart(), cn.getUpdateEnd(), new UpdateDialog.ClickListener() {
+                updateDialog = new UpdateDialog(SplashActivity.this, updateBean.getUpdateStart(), updateBean.getUpdateEnd(), new UpdateDialog.ClickListener() {
                     @Override
                     public void onCancle() {
                     }
@@ -166,12 +166,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 updateDialog.show();
                 return;
             }
-            if (TextUtils.isEmpty(cn.getNextVersion()) || TextUtils.isEmpty(cn.getAppUrl())) {
+            if (TextUtils.isEmpty(updateBean.getNextVersion()) || TextUtils.isEmpty(updateBean.getAppUrl())) {
                 goMain();
                 return;
             }
-            if (cn.getHaveTo() == 0) {//不强制
-                updateDialog = new UpdateDialog(SplashActivity.this, "有新版本啦", cn.getDescription(), new UpdateDialog.ClickListener() {
+            if (updateBean.getHaveTo() == 0) {//不强制
+                updateDialog = new UpdateDialog(SplashActivity.this, "有新版本啦", updateBean.getDescription(), new UpdateDialog.ClickListener() {
                     @Override
                     public void onCancle() {
                         goMain();
@@ -183,14 +183,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         if (isDownloading) {
                             ToastUtil.showToast("正在下载");
                         } else {
-                            updateApk(cn.getAppUrl(), "智者开黑", cn.getDescription());
+                            updateApk(updateBean.getAppUrl(), "智者开黑", updateBean.getDescription());
                         }
 
                     }
                 });
                 updateDialog.show();
-            } else if (cn.getHaveTo() == 1) {//强制
-                UpdateDialog dialog = new UpdateDialog(SplashActivity.this, "有新版本啦", cn.getDescription(), new UpdateDialog.ClickListener() {
+            } else if (updateBean.getHaveTo() == 1) {//强制
+                UpdateDialog dialog = new UpdateDialog(SplashActivity.this, "有新版本啦", updateBean.getDescription(), new UpdateDialog.ClickListener() {
                     @Override
                     public void onCancle() {
                         finish();
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         if (isDownloading) {
                             ToastUtil.showToast("正在下载....");
                         } else {
-                            updateApk(cn.getAppUrl(), "智者开黑", cn.getDescription());
+                            updateApk(updateBean.getAppUrl(), "智者开黑", updateBean.getDescription());
                         }
                     }
                 });
