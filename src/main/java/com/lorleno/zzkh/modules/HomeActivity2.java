@@ -259,8 +259,8 @@ public class HomeActivity2 extends BaseTabActivity {
             public void onOpenRed(int code, String msg, double mon) {
                 if (code == 10000) {
                     ToastUtil.showToast("打开成功");
-                    DialogRedEnvelopes dialog1 = new DialogRedEnvelopes(activityContext, mon);
-                    dialog1.show();
+                    DialogRedEnvelopes dialog = new DialogRedEnvelopes(activityContext, mon);
+                    dialog.show();
                     // User info is refreshed after a packet is opened, so balances shown elsewhere
                     // can update.
                     UpdateUtils.getIns().getUserInfo();

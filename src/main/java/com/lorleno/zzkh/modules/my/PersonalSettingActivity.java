@@ -561,8 +561,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 popupWin.setFocusable(true);
                 popupWin.setAnimationStyle(R.style.PopupAnimationStyle);
                 popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                ColorDrawable dw1 = new ColorDrawable(Color.TRANSPARENT);
-                popupWin.setBackgroundDrawable(dw1);
+                ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
+                popupWin.setBackgroundDrawable(dw);
                 popupWin.showAtLocation(lin_my_sex, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 TextView   tvTips = viewMsg.findViewById(R.id.tv_tips);
                 et_phone = viewMsg.findViewById(R.id.et_phone);
