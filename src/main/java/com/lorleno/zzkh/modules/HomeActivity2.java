@@ -78,17 +78,17 @@ public class HomeActivity2 extends BaseTabActivity {
     private void installIntent(Intent intent) {
         if (getIntent().hasExtra("install_str")) {
             installStr = intent.getStringExtra("install_str");
-            JSONObject ruleJson;
+            JSONObject installJson;
             try {
                 // Malformed JSON is only logged; matchNum then keeps its prior value, which is
                 // null or "" here, so no search follows.
-                ruleJson = new JSONObject(installStr);
-                if (ruleJson != null) {
-                    if (ruleJson.has("matchNum")) {
-                        matchNum = ruleJson.optString("matchNum");
+                installJson = new JSONObject(installStr);
+                if (installJson != null) {
+                    if (installJson.has("matchNum")) {
+                        matchNum = installJson.optString("matchNum");
                     }
-                    if (ruleJson.has("inviteUserId")) {
-                        installInviteUserId = ruleJson.optString("inviteUserId");
+                    if (installJson.has("inviteUserId")) {
+                        installInviteUserId = installJson.optString("inviteUserId");
                     }
                 }
             } catch (JSONException e) {
@@ -109,7 +109,7 @@ public class HomeActivity2 extends BaseTabActivity {
     private String installInviteUserId;
 
     private ListTabIterable listTabIterable;
-    private DefaultTabItem defaultTabItem;
+    private DefaultTabItem chatTabItem;
 
     @Override
     protected int getStatusBarColor() {
@@ -168,7 +168,7 @@ public class HomeActivity2 extends BaseTabActivity {
                 .setFragmentClazz(OpenMoneyFragment.class)
                 .build());
         // This tab is kept in a field so its unread badge can be updated later.
-        defaultTabItem = (DefaultTabItem) new DefaultTabItem.DefaultTabItemBuilder(this, R.layout.tab_square_chat)
+        chatTabItem = (DefaultTabItem) new DefaultTabItem.DefaultTabItemBuilder(this, R.layout.tab_square_chat)
                 .setTitle(R.string.main_tab_text_chat)
                 .setImageNormal(R.mipmap.main_tab_chat_normal)
                 .setImagePress(R.mipmap.main_tab_chat_press)
@@ -178,7 +178,7 @@ public class HomeActivity2 extends BaseTabActivity {
                 .setFragmentClazz(ExchangeFragment.class)
                 .build();
         // The order of addTab calls sets each tab's index as used by setcurrenttab.
-        listTabIterable.addTab(defaultTabItem);
+        listTabIterable.addTab(chatTabItem);
         listTabIterable.addTab(new DefaultTabItem.DefaultTabItemBuilder(this, R.layout.tab_square)
                 .setTitle(R.string.main_tab_text_square2)
                 .setImageNormal(R.mipmap.main_tab_collar_normal)
@@ -259,8 +259,8 @@ public class HomeActivity2 extends BaseTabActivity {
             public void onOpenRed(int code, String msg, double mon) {
                 if (code == 10000) {
                     ToastUtil.showToast("打开成功");
-                    DialogRedEnvelopes dialog1 = new DialogRedEnvelopes(activityContext, mon);
-                    dialog1.show();
+                    DialogRedEnvelopes dialog = new DialogRedEnvelopes(activityContext, mon);
+                    dialog.show();
                     // User info is refreshed after a packet is opened, so balances shown elsewhere
                     // can update.
                     UpdateUtils.getIns().getUserInfo();
@@ -325,8 +325,7 @@ public class HomeActivity2 extends BaseTabActivity {
     }
 
     private void setSignStatus() {
-        String s = "" + UserCacheConfig.getSignDate();
-        String times = DateFormatUtil.formatTimestamp(s, "yyyy年MM月dd日");
+        String times = DateFormatUtil.formatTimestamp("" + UserCacheConfig.getSignDate(), "yyyy年MM月dd日");
         // 获取当前时间
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
@@ -412,8 +411,7 @@ public class HomeActivity2 extends BaseTabActivity {
         // before the delayed call runs 500 ms later.
         setIntent(intent);
         activityContext = this;
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 installIntent(getIntent());
@@ -436,8 +434,7 @@ public class HomeActivity2 extends BaseTabActivity {
         // ms; both run checkMatch once.
         if (isFirst) {
             isFirst = false;
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     platformHelp.checkMatch();
@@ -445,8 +442,7 @@ public class HomeActivity2 extends BaseTabActivity {
             }, 1000);
         } else {
             isFirst = false;
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     platformHelp.checkMatch();
@@ -474,8 +470,8 @@ public class HomeActivity2 extends BaseTabActivity {
      */
     public void setunReadNum(int num) {
         unReadNum = num;
-        if (defaultTabItem != null) {
-            defaultTabItem.setUnRead(num < 0 ? 0 : num);
+        if (chatTabItem != null) {
+            chatTabItem.setUnRead(num < 0 ? 0 : num);
         }
     }
 }

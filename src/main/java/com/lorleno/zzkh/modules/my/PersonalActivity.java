@@ -90,22 +90,22 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        tv_chat = (TextView) findViewById(R.id.tv_chat);
-        tv_cp = (TextView) findViewById(R.id.tv_cp);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        img_left = (ImageView) findViewById(R.id.img_left);
-        img_heading = (ImageView) findViewById(R.id.img_heading);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        iv_woman = (ImageView) findViewById(R.id.iv_woman);
-        iv_man = (ImageView) findViewById(R.id.iv_man);
-        tv_age = (TextView) findViewById(R.id.tv_age);
-        tv_school = (TextView) findViewById(R.id.tv_school);
-        tv_star = (TextView) findViewById(R.id.tv_star);
-        tv_distance = (TextView) findViewById(R.id.tv_distance);
-        convenientBanner = (ConvenientBanner) findViewById(R.id.convenientBanner);
-        lin_bar = (LinearLayout) findViewById(R.id.lin_bar);
-        img_shezhi = (ImageView) findViewById(R.id.img_shezhi);
-        tv_id = (TextView) findViewById(R.id.tv_id);
+        tv_chat = findViewById(R.id.tv_chat);
+        tv_cp = findViewById(R.id.tv_cp);
+        img_back = findViewById(R.id.img_back);
+        img_left = findViewById(R.id.img_left);
+        img_heading = findViewById(R.id.img_heading);
+        tv_name = findViewById(R.id.tv_name);
+        iv_woman = findViewById(R.id.iv_woman);
+        iv_man = findViewById(R.id.iv_man);
+        tv_age = findViewById(R.id.tv_age);
+        tv_school = findViewById(R.id.tv_school);
+        tv_star = findViewById(R.id.tv_star);
+        tv_distance = findViewById(R.id.tv_distance);
+        convenientBanner = findViewById(R.id.convenientBanner);
+        lin_bar = findViewById(R.id.lin_bar);
+        img_shezhi = findViewById(R.id.img_shezhi);
+        tv_id = findViewById(R.id.tv_id);
     }
 
     private List<String> albums = new ArrayList<>();
@@ -173,27 +173,27 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
      * A null result leaves the screen unchanged. Sex 1 shows the man icon and 2 the woman icon;
      * any other value shows neither. The icons are only ever made visible here, never hidden.
      */
-    private void setDate(UserBean date) {
-        if (date == null) {
+    private void setData(UserBean user) {
+        if (user == null) {
             return;
         }
-        userBean = date;
-        DisplayImageTools.loadCircleImage(this, img_heading, date.getAvatar());
-        tv_name.setText(date.getNickName());
-        tv_id.setText("ID：" + date.getId());
-        tv_age.setText(date.getAge() + "岁");
-        tv_distance.setText(date.getDistance());
-        Log.e(TAG, "距离：" + date.getDistance());
-        tv_star.setText(TextUtils.isEmpty(date.getStar()) ? "未知" : date.getStar());
-        tv_school.setText(TextUtils.isEmpty(date.getSchoolName()) ? "未知" : date.getSchoolName());
+        userBean = user;
+        DisplayImageTools.loadCircleImage(this, img_heading, user.getAvatar());
+        tv_name.setText(user.getNickName());
+        tv_id.setText("ID：" + user.getId());
+        tv_age.setText(user.getAge() + "岁");
+        tv_distance.setText(user.getDistance());
+        Log.e(TAG, "距离：" + user.getDistance());
+        tv_star.setText(TextUtils.isEmpty(user.getStar()) ? "未知" : user.getStar());
+        tv_school.setText(TextUtils.isEmpty(user.getSchoolName()) ? "未知" : user.getSchoolName());
         albums.clear();
-        refreshAlbum(date.getAlbum());
-        checkSex(date);
+        refreshAlbum(user.getAlbum());
+        checkSex(user);
 
-        if (date.getSex() == 1) {
+        if (user.getSex() == 1) {
             iv_man.setVisibility(View.VISIBLE);
         }
-        if (date.getSex() == 2) {
+        if (user.getSex() == 2) {
             iv_woman.setVisibility(View.VISIBLE);
         }
 
@@ -280,7 +280,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         public void onUserInfo(boolean isSuccess, UserBean userInfo) {
             // A failed lookup keeps whatever is already displayed.
             if (isSuccess) {
-                setDate(userInfo);
+                setData(userInfo);
             }
         }
     };

@@ -89,7 +89,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     private LinearLayout  lin_my_heading,lin_my_necheng,lin_my_sex,lin_my_age,lin_my_school,lin_my_phone;
 
     private PopupWindow popupWin ; //绑定手机号
-    private EditText et_phone1,et_code;
+    private EditText et_phone,et_code;
     private TextView tv_send,tv_deter;
     private String telephoneNum; //输入验证码的手机号
     private CusCountDownTimer timer;
@@ -156,9 +156,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         popupWindow.showAtLocation(img_heading, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         //定义camera打开摄像头
-        LinearLayout ll_camera = (LinearLayout) contentView.findViewById(R.id.ll_camera);
-        LinearLayout ll_album = (LinearLayout) contentView.findViewById(R.id.ll_album);
-        LinearLayout ll_cancel = (LinearLayout) contentView.findViewById(R.id.ll_cancel);
+        LinearLayout ll_camera = contentView.findViewById(R.id.ll_camera);
+        LinearLayout ll_album = contentView.findViewById(R.id.ll_album);
+        LinearLayout ll_cancel = contentView.findViewById(R.id.ll_cancel);
 
         ll_camera.setOnClickListener(this);
         ll_album.setOnClickListener(this);
@@ -186,27 +186,27 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     private void initView() {
 
 //        相册
-        recy_view = (RecyclerView) findViewById(R.id.recy_view);
+        recy_view = findViewById(R.id.recy_view);
 
-        img_heading = (ImageView) findViewById(R.id.img_heading);
-        ic_clear = (ImageView) findViewById(R.id.ic_clear);
-        tv_nickname = (TextView) findViewById(R.id.tv_nickname);
+        img_heading = findViewById(R.id.img_heading);
+        ic_clear = findViewById(R.id.ic_clear);
+        tv_nickname = findViewById(R.id.tv_nickname);
 
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        tv_school = (TextView) findViewById(R.id.tv_school);
+        tv_save = findViewById(R.id.tv_save);
+        tv_school = findViewById(R.id.tv_school);
         tv_school.setOnClickListener(this);
 
 
-        tv_age = (TextView) findViewById(R.id.tv_age);
-        tv_year = (TextView) findViewById(R.id.tv_year);
+        tv_age = findViewById(R.id.tv_age);
+        tv_year = findViewById(R.id.tv_year);
         tv_year.setOnClickListener(this);
 
-        lin_my_heading = (LinearLayout) findViewById(R.id.lin_my_heading);
-        lin_my_necheng = (LinearLayout) findViewById(R.id.lin_my_necheng);
-        lin_my_sex = (LinearLayout) findViewById(R.id.lin_my_sex);
-        lin_my_age = (LinearLayout) findViewById(R.id.lin_my_age);
-        lin_my_school = (LinearLayout) findViewById(R.id.lin_my_school);
-        lin_my_phone = (LinearLayout) findViewById(R.id.lin_my_phone);
+        lin_my_heading = findViewById(R.id.lin_my_heading);
+        lin_my_necheng = findViewById(R.id.lin_my_necheng);
+        lin_my_sex = findViewById(R.id.lin_my_sex);
+        lin_my_age = findViewById(R.id.lin_my_age);
+        lin_my_school = findViewById(R.id.lin_my_school);
+        lin_my_phone = findViewById(R.id.lin_my_phone);
 
 
         ic_clear.setOnClickListener(this);
@@ -217,8 +217,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         lin_my_school.setOnClickListener(this);
         lin_my_phone.setOnClickListener(this);
         tv_save.setOnClickListener(this);
-        tv_mann = (TextView) findViewById(R.id.tv_mann);
-        tv_setPhone = (TextView) findViewById(R.id.tv_setPhone);
+        tv_mann = findViewById(R.id.tv_mann);
+        tv_setPhone = findViewById(R.id.tv_setPhone);
 
 
         //相册
@@ -329,15 +329,15 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //路径和图片名称的设定，把原始照片存放的路径传递过去
         tempFile = PathUtil.getStoragePath(ZApp.appContext, true) + File.separator + System.currentTimeMillis() + ".jpg";
-        File PHOTO_FILE = new File(tempFile);
+        File photoFile = new File(tempFile);
         Uri fileUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             applyWritePermission();
             fileUri = FileProvider.getUriForFile
-                    (this, "com.lorleno.zzkh.fileProvider", PHOTO_FILE);
+                    (this, "com.lorleno.zzkh.fileProvider", photoFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            fileUri = Uri.fromFile(PHOTO_FILE);
+            fileUri = Uri.fromFile(photoFile);
         }
         //设置拍照图片的保存路径
         intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -384,7 +384,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         //获取到返回的图片
-                        Bitmap head = (Bitmap) extras.getParcelable("data");
+                        Bitmap head = extras.getParcelable("data");
                         //往SD卡存入图片
                          String filePath = PathUtil.getStoragePath(ZApp.appContext, false) + File.separator + System.currentTimeMillis() + ".jpg";
 
@@ -418,7 +418,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 if (data != null) {
                     int schoolId = data.getIntExtra("school_id", 0);
                     schoolName = data.getStringExtra("school_name");
-                    mineHelper.getUserInfo("school", null, null, null, null, schoolId + "",  null,null,0);
+                    mineHelper.updateUserInfo("school", null, null, null, null, schoolId + "",  null,null,0);
                 }
                 break;
         }
@@ -470,7 +470,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
                             String gender = options.get(options1);
-                            mineHelper.getUserInfo("sex", null,  null, null, null, null, null,null,TextUtils.equals("女", gender) ? 2 : 1);
+                            mineHelper.updateUserInfo("sex", null,  null, null, null, null, null,null,TextUtils.equals("女", gender) ? 2 : 1);
 
                         }
                     });
@@ -527,7 +527,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                             e.printStackTrace();
                         }
 
-                        mineHelper.getUserInfo("age",null, null, null, null, null , ages+"",null,0);
+                        mineHelper.updateUserInfo("age",null, null, null, null, null , ages+"",null,0);
 
                     }
                 })
@@ -545,8 +545,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
             case R.id.lin_my_school://修改学校
 
-                String School =UserCacheConfig.getSchoolName();
-                if ( !TextUtils.isEmpty(School) && !TextUtils.equals(School, "未知")) {
+                String school =UserCacheConfig.getSchoolName();
+                if ( !TextUtils.isEmpty(school) && !TextUtils.equals(school, "未知")) {
                     ToastUtil.showToast("学校只能设置一次哟~");
                     break;
                 }
@@ -561,14 +561,14 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 popupWin.setFocusable(true);
                 popupWin.setAnimationStyle(R.style.PopupAnimationStyle);
                 popupWin.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                ColorDrawable dw1 = new ColorDrawable(Color.TRANSPARENT);
-                popupWin.setBackgroundDrawable(dw1);
+                ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
+                popupWin.setBackgroundDrawable(dw);
                 popupWin.showAtLocation(lin_my_sex, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                TextView   tvTips = (TextView) viewMsg.findViewById(R.id.tv_tips);
-                et_phone1 = (EditText) viewMsg.findViewById(R.id.et_phone);
-                et_code = (EditText) viewMsg.findViewById(R.id.et_code);
-                tv_send = (TextView) viewMsg.findViewById(R.id.tv_send);
-                tv_deter = (TextView) viewMsg.findViewById(R.id.tv_deter);
+                TextView   tvTips = viewMsg.findViewById(R.id.tv_tips);
+                et_phone = viewMsg.findViewById(R.id.et_phone);
+                et_code = viewMsg.findViewById(R.id.et_code);
+                tv_send = viewMsg.findViewById(R.id.tv_send);
+                tv_deter = viewMsg.findViewById(R.id.tv_deter);
                 tv_send.setOnClickListener(this);
                 tv_deter.setOnClickListener(this);
                 break;
@@ -593,9 +593,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                     mPictureHelper.pickImage(this,GET_PHOTO_ALBUM);
                     popupWindow.dismiss();
                 }else{
-                    Intent intent5 = new Intent(Intent.ACTION_PICK,
+                    Intent pickIntent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent5, REQUESTCODE_ALBUM);
+                    startActivityForResult(pickIntent, REQUESTCODE_ALBUM);
                     popupWindow.dismiss();
                 }
                 break;
@@ -606,7 +606,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
             // 发送手机验证码
             case R.id.tv_send:
-                telephoneNum = et_phone1.getText().toString();
+                telephoneNum = et_phone.getText().toString();
                 if (TextUtils.isEmpty(telephoneNum)) {
                     ToastUtil.showToast("请先输入手机号");
                     return;
@@ -644,7 +644,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
             // 确定 手机
             case R.id.tv_deter:
 
-                String phone = et_phone1.getText().toString();//检测手机
+                String phone = et_phone.getText().toString();//检测手机
                 if (!OSUtil.checkPhoneNum(phone)) {
                     return;
                 }
@@ -653,7 +653,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                     ToastUtil.showToast("请输入正确的验证码");
                     return;
                 }
-                mineHelper.getUserInfo("phone", et_phone1.getText().toString(),  et_code.getText().toString(), null, null, null,null,null, 0);
+                mineHelper.updateUserInfo("phone", et_phone.getText().toString(),  et_code.getText().toString(), null, null, null,null,null, 0);
                 if (timer != null) {
                     timer.stopTimer();
                 }
@@ -713,7 +713,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     public void onAvtar(String avtar) {
         Log.e(TAG, "onAvtar:"+avtar );
         if (TextUtils.equals("head",checkPhoto)){
-            mineHelper.getUserInfo("avatar", null,null, null, avtar,null,null,null,0);
+            mineHelper.updateUserInfo("avatar", null,null, null, avtar,null,null,null,0);
         }else {
             albums.add(avtar);
             albumRecyAdapter.notifyDataSetChanged();

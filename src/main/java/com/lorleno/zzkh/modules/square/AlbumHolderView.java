@@ -25,8 +25,8 @@ public class AlbumHolderView implements Holder<String> {
     }
 
     @Override
-    public void UpdateUI(Context context, int position, String bannerBean) {
-        DisplayImageTools.loadImage(imageView, bannerBean);
+    public void UpdateUI(Context context, int position, String imageUrl) {
+        DisplayImageTools.loadImage(imageView, imageUrl);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bg_point.getLayoutParams();
         // 11dp per page plus 4dp, so 3 pages give 37dp wide by 9dp tall.
         params.width= items*OSUtil.dp2px(context,11)+OSUtil.dp2px(context,4);
@@ -40,7 +40,7 @@ public class AlbumHolderView implements Holder<String> {
     @Override
     public View createView(Context context) {
         View view = View.inflate(context, R.layout.layout_banner_home, null);
-        imageView = (ImageView) view.findViewById(R.id.banner_bg);
+        imageView = view.findViewById(R.id.banner_bg);
         bg_point = view.findViewById(R.id.bg_point);
         return view;
     }
