@@ -29,8 +29,8 @@ public class NetWorkTestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_net_test);
 
-        requestView = (TextView) findViewById(R.id.tv_request);
-        responseView = (TextView) findViewById(R.id.tv_response);
+        requestView = findViewById(R.id.tv_request);
+        responseView = findViewById(R.id.tv_response);
         requestView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
