@@ -285,8 +285,8 @@ public class OkRequest implements IRequest {
         }
         builder.addFormDataPart("file", content.getFileName(), RequestBody.create(MediaType.parse("application/octet-stream"), content.getFile()));
         MultipartBody body = builder.build();
-        Request requestBody = new Request.Builder().url(content.getRequestUrl()).post(body).build();
-        mOkHttpClient.newCall(requestBody).enqueue(new Callback() {
+        Request request = new Request.Builder().url(content.getRequestUrl()).post(body).build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Uploads never call onNetStart, but a failure still reaches onFailed.
