@@ -151,10 +151,10 @@ public class OkRequest implements IRequest {
         // The cache is keyed by URL only, not by parameters. A non-empty entry is delivered
         // synchronously on the caller's thread with no network call; an empty or missing one falls
         // through to HTTP.
-        String sql = HttpSqlHelper.getIns().getData(content.getRequestUrl());
-        if (!TextUtils.isEmpty(sql)) {
+        String cached = HttpSqlHelper.getIns().getData(content.getRequestUrl());
+        if (!TextUtils.isEmpty(cached)) {
             IResponseResult result = new IResponseResult(content);
-            result.onSeccess(content, sql);
+            result.onSeccess(content, cached);
             Log.i(TAG, "sql");
         } else {
             sendPostHttp(content);
