@@ -126,15 +126,15 @@ public class HttpSqlHelper {
 
         for (int i = 0; i < all.size(); i++) {
             Httpcache httpcache = all.get(i);
-            Httpcache tt = null;
+            Httpcache configEntry = null;
 
             for (int j = 0; j < temp.size(); j++) {
                 if (TextUtils.equals(httpcache.getContent(), temp.get(j).getContent())) {
-                    tt = temp.get(j);
+                    configEntry = temp.get(j);
                 }
             }
             //删除表中有，配置文件中没有的
-            if (tt == null) {
+            if (configEntry == null) {
                 LitePal.delete(Httpcache.class, httpcache.getId());
             }
         }
