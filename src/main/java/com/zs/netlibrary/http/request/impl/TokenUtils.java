@@ -139,9 +139,9 @@ public class TokenUtils {
         editor.apply();
     }
 
-    public void saveIsFirst(int iss) {
+    public void saveIsFirst(int isFirst) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("isFrist", iss);
+        editor.putInt("isFrist", isFirst);
         editor.apply();
     }
 
