@@ -18,7 +18,7 @@ public class CookiePreferenceUtils {
     private static final String COOKIE = "cookie";
     private static volatile CookiePreferenceUtils instance;
     private CookiePreferenceUtils() {
-        sharedPreferences = NetApplication.getInstance().getNetContext().getSharedPreferences("cookie" ,Context.MODE_PRIVATE);
+        sharedPreferences = NetApplication.getInstance().getNetContext().getSharedPreferences(COOKIE ,Context.MODE_PRIVATE);
     }
 
     public static CookiePreferenceUtils getInstance() {
