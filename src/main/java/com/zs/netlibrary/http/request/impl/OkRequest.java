@@ -151,10 +151,10 @@ public class OkRequest implements IRequest {
         // The cache is keyed by URL only, not by parameters. A non-empty entry is delivered
         // synchronously on the caller's thread with no network call; an empty or missing one falls
         // through to HTTP.
-        String sql = HttpSqlHelper.getIns().getData(content.getRequestUrl());
-        if (!TextUtils.isEmpty(sql)) {
+        String cached = HttpSqlHelper.getIns().getData(content.getRequestUrl());
+        if (!TextUtils.isEmpty(cached)) {
             IResponseResult result = new IResponseResult(content);
-            result.onSeccess(content, sql);
+            result.onSeccess(content, cached);
             Log.i(TAG, "sql");
         } else {
             sendPostHttp(content);
@@ -285,8 +285,8 @@ public class OkRequest implements IRequest {
         }
         builder.addFormDataPart("file", content.getFileName(), RequestBody.create(MediaType.parse("application/octet-stream"), content.getFile()));
         MultipartBody body = builder.build();
-        Request requestBody = new Request.Builder().url(content.getRequestUrl()).post(body).build();
-        mOkHttpClient.newCall(requestBody).enqueue(new Callback() {
+        Request request = new Request.Builder().url(content.getRequestUrl()).post(body).build();
+        mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Uploads never call onNetStart, but a failure still reaches onFailed.
