@@ -107,7 +107,7 @@ public class PopWindowPeasGetFree extends BasePopUpWindow implements View.OnClic
                 // The URL is cached at once, but the bitmap only after loading succeeds, so a
                 // failed load leaves the bitmap null and the next share downloads again.
                 HomeActivityNew.imgUrl = imgUrl;
-                DisplayImageTools.loadBitmapSync(mContext, imgUrl, new SimpleTarget<Bitmap>() {
+                DisplayImageTools.loadBitmap(mContext, imgUrl, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         HomeActivityNew.bitmap = bitmap;

@@ -658,7 +658,7 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
         public void onShare(final ShareBean shareBean) {
             // Sharing first loads the thumbnail. If shareBean is null, nothing is shared.
             if (shareBean != null) {
-                DisplayImageTools.loadBitmapSync(GameReadyActivity.this, shareBean.getThumb(), new SimpleTarget<Bitmap>() {
+                DisplayImageTools.loadBitmap(GameReadyActivity.this, shareBean.getThumb(), new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         wxHelper.share(false, shareBean.getWebpageUrl(), shareBean.getTitle(), shareBean.getDescription(), resource);

@@ -525,7 +525,7 @@ public class GameVsActivity extends GameBaseActivity {
 
 		private void download(final boolean isFriends) {
 			final String url = "https://files.share.example/code/user_share_" + UserCacheConfig.getUserId() + ".png";
-			DisplayImageTools.loadBitmapSync(mContext, url, new SimpleTarget<Bitmap>() {
+			DisplayImageTools.loadBitmap(mContext, url, new SimpleTarget<Bitmap>() {
 				@Override
 				public void onResourceReady(Bitmap resource, Transition<? super
 						Bitmap> transition) {

@@ -107,7 +107,7 @@ public class HomeActivityNew extends PlatformBaseActivity {
                 if (TextUtils.isEmpty(url))
                     return;
                 imgUrl=url;
-                DisplayImageTools.loadBitmapSync(mContext, url, new SimpleTarget<Bitmap>() {
+                DisplayImageTools.loadBitmap(mContext, url, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         bitmap=resource;

@@ -349,7 +349,7 @@ public class ImGroupUtils {
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void newBitmap(String head1, String head2, String head3, String fileName, ImageCallback callback) {
-        DisplayImageTools.loadBitmapSync(AppContext.appContext, head1, new SimpleTarget<Bitmap>() {
+        DisplayImageTools.loadBitmap(AppContext.appContext, head1, new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 bit1 = Bitmap.createScaledBitmap(resource,
@@ -359,7 +359,7 @@ public class ImGroupUtils {
                         "(createGroup) bitmap1 is null (" + (bit1 == null) + ")";
                 LogUploadUtils.upload(msg);
                 Log.e(TAG, msg);
-                DisplayImageTools.loadBitmapSync(AppContext.appContext, head2, new SimpleTarget<Bitmap>() {
+                DisplayImageTools.loadBitmap(AppContext.appContext, head2, new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         bit2 = Bitmap.createScaledBitmap(resource,
@@ -369,7 +369,7 @@ public class ImGroupUtils {
                                 "(createGroup) bitmap2 is null (" + (bit2 == null) + ")";
                         LogUploadUtils.upload(msg);
                         Log.e(TAG, msg);
-                        DisplayImageTools.loadBitmapSync(AppContext.appContext, head3, new SimpleTarget<Bitmap>() {
+                        DisplayImageTools.loadBitmap(AppContext.appContext, head3, new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 bit3 = Bitmap.createScaledBitmap(resource,

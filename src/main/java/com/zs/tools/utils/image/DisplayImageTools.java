@@ -35,7 +35,7 @@ public class DisplayImageTools {
     }
 
     /** Decodes the image at url and hands it to target.onResourceReady. */
-    public static void loadBitmapSync(Context context, String url, SimpleTarget<Bitmap> target) {
+    public static void loadBitmap(Context context, String url, SimpleTarget<Bitmap> target) {
         Glide.with(context).asBitmap().load(url).into(target);
     }
 

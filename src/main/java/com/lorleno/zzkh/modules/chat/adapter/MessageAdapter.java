@@ -218,7 +218,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         case "1"://图片
                             myHolder.rightContent.setVisibility(View.GONE);
                             myHolder.rightImage.setVisibility(View.VISIBLE);
-                            DisplayImageTools.loadBitmapSync(mContext, msg.getContent(), new SimpleTarget<Bitmap>() {
+                            DisplayImageTools.loadBitmap(mContext, msg.getContent(), new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     ViewGroup.LayoutParams imageParams = myHolder.rightImage.getLayoutParams();
@@ -418,7 +418,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         case "1"://图片
                             myHolder.leftContent.setVisibility(View.GONE);
                             myHolder.leftImage.setVisibility(View.VISIBLE);
-                            DisplayImageTools.loadBitmapSync(mContext, msg.getContent(), new SimpleTarget<Bitmap>() {
+                            DisplayImageTools.loadBitmap(mContext, msg.getContent(), new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     ViewGroup.LayoutParams imageParams = myHolder.leftImage.getLayoutParams();
