@@ -110,7 +110,7 @@ public class GameReadyActivity extends GameBaseActivity implements View.OnClickL
         return TYPE_TOP.READY;
     }
 
-    private int type = 1; /*0:加入房间 1：创建房间*/
+    private int type = 1; /*1：创建房间 2：加入房间 3：重新加入*/
     private boolean isDestroy = false;
 
     @Override

@@ -21,6 +21,7 @@ import com.lorleno.zzkh.dialog.DialogSign1;
 import com.lorleno.zzkh.dialog.DialogTodaySign;
 import com.lorleno.zzkh.games.GameReadyActivity;
 import com.lorleno.zzkh.games.bean.RuleBean;
+import com.lorleno.zzkh.games.helper.GameReceiveHelper;
 import com.lorleno.zzkh.modules.chat.emoji.FaceConversionUtil;
 import com.lorleno.zzkh.modules.chat.fragment.ExchangeFragment;
 import com.lorleno.zzkh.modules.goldbean.GetGoldBeanFragmentNew;
@@ -367,15 +368,15 @@ public class HomeActivity2 extends BaseTabActivity {
                 if (dialogAddMatch != null && dialogAddMatch.isShowing()) {
                     dialogAddMatch.hide();
                 }
-                // The ready screen is opened with 2 and false here, while onReMatch passes 3 and
-                // true.
-                GameReadyActivity.intentReady(activityContext, 2, matchNum, rule,false);
+                // The ready screen is opened with TYPE_JOIN and false here, while onReMatch passes
+                // TYPE_REJOIN and true.
+                GameReadyActivity.intentReady(activityContext, GameReceiveHelper.TYPE_JOIN, matchNum, rule,false);
             }
         }
 
         @Override
         public void onReMatch(String matchNum, RuleBean rule) {
-            GameReadyActivity.intentReady(HomeActivity2.this, 3, matchNum, rule,true);
+            GameReadyActivity.intentReady(HomeActivity2.this, GameReceiveHelper.TYPE_REJOIN, matchNum, rule,true);
         }
     }
 

@@ -18,6 +18,7 @@ import com.lorleno.zzkh.dialog.PopWindowPeas;
 import com.lorleno.zzkh.games.GameReadyActivity;
 import com.lorleno.zzkh.games.bean.BannerBean;
 import com.lorleno.zzkh.games.bean.RuleBean;
+import com.lorleno.zzkh.games.helper.GameReceiveHelper;
 import com.lorleno.zzkh.platform.adapter.AdapterRule;
 import com.zs.tools.bean.IndexBean;
 import com.lorleno.zzkh.utils.PlatformHelp;
@@ -260,7 +261,7 @@ public class RuleActivity extends PlatformBaseActivity {
             Intent intent = new Intent(RuleActivity.this, GameReadyActivity.class);
             intent.putExtra("match_num", number);
             intent.putExtra("match_rule", ruleBean);
-            intent.putExtra("match_type", 1);
+            intent.putExtra("match_type", GameReceiveHelper.TYPE_CREATE);
             activityContext.startActivity(intent);
             // The join dialog is hidden, not dismissed, once the ready screen has been started.
             if (dialogAddMatch != null && dialogAddMatch.isShowing()) {

@@ -34,6 +34,7 @@ import com.lorleno.zzkh.games.InOutRoomManager;
 import com.lorleno.zzkh.games.bean.RuleBean;
 import com.lorleno.zzkh.games.helper.GameHelper;
 import com.lorleno.zzkh.games.helper.GameReadListener;
+import com.lorleno.zzkh.games.helper.GameReceiveHelper;
 import com.lorleno.zzkh.modules.HomeActivity2;
 import com.lorleno.zzkh.modules.chat.adapter.MessageAdapter;
 import com.lorleno.zzkh.modules.chat.utils.DefaultChatInputHelper;
@@ -198,7 +199,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             onSendMessage(sendMessage);
             // Mode 1 is used after creating a room here. Mode 2 is used in onAddMatchNum after
             // joining one.
-            initGame(1, roomNum, ruleBean);
+            initGame(GameReceiveHelper.TYPE_CREATE, roomNum, ruleBean);
             // Set after sending and opening the ready screen. While it is non-empty, onChatVs1 and
             // onChatVs2 refuse to create another room. onItemMatchRight clears it.
             ZApp.roomNum = roomNum;
@@ -209,7 +210,7 @@ public class ChatFragment extends Fragment implements MessageAdapter.ItemClickLi
             // 10000 is the state these callbacks treat as success; any other state does nothing
             // here.
             if (state == 10000 && ruleBean != null) {
-                initGame(2, roomNum, ruleBean);
+                initGame(GameReceiveHelper.TYPE_JOIN, roomNum, ruleBean);
                 if (null != dialogAddMatch && dialogAddMatch.isShowing()) {
                     dialogAddMatch.hide();
                 }

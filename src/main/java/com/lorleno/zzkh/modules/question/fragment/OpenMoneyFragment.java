@@ -25,6 +25,7 @@ import com.lorleno.zzkh.base.BaseFragment;
 import com.lorleno.zzkh.dialog.DialogAddMatch;
 import com.lorleno.zzkh.games.GameReadyActivity;
 import com.lorleno.zzkh.games.bean.RuleBean;
+import com.lorleno.zzkh.games.helper.GameReceiveHelper;
 import com.lorleno.zzkh.modules.goldbean.ExchangePrizesActivity;
 import com.lorleno.zzkh.modules.question.adapter.secode.OpenMoneyAdapter;
 import com.lorleno.zzkh.platform.PlatformCallback;
@@ -119,7 +120,7 @@ public class OpenMoneyFragment extends BaseFragment implements View.OnClickListe
         platformHelp.setCallback(new PlatformCallback() {
             @Override
             public void onAddMatch(String roomNo, long time, RuleBean ruleBean) {
-                GameReadyActivity.intentReady(getContext(), 1, roomNo, ruleBean, false);
+                GameReadyActivity.intentReady(getContext(), GameReceiveHelper.TYPE_CREATE, roomNo, ruleBean, false);
             }
 
             @Override
@@ -142,7 +143,7 @@ public class OpenMoneyFragment extends BaseFragment implements View.OnClickListe
                     if (dialogAddMatch != null && dialogAddMatch.isShowing()) {
                         dialogAddMatch.hide();
                     }
-                    GameReadyActivity.intentReady(getContext(), 2, roomID, ruleBean, false);
+                    GameReadyActivity.intentReady(getContext(), GameReceiveHelper.TYPE_JOIN, roomID, ruleBean, false);
                 }
             }
 
